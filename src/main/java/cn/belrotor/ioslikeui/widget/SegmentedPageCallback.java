@@ -1,0 +1,8 @@
+package cn.belrotor.ioslikeui.widget;
+
+/**
+ * Declares no methods.
+ */
+public interface SegmentedPageCallback {
+
+}

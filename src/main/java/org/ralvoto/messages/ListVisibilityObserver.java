@@ -1,0 +1,21 @@
+package org.ralvoto.messages;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+final class ListVisibilityObserver extends ContentObserver {
+	
+	final MessageActivity activity;
+    
+    ListVisibilityObserver(MessageActivity paramMessageActivity, Handler handler) {
+        super(handler);
+        this.activity = paramMessageActivity;
+    }
+
+    @Override
+    public final void onChange(boolean paramBoolean) {
+        super.onChange(paramBoolean);
+        this.activity.moreTipView.setVisibility(0);
+        this.activity.getContentResolver().unregisterContentObserver(this.activity.contentObserver);
+    }
+}

@@ -1,0 +1,5 @@
+package org.ralvoto.messages.activity;
+
+public interface OnDataChangedListener {
+	public void onDataChanged();
+}

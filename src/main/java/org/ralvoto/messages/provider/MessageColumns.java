@@ -1,0 +1,10 @@
+package org.ralvoto.messages.provider;
+
+import android.provider.BaseColumns;
+
+/**
+ * Adds no columns of its own; it inherits only _ID and _COUNT.
+ */
+public interface MessageColumns extends BaseColumns{
+
+}

@@ -1,0 +1,9 @@
+package org.ralvoto.messages.provider;
+
+import android.provider.BaseColumns;
+
+/**
+ * Adds no columns of its own; it inherits only _ID and _COUNT.
+ */
+public interface MmsColumns extends BaseColumns {
+}

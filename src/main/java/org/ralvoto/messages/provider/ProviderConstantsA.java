@@ -1,0 +1,7 @@
+package org.ralvoto.messages.provider;
+
+/**
+ * Declares no members.
+ */
+public final class ProviderConstantsA {
+}

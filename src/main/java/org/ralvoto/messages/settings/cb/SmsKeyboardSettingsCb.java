@@ -1,0 +1,25 @@
+package org.ralvoto.messages.settings.cb;
+
+import android.content.Context;
+
+import cn.belrotor.ioslikeui.cb.SwitchSettingCb;
+
+import org.ralvoto.messages.util.MessageUtils3;
+
+/**
+ * the sms keyboard setting's callback class.
+ *
+ */
+public class SmsKeyboardSettingsCb extends SwitchSettingCb {
+
+    @Override
+    protected void setSwitchValue(Context cxt, Boolean value) {
+        MessageUtils3.setSmsKeyboard(cxt,value);
+    }
+
+    @Override
+    protected boolean getSwitchValue(Context cxt) {
+        return MessageUtils3.isSmsKeyboard(cxt);
+    }
+    
+}

@@ -1,0 +1,59 @@
+package org.ralvoto.messages.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import org.ralvoto.messages.model2.ImageModel;
+import org.ralvoto.messages.model2.PreviewSource;
+import org.ralvoto.messages.model2.TextModel;
+
+/**
+ * Runs after MessageLoadRunnable has filled mSlides and rebuilds the attachment previews from
+ * those slides.
+ */
+final class AttachmentRefreshHandler extends Handler {
+
+    final ComposeMessageActivity activity;
+
+    AttachmentRefreshHandler(ComposeMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        if (activity.mWorkingMessage.hasText()) {
+            activity.mInputField.setText(activity.mWorkingMessage.getText());
+        }
+        activity.mWorkingMessage.updateDraft();
+        // Cleared first so that a repeated refresh does not add the same previews twice.
+        activity.mAttachments.clear();
+        for (int i = 0; i < activity.mSlides.size(); i++) {
+            PreviewSource previewSource = activity.mSlides.get(i);
+            for (int j = 0; j < previewSource.size(); j++) {
+                ImageModel image = previewSource.getElement(j).getImage();
+                if (image != null) {
+                    Bitmap bm = image.getBitmap();
+                    // Images whose bitmap is null are skipped entirely and are not added to the
+                    // working message.
+                    if (bm != null) {
+                        activity.mAttachments.add(bm);
+                        activity.mWorkingMessage.addImage(image);
+                    }
+                }
+                TextModel textModel = previewSource.getElement(j).getText();
+                // Text found in a slide becomes a preview entry, and the working message's own
+                // text is cleared.
+                if (textModel != null) {
+                    String text = textModel.getText();
+                    activity.mAttachments.add(text);
+                    activity.mWorkingMessage.clearText();
+                }
+            }
+        }
+        // The loading flag is cleared before the previews are redrawn.
+        activity.mAttachmentLoading = false;
+        activity.updateAttachmentPreviews(activity.mAttachments);
+    }
+}

@@ -1,0 +1,7 @@
+package org.ralvoto.messages.ui;
+
+/**
+ * Declares no methods.
+ */
+public interface ComposeCallback {
+}

@@ -1,0 +1,27 @@
+package org.ralvoto.messages.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class DeleteKeyListener implements View.OnKeyListener {
+    final ComposeMessageActivity activity;
+
+    DeleteKeyListener(ComposeMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int key, KeyEvent keyEvent) {
+        boolean isDelete = false;
+        // Delete pressed on an empty field clears the working text. Returning true consumes only
+        // that key press.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                && key == KeyEvent.KEYCODE_DEL
+                && activity.mInputField.length() == 0) { // del keycode
+            activity.mWorkingMessage.setText(null, true);
+            isDelete = true;
+        }
+        return isDelete;
+    }
+
+}

@@ -1,0 +1,74 @@
+package org.ralvoto.messages.ui;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Paste from the edit popup: inserts clipboard content at the cursor instead of replacing the
+ * field.
+ */
+final class PasteInsertClickListener implements View.OnClickListener{
+	
+	final LongClickPasteListener owner;
+	
+	PasteInsertClickListener(LongClickPasteListener owner){ this.owner = owner; }
+	
+	public final void onClick(View v) {
+		// ClipData exists from API 11; older devices read plain text from the legacy clipboard.
+		if(android.os.Build.VERSION.SDK_INT > 10)
+		{	
+			ClipData.Item item = ComposeMessageActivity.getClipboardItem(owner.activity);
+			if(item == null)
+			{
+				return;
+			}
+			if(!TextUtils.isEmpty(item.getText()) && !"[img]".equals(item.getText())) {
+				CharSequence cs = item.getText();
+				// Inserts at the selection start; any selected text stays in place.
+				owner.activity.textEditor.getEditableText().insert(owner.activity.textEditor.getSelectionStart(), cs);
+			}
+			
+			Uri uri = item.getUri();
+			// A clip without a URI returns here, before the edit popup is dismissed.
+			if(uri == null || TextUtils.isEmpty(uri.toString())) {
+				return;
+			}
+			
+			if(uri != null)
+			{
+				Log.i("abc", "--------paste uri:"+uri);
+				// URIs from the app's own MMS provider take the MMS path; others go through the
+				// external paste.
+				if(uri.toString().contains("content://org.ralvoto.messages.provider.mms"))
+				{
+					ComposeMessageActivity.pasteMmsUri(owner.activity, uri);
+				}
+				else
+				{
+				    ComposeMessageActivity.pasteExternalUri(owner.activity, uri);
+				}
+			}
+		}
+		else
+		{
+			@SuppressWarnings("deprecation")
+			android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)owner.activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
+			CharSequence cs = clipboardManager.getText();
+			if(!TextUtils.isEmpty(cs))
+			{
+				owner.activity.textEditor.getEditableText().insert(owner.activity.textEditor.getSelectionStart(), cs);
+			}
+		}
+		
+		if(owner.activity.editPopup != null  &&  owner.activity.editPopup.isShowing())
+		{
+			owner.activity.editPopup.dismiss();
+			owner.activity.editPopup = null;
+		}
+	}
+	
+}

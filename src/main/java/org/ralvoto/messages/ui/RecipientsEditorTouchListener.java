@@ -1,0 +1,35 @@
+package org.ralvoto.messages.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.ralvoto.messages.util.MessageUtils3;
+import org.ralvoto.messages7pro.R;
+
+final class RecipientsEditorTouchListener implements View.OnTouchListener {
+	final ComposeMessageActivity activity;
+	
+	RecipientsEditorTouchListener(ComposeMessageActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Mirrors the body editor listener for the subject field: the body loses focus, and the
+	 * subject gains it only when visible (0 is View.VISIBLE).
+	 */
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+        activity.inputMode = 0;
+        activity.textEditor.clearFocus();
+        if (activity.subjectEditor.getVisibility() == 0)
+        	activity.subjectEditor.requestFocus();
+        if (MessageUtils3.isSmsEmoji(activity.context)) {
+	        activity.smileyButton.setImageResource(R.drawable.smily_black);
+	        activity.emojiPanel.setVisibility(View.GONE);
+        }
+        activity.getWindow().setSoftInputMode(16);
+        // currentFocusView becomes the subject editor even when that editor is hidden.
+        activity.currentFocusView = activity.subjectEditor;
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package org.ralvoto.messages.widget;
+
+import android.view.View;
+
+import org.ralvoto.messages.RalvotoMessage;
+
+final class CancelSearchClickListener implements View.OnClickListener {
+    final PullDownView pullDownView;
+
+    CancelSearchClickListener(PullDownView outer) {
+        pullDownView = outer;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // 8 is View.GONE. The searching flag is cleared before cancelSearch runs.
+        pullDownView.setCoverListViewVisiable(8);
+        RalvotoMessage.mIsSearching = false;
+        pullDownView.cancelSearch();
+    }
+
+}

@@ -19,8 +19,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.lang.reflect.Field;
@@ -94,6 +96,8 @@ public class RalvotoEmojiTest {
         assertEquals(View.VISIBLE, a.emojiPanel.getVisibility());
         GridView grid = (GridView) a.keyboard.findViewById(ViewResIds.gridView);
         LinearLayout bar = (LinearLayout) a.keyboard.getChildAt(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ImageView) grid.getChildAt(0)).getDrawable()); // keys drawn from the theme
 
         grid.performItemClick(null, 0, 0);
         bar.getChildAt(2 + 3).performClick(); // camera, gallery, then the tabs: places

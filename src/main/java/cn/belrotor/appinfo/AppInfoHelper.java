@@ -470,7 +470,7 @@ public final class AppInfoHelper {
             return buf.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-        } catch (InvalidKeyException e) {
+        } catch (InvalidKeyException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return "";
@@ -502,8 +502,8 @@ public final class AppInfoHelper {
 	        }
 	        else {
 				clientId = idFile.writeClientId(macAddress);
-				idFile.unlockFile();
 	        }
+	        idFile.unlockFile();
 		} else {
 			Log.d("",  "id exist " + clientId);
 		}

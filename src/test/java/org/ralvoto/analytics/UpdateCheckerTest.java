@@ -1,0 +1,85 @@
+package org.ralvoto.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ralvoto.host.UpdateServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The update row of About (skipUpdate + checkForUpdate) and the quiet check at start, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckerTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        UpdateServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Runs a check and waits until its result is posted to the main thread and handled. */
+    private void check(boolean userCheck) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        UpdateChecker checker = new UpdateChecker(activity);
+        if (userCheck) {
+            checker.skipUpdate();
+        }
+        checker.checkForUpdate();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aboutRowOffersNewerVersionElseSaysUpToDate() throws Exception {
+        UpdateServer.latest = "1.0.1";   // the manifest's versionName is 1.0
+        check(true);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Version 1.0.1 is available", shadowOf(dialog).getTitle().toString());
+
+        dialog.dismiss();
+        UpdateServer.latest = "1.0";
+        check(true);
+        assertEquals("You have the latest version.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startCheckIsQuietAndLeavesSkippedVersionToAbout() throws Exception {
+        UpdateServer.latest = "1.0";
+        check(false);
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        UpdateServer.latest = "2.0";
+        check(false);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // Skip
+        ShadowAlertDialog.reset();
+        check(false);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        check(true);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aboutRowTellsWhenServerFails() throws Exception {
+        UpdateServer.latest = null;
+        check(true);
+        assertEquals("The update server cannot be reached.", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -69,7 +69,7 @@ public class UpdateChecker {
 			return;
 		}
 		String flag = (String) info.get("isUpdateFlag");
-		final String version = (String) info.get("");
+		final String version = (String) info.get(""); // the version key of AppInfoHelper, blanked
 		if ("1".equals(flag) && (userCheck || !version.equals(context.getSharedPreferences("update", 0)
 				.getString(SKIPPED_VERSION_KEY, null)))) {
 			new AlertDialog.Builder(context)

@@ -22,4 +22,6 @@ public interface LifecycleCallbacks {
 
     public void onSave();
 
+    public void onResult(Event event);
+
 }

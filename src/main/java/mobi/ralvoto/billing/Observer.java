@@ -3,25 +3,25 @@ package mobi.ralvoto.billing;
 import mobi.ralvoto.trial.Event;
 
 /**
- * Each callback has a plain variant and, except onDestroy, one taking an Event.
+ * The plain callbacks follow the request status; the Event ones follow the response of a 200.
  */
 public interface Observer {
 
     public void onStart();
 
-    public void onStart(Event event);
+    public void onUnknown(Event event);
 
     public void onStop();
 
-    public void onStop(Event event);
+    public void onInvalid(Event event);
 
     public void onResume();
 
-    public void onResume(Event event);
+    public void onBroken(Event event);
 
     public void onPause();
 
-    public void onPause(Event event);
+    public void onError(Event event);
 
     public void onDestroy();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import mobi.ralvoto.trial.Event;
 
 /**
- * onReset exists with and without an Event; onBind receives a Context.
+ * onReset takes no Event; onBind receives a Context and must come first.
  */
 public interface Receiver {
 
@@ -13,12 +13,12 @@ public interface Receiver {
 
     public void onBind(Context context);
 
-    public void onReset(Event event);
+    public void handleEvent(Event event);
 
     public void onUpdate(Event event);
 
-    public void onChange(Event event);
+    public void onExpire(Event event);
 
-    public void onRemove(Event event);
+    public void onCancel(Event event);
 
 }

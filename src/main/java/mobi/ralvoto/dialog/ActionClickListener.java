@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * On click, sends requestCode to the ActionHandler for the stored context. Result and extra are
+ * On click, sends requestCode to the LicenseManager for the stored context. Result and extra are
  * always 0.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    ActionHandler.forContext(this.context)
-        .handleResult(this.requestCode, this.resultCode, this.extra);
+    LicenseManager.getInstance(this.context)
+        .sendMessage(this.requestCode, this.resultCode, this.extra);
   }
 }

@@ -59,14 +59,14 @@ public final class LicenseManager {
 		switch (status) {
 		case 1:
 			if (10008 == requestCode) {
-				LicenseDialogs.showStartDialog(manager.appContext,
+				Dialogs.showPromptDialog(manager.appContext,
 						new ActionClickListener(manager.appContext, 10000),
 						new ActionClickListener(manager.appContext, 10011));
 			}
 			break;
 		case 2:
 			if (10008 == requestCode) {
-				LicenseDialogs.showStopDialog(manager.appContext,
+				Dialogs.showNoticeDialog(manager.appContext,
 						new ActionClickListener(manager.appContext, 10000),
 						new ActionClickListener(manager.appContext, 10011));
 			}

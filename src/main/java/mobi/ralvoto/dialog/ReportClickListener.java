@@ -21,12 +21,12 @@ public final class ReportClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    if ((this.appContext != null) || (this.name != null)) {
+    if ((this.appContext != null) && (this.name != null)) {
       TrialHelper.reportName(this.appContext, this.name);
       // The name is reported on every click that passes the check. Result 10004 is sent only if
       // reporting was enabled at construction.
       if (this.reportEnabled) {
-        ActionHandler.forContext(this.appContext).handleResult(10004, 0, 0);
+        LicenseManager.getInstance(this.appContext).sendMessage(10004, 0, 0);
       }
     }
   }

@@ -10,6 +10,7 @@ import mobi.ralvoto.billing.LifecycleCallbacks;
 import mobi.ralvoto.trial.Event;
 import mobi.ralvoto.trial.LicenseApi;
 import mobi.ralvoto.license.trial.LicenseManager;
+import mobi.ralvoto.license.trial.TrialManager;
 
 public class TaskService extends IntentService {
 	
@@ -38,7 +39,7 @@ public class TaskService extends IntentService {
 		if(!startByManaully) {
 			
 			Date now = LicenseManager.getCurrentDate();
-			if(!now.after(LicenseManager.getExpiryDate())) {
+			if(!now.after(TrialManager.getTrialEnd())) {
 				
 				// 同一天内已检查过则跳过
 				Date Last_Run = LicenseManager.getLastCheckDate();
@@ -51,11 +52,11 @@ public class TaskService extends IntentService {
 		}
 		
 		if(doCheck) {
-            Event event = LicenseApi.check(this, LicenseManager.getLicenseKey(this), LicenseManager.getDeviceId(this), 30*1000);
+            Event event = LicenseApi.check(this, LicenseApi.getToken(this), LicenseManager.getDeviceId(this), 30*1000);
             
         	LifecycleCallbacks callbacks = LicenseManager.createCallbacks(this, startByManaully);
         	
-			switch (event.code) {
+			switch (event.status) {
 			case 1:
 				callbacks.onCreate();
 				callbacks.onSave();

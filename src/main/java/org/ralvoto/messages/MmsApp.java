@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mobi.ralvoto.dialog.TrialDialog;
+import mobi.ralvoto.dialog.LicenseManager;
 import mobi.ralvoto.trial.AccountUtil;
 import mobi.ralvoto.emoji.EmojiThemeManager;
 
@@ -89,7 +89,7 @@ public class MmsApp extends Application {
             String pwd = PreferenceStore.getString2(context, "ralvoto_pass_key", "");
             String eMail = PreferenceStore.getString2(context, "ralvoto_email_key", "");
             String ralvotoNumber = PreferenceStore.getString2(context, "ralvoto_my_number_key", "");
-            String mtkNumber = AccountUtil.getAccountName(context);
+            String mtkNumber = AccountUtil.getAccount(context);
             if (!"".equals(eMail))
             {
                 try
@@ -304,7 +304,7 @@ public class MmsApp extends Application {
 
         AnalyticsManager.getInstance().init(getApplicationContext());
 
-            TrialDialog.getInstance(getApplicationContext()).show();
+            LicenseManager.getInstance(getApplicationContext()).startCheck();
         initLicense();
 
         MessageStore.getInstance(getApplicationContext()).startSyncService();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import mobi.ralvoto.dialog.Dialogs;
-import mobi.ralvoto.dialog.MessageNotifier;
-import mobi.ralvoto.dialog.resources.LicenseResources;
+import mobi.ralvoto.dialog.LicenseManager;
+import mobi.ralvoto.dialog.trial.TrialHelper;
 import mobi.ralvoto.res.ResIds;
 import org.ralvoto.license.LicenseListener;
 import org.ralvoto.license.LicenseTask;
@@ -33,7 +33,7 @@ final class MmsLicenseListener implements LicenseListener {
         if (291 == 291) {
             // the check is always retried five minutes later
             if (1 != 0) {
-                this.app.pendingCount++;
+                this.app.count++;
                 this.app.handler.postDelayed(new LicenseRetryRunnable(this),
                         300000L);
                 return;
@@ -42,19 +42,19 @@ final class MmsLicenseListener implements LicenseListener {
         this.app.releaseLicense();
         Context context = this.app
                 .getApplicationContext();
-        MessageNotifier localMessageNotifier = MessageNotifier
+        LicenseManager localMessageNotifier = LicenseManager
                 .getInstance(this.app.getApplicationContext());
-        localMessageNotifier.send(10009, 0, 0);
+        localMessageNotifier.sendMessage(10009, 0, 0);
         RetryClickListener localRetryClickListener = new RetryClickListener(this);
         ExitClickListener localExitClickListener = new ExitClickListener(this, context);
         Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = LicenseResources
-                .getAppName(context);
-        String str = String.format(LicenseResources
-                .getResources(context).getString(ResIds.licenseMessage),
+        arrayOfObject[0] = TrialHelper
+                .appName(context);
+        String str = String.format(TrialHelper
+                .resources(context).getString(ResIds.licenseMessage),
                 arrayOfObject);
         Dialogs.showCustomDialog(context,
-                LicenseResources.getResources(context).getString(ResIds.licenseTitle), str,
+                TrialHelper.resources(context).getString(ResIds.licenseTitle), str,
                 ResIds.positiveButton, localRetryClickListener, ResIds.negativeButton,
                 localExitClickListener);
     }

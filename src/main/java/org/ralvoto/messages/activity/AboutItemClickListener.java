@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import cn.belrotor.ioslikeui.SettingInfo;
 
 import mobi.ralvoto.guide.Guide_Activity;
-import mobi.ralvoto.license.LicenseValidator;
+import org.ralvoto.messages.util.LicenseChecker;
 
 import org.ralvoto.analytics.UpdateChecker;
 
@@ -38,8 +38,8 @@ final class AboutItemClickListener implements AdapterView.OnItemClickListener {
         } else if ("feedback".equalsIgnoreCase(key)) {
         	AboutActivity.access$2400(activity);
         } else if("validation".equalsIgnoreCase(key)) {
-        	LicenseValidator.getInstance(activity)
-			.validate();
+        	LicenseChecker.getInstance(activity)
+			.reinitialize();
         } else if("more_ralvoto_apps".equalsIgnoreCase(key)) {
         	UpdateChecker checker = new UpdateChecker(activity);
         	checker.openAboutPage();

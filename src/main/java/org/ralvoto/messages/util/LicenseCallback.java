@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.billing.Observer;
 import mobi.ralvoto.trial.Event;
-import mobi.ralvoto.license.trial.LicenseUtil;
+import mobi.ralvoto.dialog.trial.TrialHelper;
 
 import org.ralvoto.messages7pro.R;
 
@@ -43,13 +43,13 @@ final class LicenseCallback implements Observer
 			context = LicenseChecker.appContext;
 
 			Resources res = null;
-			res = LicenseUtil.getResources(context);
+			res = TrialHelper.resources(context);
 			int resId = 0;
 			resId = R.string.remove_app_license_valid_extra_title;
 
 			String title = null;
 			title = res.getString(resId);
-			res = LicenseUtil.getResources(context);
+			res = TrialHelper.resources(context);
 			resId = R.string.remove_app_license_valid_extra_des;
 			String message = null;
 			message = res.getString(resId);
@@ -67,12 +67,12 @@ final class LicenseCallback implements Observer
 	}
 
 	@Override
-	public final void onLicensed(Event event) {
+	public final void onUnknown(Event event) {
 		// Does nothing unless the full-version flag is already set.
 		if (MessageUtils3.isFullVersion(LicenseChecker.appContext)) {
 			this.owner.notifyLicensed();
 			//检查正版失败的对话框
-			LicenseChecker.showValidationFailedDialog(this.owner, event.failureKey);
+			LicenseChecker.showValidationFailedDialog(this.owner, event.detail);
 		}
 		return;
 	}
@@ -83,24 +83,24 @@ final class LicenseCallback implements Observer
 	}
 
 	@Override
-	public final void onRecheckLicensed(Event event) {
+	public final void onBroken(Event event) {
 		if (MessageUtils3.isFullVersion(LicenseChecker.appContext)) {
 			this.owner.notifyLicensed();
 		}
 
-		// Shown whether or not the flag is set. Recheck and retry events only notify listeners
+		// Shown whether or not the flag is set. Broken and error events only notify listeners
 		// when it is set.
-		LicenseChecker.showValidationFailedDialog(this.owner, event.failureKey);
+		LicenseChecker.showValidationFailedDialog(this.owner, event.detail);
 		return;
 	}
 
 	@Override
-	public final void onRetryLicensed(Event event) {
+	public final void onError(Event event) {
 		if (MessageUtils3.isFullVersion(LicenseChecker.appContext)) {
 			this.owner.notifyLicensed();
 		}
 
-		LicenseChecker.showValidationFailedDialog(this.owner, event.failureKey);
+		LicenseChecker.showValidationFailedDialog(this.owner, event.detail);
 		return;
 	}
 
@@ -126,7 +126,7 @@ final class LicenseCallback implements Observer
 	}
 
 	@Override
-	public final void onUnlicensed(Event event) {
+	public final void onInvalid(Event event) {
 		if (!this.owner.validationDisabled) {
 			Context context = LicenseChecker.appContext;
 			String title = LicenseChecker.appContext.getResources().getString(

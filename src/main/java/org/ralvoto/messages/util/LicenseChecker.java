@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.license.LicenseVerifier;
 import mobi.ralvoto.billing.Observer;
-import mobi.ralvoto.license.trial.LicenseUtil;
+import mobi.ralvoto.dialog.trial.TrialHelper;
+import mobi.ralvoto.trial.LicenseApi;
 
 import org.ralvoto.messages7pro.R;
 
@@ -46,17 +47,17 @@ public final class LicenseChecker
     }
 
     public static void checkLicense(Context paramContext, String paramString) {
-    	LicenseUtil.openLicensePage(paramContext, paramString);
+    	TrialHelper.reportName(paramContext, paramString);
     }
 
     // 显示正版验证失败的对话框
     static void showValidationFailedDialog(LicenseChecker owner, String key) {
         if (!owner.validationDisabled) {
-            String message = String.format(LicenseUtil.getResources(appContext)
+            String message = String.format(TrialHelper.resources(appContext)
                     .getString(R.string.license_desc_genuine_validation_failed),
-                    LicenseUtil.getValidationDetail(appContext));
+                    TrialHelper.appName(appContext));
             Dialogs.showCustomDialog(appContext,
-                    LicenseUtil.getResources(appContext)
+                    TrialHelper.resources(appContext)
                     .getString(R.string.license_title_genuine_validation_failed), message, R.string.em_cancel,
                     new ValidationCancelClickListener(owner),
                     R.string.remove_app_license_get_button, new RemoveLicenseClickListener(owner, key));
@@ -116,7 +117,7 @@ public final class LicenseChecker
      * The flag is persisted before any listener is called.
      */
     final void notifyUnlicensed() {
-    	LicenseUtil.setLicensed(this.appContext, false);
+    	LicenseApi.saveResult(this.appContext, false);
     	Object[] listeners = snapshotListeners();
     	if (listeners != null) {
     		for (int i = 0; i < listeners.length; i++) {
@@ -127,7 +128,7 @@ public final class LicenseChecker
     }
 
     final void notifyLicensed() {
-    	LicenseUtil.setLicensed(this.appContext, true);
+    	LicenseApi.saveResult(this.appContext, true);
     	Object[] listeners = snapshotListeners();
     	if (listeners != null) {
     		for (int i = 0; i < listeners.length; i++) {

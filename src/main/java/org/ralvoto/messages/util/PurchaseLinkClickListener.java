@@ -19,7 +19,7 @@ final class PurchaseLinkClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		String key = this.licenseInfo.purchaseKey;
+		String key = this.licenseInfo.detail;
 		
 		LicenseChecker.checkLicense(LicenseChecker.appContext, key);
 		return;

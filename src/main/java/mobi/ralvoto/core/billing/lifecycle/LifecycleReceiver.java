@@ -7,7 +7,7 @@ import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.dialog.ReportClickListener;
 import mobi.ralvoto.billing.Receiver;
 import mobi.ralvoto.trial.Event;
-import mobi.ralvoto.core.trial.TrialManager;
+import mobi.ralvoto.license.trial.TrialManager;
 
 /**
  * As with BillingReceiver, onBind must run before any callback, since all of them use the stored
@@ -20,8 +20,8 @@ public final class LifecycleReceiver implements Receiver {
 	public final void onReset() {
 		Dialogs.showWarningDialog(this.appContext, new ActionClickListener(this.appContext, 10004), 
 				new ActionClickListener(this.appContext, 10003));
-		TrialManager.init();
-		TrialManager.start(this.appContext, false);
+		TrialManager.reset();
+		TrialManager.setTrialState(this.appContext, false);
 	}
 	
 	@Override
@@ -30,45 +30,46 @@ public final class LifecycleReceiver implements Receiver {
 	}
 
 	@Override
-	public final void onStart(final Event eventData) {
+	public final void handleEvent(final Event eventData) {
         // 出消息界面
         Dialogs.showMessage(this.appContext);
 		
 		TrialManager.handleEvent(eventData);
 		// Only this callback starts TrialManager with true, and it does so after the event has
 		// been applied.
-		TrialManager.start(this.appContext, true);
+		TrialManager.setTrialState(this.appContext, true);
+		TrialManager.start(this.appContext);
 	}
 	
 	@Override
-	public final void onStop(final Event eventData) {
+	public final void onUpdate(final Event eventData) {
 		// The choice dialog gets the stop report from the event before TrialManager is
 		// reinitialised and restarted.
 		Dialogs.showChoiceDialog(this.appContext, new ActionClickListener(this.appContext, 10004),
-				new ReportClickListener(this.appContext, eventData.stopReport, true));
+				new ReportClickListener(this.appContext, eventData.detail, true));
 	
-		TrialManager.init();
-		TrialManager.start(this.appContext, false);
+		TrialManager.reset();
+		TrialManager.setTrialState(this.appContext, false);
 
 	}
 
 	@Override
-	public final void onPause(final Event eventData) {
+	public final void onExpire(final Event eventData) {
         Context localContext = this.appContext;
         new ActionClickListener(this.appContext, 10004);
-        new ReportClickListener(this.appContext, eventData.pauseReport, true);
+        new ReportClickListener(this.appContext, eventData.detail, true);
         
-        TrialManager.init();
-        TrialManager.start(this.appContext, false);
+        TrialManager.reset();
+        TrialManager.setTrialState(this.appContext, false);
 	}
 
 	@Override
-	public final void onResume(final Event eventData) {
+	public final void onCancel(final Event eventData) {
         Context localContext = this.appContext;
         new ActionClickListener(this.appContext, 10004);
-        new ReportClickListener(this.appContext, eventData.pauseReport, true);
+        new ReportClickListener(this.appContext, eventData.detail, true);
         
-        TrialManager.init();
-        TrialManager.start(this.appContext, false);
+        TrialManager.reset();
+        TrialManager.setTrialState(this.appContext, false);
 	}
 }

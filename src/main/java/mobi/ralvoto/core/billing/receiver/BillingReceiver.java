@@ -7,7 +7,7 @@ import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.dialog.ReportClickListener;
 import mobi.ralvoto.billing.Receiver;
 import mobi.ralvoto.trial.Event;
-import mobi.ralvoto.core.trial.TrialManager;
+import mobi.ralvoto.license.trial.TrialManager;
 
 public final class BillingReceiver implements Receiver
 {
@@ -18,7 +18,7 @@ public final class BillingReceiver implements Receiver
   {
     Dialogs.showWarningDialog(this.context, new ActionClickListener(this.context, 10004), new ActionClickListener(this.context, 10003));
     TrialManager.reset();
-    TrialManager.start(this.context, false);
+    TrialManager.setTrialState(this.context, false);
   }
 
   @Override
@@ -28,34 +28,34 @@ public final class BillingReceiver implements Receiver
   }
 
   @Override
-  public final void onEvent(Event event)
+  public final void handleEvent(Event event)
   {
   }
 
   @Override
-  public final void onChoice(Event event)
+  public final void onUpdate(Event event)
   {
-    Dialogs.showChoiceDialog(this.context, new ActionClickListener(this.context, 10004), new ReportClickListener(this.context, event.choiceReport, true));
+    Dialogs.showChoiceDialog(this.context, new ActionClickListener(this.context, 10004), new ReportClickListener(this.context, event.detail, true));
     TrialManager.reset();
-    TrialManager.start(this.context, false);
+    TrialManager.setTrialState(this.context, false);
   }
 
   @Override
-  public final void onDismiss(Event event)
+  public final void onExpire(Event event)
   {
     // The listeners are built but no dialog is shown here.
     new ActionClickListener(this.context, 10004);
-    new ReportClickListener(this.context, event.dismissReport, true);
+    new ReportClickListener(this.context, event.detail, true);
     TrialManager.reset();
-    TrialManager.start(this.context, false);
+    TrialManager.setTrialState(this.context, false);
   }
 
   @Override
-  public final void onRestore(Event event)
+  public final void onCancel(Event event)
   {
     new ActionClickListener(this.context, 10004);
-    new ReportClickListener(this.context, event.dismissReport, true);
+    new ReportClickListener(this.context, event.detail, true);
     TrialManager.reset();
-    TrialManager.start(this.context, false);
+    TrialManager.setTrialState(this.context, false);
   }
 }

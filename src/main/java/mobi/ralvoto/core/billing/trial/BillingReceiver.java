@@ -5,10 +5,10 @@ import android.content.Context;
 import mobi.ralvoto.dialog.ActionClickListener;
 import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.dialog.ReportClickListener;
-import mobi.ralvoto.core.Tracker;
+import mobi.ralvoto.license.Tracker;
 import mobi.ralvoto.billing.Receiver;
 import mobi.ralvoto.trial.Event;
-import mobi.ralvoto.core.trial.TrialManager;
+import mobi.ralvoto.license.trial.TrialManager;
 
 /**
  * Every callback passes the context stored by onBind, so onBind must run before any other callback
@@ -21,8 +21,8 @@ public final class BillingReceiver implements Receiver {
 	public final void onReset() {
 		Dialogs.showWarningDialog(this.appContext, new ActionClickListener(this.appContext, 10004), 
 				new ActionClickListener(this.appContext, 10003));
-		TrialManager.init();
-		TrialManager.start(this.appContext, false);
+		TrialManager.reset();
+		TrialManager.setTrialState(this.appContext, false);
 	}
 	
 	@Override
@@ -33,53 +33,53 @@ public final class BillingReceiver implements Receiver {
 	}
 
 	@Override
-	public final void onStart(final Event eventData) {
+	public final void handleEvent(final Event eventData) {
 		// The event is applied to TrialManager first, so the registration and trial checks below
 		// see its effect.
 		TrialManager.handleEvent(eventData);
 		Context localContext = this.appContext;
 		if (!TrialManager.isRegistered()) {
-			Tracker.getInstance(this.appContext).log(10006, 0, 0);
+			Tracker.from(this.appContext).track(10006, 0, 0);
 		}
-		if (TrialManager.isTrialActive(this.appContext)) {
-			TrialManager.update(this.appContext);
+		if (TrialManager.isTrialStarted(this.appContext)) {
+			TrialManager.persist(this.appContext);
 		}
 	}
 	
 	@Override
-	public final void onStop(final Event eventData) {
+	public final void onUpdate(final Event eventData) {
 		TrialManager.handleEvent(eventData);
-		if (TrialManager.isTrialActive(this.appContext)) {
-			Tracker.getInstance(this.appContext).log(10005, 0, 0);
+		if (TrialManager.isTrialStarted(this.appContext)) {
+			Tracker.from(this.appContext).track(10005, 0, 0);
 			// On expiry the feedback dialog is built before reset, and update still runs
 			// afterwards on the reset state.
-			if (TrialManager.isTrialExpired(this.appContext)) {
+			if (!TrialManager.isTrialValid(this.appContext)) {
 				Dialogs.showFeedbackDialog(this.appContext, new ActionClickListener(this.appContext, 10000),
-						new ReportClickListener(this.appContext, eventData.stopReport, false));
-				TrialManager.reset(this.appContext);
+						new ReportClickListener(this.appContext, eventData.detail, false));
+				TrialManager.reset();
 			}
-			TrialManager.update(this.appContext);
+			TrialManager.persist(this.appContext);
 		} else {
 			// With no active trial, only this log is written and no update happens.
-			Tracker.getInstance(this.appContext).log(10009, 0, 0);
+			Tracker.from(this.appContext).track(10009, 0, 0);
 		}
 	}
 
 	@Override
-	public final void onPause(final Event eventData) {
+	public final void onExpire(final Event eventData) {
 		Context localContext = this.appContext;
 		new ActionClickListener(this.appContext, 10004);
-		new ReportClickListener(this.appContext, eventData.pauseReport, true);
-		TrialManager.init();
-		TrialManager.start(this.appContext, false);
+		new ReportClickListener(this.appContext, eventData.detail, true);
+		TrialManager.reset();
+		TrialManager.setTrialState(this.appContext, false);
 	}
 
 	@Override
-	public final void onResume(final Event eventData) {
+	public final void onCancel(final Event eventData) {
 		Context localContext = this.appContext;
 		new ActionClickListener(this.appContext, 10004);
-		new ReportClickListener(this.appContext, eventData.pauseReport, true);
-		TrialManager.init();
-		TrialManager.start(this.appContext, false);
+		new ReportClickListener(this.appContext, eventData.detail, true);
+		TrialManager.reset();
+		TrialManager.setTrialState(this.appContext, false);
 	}  
 }

@@ -42,10 +42,10 @@ public final class LifecycleReceiver implements Receiver {
 
     @Override
     public final void onUpdate(final Event event) {
-        // Update dialogs report event.updateDetail, while expire and cancel use event.detail.
+        // Update dialogs report event.detail, while expire and cancel use event.detail.
         Dialogs.showChoiceDialog(appContext,
                 new ActionClickListener(appContext, 10004),
-                new ReportClickListener(appContext, event.updateDetail, true));
+                new ReportClickListener(appContext, event.detail, true));
         TrialManager.reset();
         TrialManager.setTrialState(appContext, false);
     }

@@ -12,6 +12,7 @@ import mobi.ralvoto.billing.Receiver;
 import mobi.ralvoto.trial.Event;
 import mobi.ralvoto.license.trial.TrialManager;
 import mobi.ralvoto.res.ResIds;
+import mobi.ralvoto.dialog.trial.TrialHelper;
 
 public final class ExpiryReceiver implements Receiver {
 
@@ -43,15 +44,15 @@ public final class ExpiryReceiver implements Receiver {
             final Context context = appContext;
             // This string is used as a format taking two arguments in order: app name, then the
             // formatted expiry date.
-            final String restartMessage = TrialManager.getResources(context).getString(ResIds.trialRestartMessage);
+            final String restartMessage = TrialHelper.resources(context).getString(ResIds.trialRestartMessage);
             // Must be non-null, because SimpleDateFormat.format throws on a null Date.
-            final Date expiryDate = TrialManager.getExpiryDate();
+            final Date expiryDate = TrialManager.getTrialEnd();
             // HH gives a 24-hour clock. The pattern uses the device's default time zone and
             // locale.
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            final String message = String.format(restartMessage, TrialManager.getAppName(context), sdf.format(expiryDate));
+            final String message = String.format(restartMessage, TrialHelper.appName(context), sdf.format(expiryDate));
             // The state change and start below run in this same call, not from a button listener.
-            Dialogs.showAlertDialog(context, TrialManager.getResources(context).getString(ResIds.trialDialogTitle), message, ResIds.dialogButtonText, null, 0, null);
+            Dialogs.showCustomDialog(context, TrialHelper.resources(context).getString(ResIds.trialDialogTitle), message, ResIds.dialogButtonText, null, 0, null);
             // The flag is set to true before start, unlike the other callbacks, which clear it
             // after reset.
             TrialManager.setTrialState(appContext, true);
@@ -63,7 +64,7 @@ public final class ExpiryReceiver implements Receiver {
     public final void onUpdate(final Event event) {
         Dialogs.showUpdateDialog(appContext,
                 new ActionClickListener(appContext, 10004),
-                new ReportClickListener(appContext, event.updateDetail, true));
+                new ReportClickListener(appContext, event.detail, true));
         TrialManager.reset();
         TrialManager.setTrialState(appContext, false);
     }

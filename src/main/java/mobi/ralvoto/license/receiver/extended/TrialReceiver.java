@@ -48,7 +48,7 @@ public final class TrialReceiver implements Receiver {
         // runs with the same state as the other callbacks.
         Dialogs.showUpdateDialog(appContext,
                 new ActionClickListener(appContext, 10004),
-                new ReportClickListener(appContext, event.updateDetail, true));
+                new ReportClickListener(appContext, event.detail, true));
         TrialManager.reset();
         TrialManager.setTrialState(appContext, false);
     }

@@ -1,4 +1,4 @@
-package mobi.ralvoto.dialog;
+package mobi.ralvoto.license;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -6,30 +6,29 @@ import android.os.AsyncTask;
 import mobi.ralvoto.billing.Observer;
 import mobi.ralvoto.trial.Event;
 import mobi.ralvoto.trial.LicenseApi;
-import mobi.ralvoto.dialog.trial.LicenseClient;
 
 /**
  * Runs one license request off the main thread and reports the resulting Event through the
  * observer.
  */
-public final class LicenseTask extends AsyncTask {
+public final class LicenseVerifier extends AsyncTask {
 	private Context context = null;
 	private String appId = null;
 	private Observer observer = null;
 	private int timeout = 30000;
 	private String token = null;
 
-	public LicenseTask(Context paramContext) {
+	public LicenseVerifier(Context paramContext) {
 		this.context = paramContext;
 		this.token = LicenseApi.getToken(paramContext);
 		this.appId = LicenseApi.getAppId(paramContext);
 	}
 
-	public final void resetTimeout() {
+	public final void init() {
 		this.timeout = 30000;
 	}
 
-	public final void setToken(String token) {
+	public final void setProductId(String token) {
 		this.token = token;
 	}
 
@@ -37,7 +36,7 @@ public final class LicenseTask extends AsyncTask {
 		this.observer = billingObserver;
 	}
 
-	public final void execute() {
+	public final void verify() {
 		// Without an observer the task never starts, since results are reported only through it.
 		if (this.observer != null) {
 			String[] arrayOfString = new String[0];
@@ -45,7 +44,7 @@ public final class LicenseTask extends AsyncTask {
 		}
 	}
 
-	public final void setAppId(String str) {
+	public final void setPackageName(String str) {
 		this.appId = str;
 	}
 
@@ -53,7 +52,7 @@ public final class LicenseTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] str) {
 		// The execute arguments are ignored; everything comes from fields set before execution.
-		return LicenseClient.request(this.context, this.token, this.appId , this.timeout);
+		return LicenseApi.check(this.context, this.token, this.appId , this.timeout);
 	}
 
 	@Override

@@ -1,0 +1,71 @@
+package mobi.ralvoto.dialog.builder;
+
+import android.content.Context;
+import android.view.View;
+
+import mobi.ralvoto.dialog.trial.TrialHelper;
+import mobi.ralvoto.license.dialog.TaskCallback;
+import mobi.ralvoto.res.LayoutIds;
+
+/**
+ * Collects a dialog for TaskUI's queue; create() hands back the filled TaskCallback.
+ */
+public final class DialogBuilder {
+	private final Context context;
+	private final TaskCallback task = new TaskCallback();
+
+	public DialogBuilder(Context context) {
+		this.context = context;
+	}
+
+	public DialogBuilder setTitle(String title) {
+		task.title = title;
+		return this;
+	}
+
+	public DialogBuilder setMessage(String message) {
+		task.message = message;
+		return this;
+	}
+
+	public DialogBuilder useDefaultStyle() {
+		task.style = android.R.style.Theme_Holo_Light_Dialog_NoActionBar;
+		return this;
+	}
+
+	public DialogBuilder useDefaultLayout() {
+		task.layout = LayoutIds.dialog;
+		return this;
+	}
+
+	public DialogBuilder setPositiveButtonText(int resId) {
+		task.positiveText = TrialHelper.resources(context).getString(resId);
+		return this;
+	}
+
+	public DialogBuilder setContentView(View view) {
+		task.contentView = view;
+		return this;
+	}
+
+	public DialogBuilder setContentHeight(int height) {
+		task.contentHeight = height;
+		return this;
+	}
+
+	public DialogBuilder setPositiveButton(String text, View.OnClickListener listener) {
+		task.positiveText = text;
+		task.positiveButtonListener = listener;
+		return this;
+	}
+
+	public DialogBuilder setNegativeButton(String text, View.OnClickListener listener) {
+		task.negativeText = text;
+		task.negativeButtonListener = listener;
+		return this;
+	}
+
+	public TaskCallback create() {
+		return task;
+	}
+}

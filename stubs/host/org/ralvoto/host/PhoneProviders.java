@@ -1,0 +1,81 @@
+package org.ralvoto.host;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The phone's side for tests: install() registers the SMS/MMS/mms-sms stand-in
+ * (PhoneSmsMmsProvider) and the contacts stand-in (PhoneContactsProvider) with Robolectric's
+ * content resolver, both empty, and forgets the app's store singletons, which would otherwise keep
+ * the previous test's context and messages.db. The other calls put what a test needs on the phone.
+ */
+public final class PhoneProviders {
+    private static final String[] STORE_SINGLETONS = {
+        "org.ralvoto.messages.provider.DatabaseHelperFactory",
+        "org.ralvoto.messages.provider.MessageStore",
+        "org.ralvoto.messages.provider.MessageStore2",
+    };
+
+    private PhoneProviders() {
+    }
+
+    /** Call first in each test (e.g. from @Before). */
+    public static void install() {
+        Robolectric.setupContentProvider(PhoneSmsMmsProvider.class, "sms;mms;mms-sms");
+        Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+        for (String name : STORE_SINGLETONS) {
+            try {
+                ReflectionHelpers.setStaticField(Class.forName(name), "instance", null);
+            } catch (ClassNotFoundException e) {
+                // not in this build
+            }
+        }
+    }
+
+    /** An unread SMS from address in content://sms/inbox; returns its phone URI. */
+    public static Uri receiveSms(String address, String body) {
+        return putSms("inbox", address, body, 0);
+    }
+
+    /** An SMS sent to address in content://sms/sent; returns its phone URI. */
+    public static Uri sentSms(String address, String body) {
+        return putSms("sent", address, body, 1);
+    }
+
+    /** A contact named name with the given phone numbers; returns its contact id. */
+    public static long addContact(String name, String... numbers) {
+        ContentValues values = new ContentValues();
+        values.put("display_name", name);
+        long id = ContentUris.parseId(resolver().insert(ContactsContract.RawContacts.CONTENT_URI, values));
+        for (String number : numbers) {
+            values = new ContentValues();
+            values.put("raw_contact_id", id);
+            values.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+            values.put("data1", number);
+            values.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+            resolver().insert(ContactsContract.Data.CONTENT_URI, values);
+        }
+        return id;
+    }
+
+    private static Uri putSms(String box, String address, String body, int read) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("body", body);
+        values.put("date", System.currentTimeMillis());
+        values.put("read", read);
+        values.put("seen", read);
+        return resolver().insert(Uri.parse("content://sms/" + box), values);
+    }
+
+    private static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+}

@@ -271,7 +271,7 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
             UserInfo userInfo = UserUtils.getUserByClientId(context, data.fromClientId);
             if (userInfo != null) {
                 userInfo.setJid(data.from);
-                userInfo.setUserId(data.fromUserId);
+                userInfo.setEid(data.fromUserId);
                 if (data.fromPhone != null) {
                     userInfo.setPhone(data.fromPhone);
                 }
@@ -281,8 +281,8 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
             } else {
                 UserInfo newUserInfo = new UserInfo();
                 newUserInfo.setJid(data.from);
-                newUserInfo.setUserId(data.fromUserId);
-                newUserInfo.setClientId(data.fromClientId);
+                newUserInfo.setEid(data.fromUserId);
+                newUserInfo.setCid(data.fromClientId);
                 if (data.fromPhone != null) {
                     newUserInfo.setPhone(data.fromPhone);
                 }
@@ -293,7 +293,7 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
         } else {
             UserInfo userInfo = UserUtils.getUserByJid(context, data.from);
             if (userInfo != null) {
-                userInfo.setUserId(data.fromUserId);
+                userInfo.setEid(data.fromUserId);
                 if (data.fromPhone != null) {
                     userInfo.setPhone(data.fromPhone);
                 }
@@ -303,7 +303,7 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
             } else {
                 UserInfo newUserInfo = new UserInfo();
                 newUserInfo.setJid(data.from);
-                newUserInfo.setUserId(data.fromUserId);
+                newUserInfo.setEid(data.fromUserId);
                 if (data.fromPhone != null) {
                     newUserInfo.setPhone(data.fromPhone);
                 }

@@ -714,7 +714,7 @@ public final class MessageStore {
                 // the MmsMessage is built.
                 pduValues.put("msg_box", cursor.getString(cursor.getColumnIndex("msg_box")));
                 pduValues.put("read", cursor.getInt(cursor.getColumnIndex("read")));
-                pduValues.put("m_id", cursor.getInt(cursor.getColumnIndex("m_id")));
+                pduValues.put("m_id", cursor.getString(cursor.getColumnIndex("m_id")));
                 pduValues.put("sub", cursor.getString(cursor.getColumnIndex("sub")));
                 pduValues.put("sub_cs", cursor.getString(cursor.getColumnIndex("sub_cs")));
                 pduValues.put("ct_t", cursor.getString(cursor.getColumnIndex("ct_t")));
@@ -745,7 +745,7 @@ public final class MessageStore {
                         pduValues.getAsLong("date"),
                         pduValues.getAsInteger("msg_box"),
                         pduValues.getAsInteger("read"),
-                        pduValues.getAsInteger("m_id"),
+                        pduValues.getAsString("m_id"),
                         pduValues.getAsString("sub"),
                         pduValues.getAsString("sub_cs"),
                         pduValues.getAsString("ct_t"),
@@ -805,7 +805,7 @@ public final class MessageStore {
                 pduValues.put("date", cursor.getLong(cursor.getColumnIndex("date")));
                 pduValues.put("msg_box", cursor.getString(cursor.getColumnIndex("msg_box")));
                 pduValues.put("read", cursor.getInt(cursor.getColumnIndex("read")));
-                pduValues.put("m_id", cursor.getInt(cursor.getColumnIndex("m_id")));
+                pduValues.put("m_id", cursor.getString(cursor.getColumnIndex("m_id")));
                 pduValues.put("sub", cursor.getString(cursor.getColumnIndex("sub")));
                 pduValues.put("sub_cs", cursor.getString(cursor.getColumnIndex("sub_cs")));
                 pduValues.put("ct_t", cursor.getString(cursor.getColumnIndex("ct_t")));
@@ -836,7 +836,7 @@ public final class MessageStore {
                         pduValues.getAsLong("date"),
                         pduValues.getAsInteger("msg_box"),
                         pduValues.getAsInteger("read"),
-                        pduValues.getAsInteger("m_id"),
+                        pduValues.getAsString("m_id"),
                         pduValues.getAsString("sub"),
                         pduValues.getAsString("sub_cs"),
                         pduValues.getAsString("ct_t"),
@@ -1248,7 +1248,7 @@ public final class MessageStore {
                 pduValues.put("msg_box", cursor.getString(cursor.getColumnIndex("msg_box")));
                 pduValues.put("read", cursor.getInt(cursor.getColumnIndex("read")));
 
-                pduValues.put("m_id", cursor.getInt(cursor.getColumnIndex("m_id")));
+                pduValues.put("m_id", cursor.getString(cursor.getColumnIndex("m_id")));
                 pduValues.put("sub", cursor.getString(cursor.getColumnIndex("sub")));
                 pduValues.put("sub_cs", cursor.getString(cursor.getColumnIndex("sub_cs")));
 
@@ -1283,7 +1283,7 @@ public final class MessageStore {
                         pduValues.getAsLong("date"),
                         pduValues.getAsInteger("msg_box"),
                         pduValues.getAsInteger("read"),
-                        pduValues.getAsInteger("m_id"),
+                        pduValues.getAsString("m_id"),
                         pduValues.getAsString("sub"),
                         pduValues.getAsString("sub_cs"),
                         pduValues.getAsString("ct_t"),

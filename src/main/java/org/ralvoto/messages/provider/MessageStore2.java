@@ -23,7 +23,7 @@ public final class MessageStore2 {
 
   private MessageStore2(Context context) {
     this.context = context;
-    this.helper = DatabaseHelperFactory.getInstance(this.context);
+    this.helper = DatabaseHelperFactory.getHelper(this.context);
     this.database = helper.getReadableDatabase();
   }
 
@@ -194,7 +194,7 @@ public final class MessageStore2 {
     }
   }
 
-  public final boolean isNoUserNumberRecent(String number) {
+  public final boolean hasNumber(String number) {
     boolean flag = false;
 
     Cursor cursor = database.rawQuery("select date from emessage_no_user_numbers where number = ?",

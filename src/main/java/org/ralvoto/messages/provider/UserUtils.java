@@ -76,7 +76,7 @@ public final class UserUtils {
     return userInfo;
   }
 
-  public static void insertUserData(Context context, UserInfo userInfo)  {
+  public static void insertUser(Context context, UserInfo userInfo)  {
     logCall("insertUserData", "user=" + userInfo.toString());
     ContentResolver cr = context.getContentResolver();
     ContentValues values = toContentValues(userInfo);
@@ -120,7 +120,7 @@ public final class UserUtils {
    * Overwrites every column of the row whose _id equals the user's info id, including update_time,
    * which is reset to now.
    */
-  public static void updateUserData(Context context, UserInfo userInfo)  {
+  public static void updateUser(Context context, UserInfo userInfo)  {
     logCall("updateUserData", "user=" + userInfo.toString());
     ContentResolver resolvere = context.getContentResolver();
     ContentValues contentValues = toContentValues(userInfo);
@@ -132,7 +132,7 @@ public final class UserUtils {
    * When several rows share an ralvoto_id, only the one with the latest recent_contact_time is
    * returned. Returns null when there is no match or on SQLiteException.
    */
-  public static UserInfo getUserByRalvotoId(Context context, String eid)  {
+  public static UserInfo findByEid(Context context, String eid)  {
     logCall("getUserDataByEid", "eid=" + eid);
     UserInfo user = null;
     Cursor cursor = null;
@@ -163,7 +163,7 @@ public final class UserUtils {
   /**
    * True when at least one row has this phone. False on no match or on SQLiteException.
    */
-  public static boolean hasUserByPhone(Context context, String phone) {
+  public static boolean isEmessageUser(Context context, String phone) {
     boolean flag = false;
     Cursor cursor = null;
     try {
@@ -185,7 +185,7 @@ public final class UserUtils {
   /**
    * Returns the most recently contacted user with this phone, or null.
    */
-  public static UserInfo getUserByNumber(Context context, String phone)  {
+  public static UserInfo findByNumber(Context context, String phone)  {
     logCall("getUserDataByNumber", "number=" + phone);
     UserInfo user = null;
     Cursor cursor = null;

@@ -303,7 +303,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         values.put("emessage_id", emessageId);
         values.put("emessage_address", emessageAddress);
 
-        Uri insertedUri = MessageStore2.getInstance(this).insert(values);
+        Uri insertedUri = MessageStore2.getInstance(this).insertMessage(values);
 
         return insertedUri != null ? (int) ContentUris.parseId(insertedUri) : -1;
     }
@@ -861,7 +861,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                                         sendRequest.targetCid, sendRequest.number);
                             } else {
                                 sendRequest.targetFullJid = XmppApi.buildJid(sendRequest.targetEid, "xmpp.chat.example",
-                                        user.getCid(), user.getNumber());
+                                        user.getCid(), user.getPhone());
                             }
                             int dbId = insertMessageRecord(sendRequest.isEmail ? targetEid : number, "", null, "",
                                     targetEid, false, 2);
@@ -892,15 +892,15 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     userInfo.setJid(targetJid);
                     userInfo.setEid(targetEid);
                     userInfo.setCid(targetCid);
-                    UserUtils.update(mContext, userInfo);
+                    UserUtils.updateUser(mContext, userInfo);
                 }
             } else {
                 UserInfo newUser = new UserInfo();
                 newUser.setJid(targetJid);
                 newUser.setEid(targetEid);
                 newUser.setCid(targetCid);
-                newUser.setNumber(preNumber);
-                UserUtils.insert(mContext, newUser);
+                newUser.setPhone(preNumber);
+                UserUtils.insertUser(mContext, newUser);
             }
             if (mConversation.getUri() == null) {
                 if (sendRequest.isEmail && number != null) {
@@ -941,7 +941,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
 
         if (msgItem.attachmentType == 2) {
-            intent.putExtra("attchmentPath", MessageStore2.getInstance(mContext).getAttachmentPath(msgItem.msgId));
+            intent.putExtra("attchmentPath", MessageStore2.getInstance(mContext).getFingerprint(msgItem.msgId));
         }
         if (mBodyBuilder != null) {
             intent.putExtra("body", mBodyBuilder.toString());
@@ -1160,7 +1160,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             mHasForwardSubject = true;
         }
         if (item.attachmentType == 2) {
-            String path = MessageStore2.getInstance(getBaseContext()).getAttachmentPath(item.msgId);
+            String path = MessageStore2.getInstance(getBaseContext()).getFingerprint(item.msgId);
             attachImage(Uri.fromFile(new File(path)), true);
             mWorkingMessage.setText(item.body);
         }
@@ -1382,7 +1382,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             mWorkingMessage.setSubject(item.subjectText, false);
             mHasForwardSubject = true;
         }
-        String path = MessageStore2.getInstance(getBaseContext()).getAttachmentPath(item.msgId);
+        String path = MessageStore2.getInstance(getBaseContext()).getFingerprint(item.msgId);
         attachImage(Uri.fromFile(new File(path)), true);
     }
 

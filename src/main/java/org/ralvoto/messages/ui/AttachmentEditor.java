@@ -85,19 +85,19 @@ public class AttachmentEditor extends LinearLayout {
             } else {
             	// With one part or fewer, part 0 decides the panel. A kind other than image, video
             	// or audio throws.
-            	MediaPart part = model.getMediaPart(0);
+            	MediaPart part = model.getPart(0);
 
-                if (part.isImage()) {
+                if (part.hasImage()) {
                     attachmentView = setupAttachment(inPortraitMode ? R.id.image_attachment_view_portrait_stub : R.id.image_attachment_view_landscape_stub,
                     									inPortraitMode ? R.id.image_attachment_view_portrait : R.id.image_attachment_view_landscape,
                     									R.id.view_image_button,R.id.replace_image_button,R.id.remove_image_button,
                     									9, 4);
-                } else if (part.isVideo()) {
+                } else if (part.hasVideo()) {
                 	attachmentView = setupAttachment(inPortraitMode ? R.id.video_attachment_view_portrait_stub : R.id.video_attachment_view_landscape_stub,
     									inPortraitMode ? R.id.video_attachment_view_portrait : R.id.video_attachment_view_landscape,
     									R.id.view_video_button,R.id.replace_video_button,R.id.remove_video_button,
     									7, 5);
-                } else if (part.isAudio()) {
+                } else if (part.hasAudio()) {
                 	attachmentView = setupAttachment(inPortraitMode ? R.id.audio_attachment_view_portrait_stub : R.id.audio_attachment_view_landscape_stub,
                 									inPortraitMode ? R.id.audio_attachment_view_portrait : R.id.audio_attachment_view_landscape,
                 									R.id.play_audio_button,R.id.replace_audio_button,R.id.remove_audio_button,

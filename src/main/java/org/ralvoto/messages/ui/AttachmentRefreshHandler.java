@@ -32,7 +32,7 @@ final class AttachmentRefreshHandler extends Handler {
         for (int i = 0; i < activity.mSlides.size(); i++) {
             PreviewSource previewSource = activity.mSlides.get(i);
             for (int j = 0; j < previewSource.size(); j++) {
-                ImageModel image = previewSource.getElement(j).getImage();
+                ImageModel image = previewSource.getPart(j).getImage();
                 if (image != null) {
                     Bitmap bm = image.getBitmap();
                     // Images whose bitmap is null are skipped entirely and are not added to the
@@ -42,7 +42,7 @@ final class AttachmentRefreshHandler extends Handler {
                         activity.mWorkingMessage.addImage(image);
                     }
                 }
-                TextModel textModel = previewSource.getElement(j).getText();
+                TextModel textModel = previewSource.getPart(j).getTextModel();
                 // Text found in a slide becomes a preview entry, and the working message's own
                 // text is cleared.
                 if (textModel != null) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import org.ralvoto.messages.mms.MmsException;
-import org.ralvoto.messages.mms.content.MessageBody;
+import org.ralvoto.messages.mms.pdu.MessageBody;
 import org.ralvoto.messages.model2.PreviewSource;
 
 /**

@@ -98,11 +98,11 @@ import org.ralvoto.messages.data.MessageSendCallback;
 import org.ralvoto.messages.data.WorkingMessage;
 import org.ralvoto.messages.mms.ContentType;
 import org.ralvoto.messages.mms.MmsException;
-import org.ralvoto.messages.mms.pdu.PduBody;
-import org.ralvoto.messages.mms.pdu.PduPart;
+import org.ralvoto.messages.mms.pdu.MessageBody;
+import org.ralvoto.messages.mms.pdu.RetrievedMessage;
 import org.ralvoto.messages.mms.pdu.SendReq;
-import org.ralvoto.messages.model.ImageModel;
-import org.ralvoto.messages.model.SlideshowModel;
+import org.ralvoto.messages.model2.ImageModel;
+import org.ralvoto.messages.model2.PreviewSource;
 import org.ralvoto.messages.provider.EmessageTable;
 import org.ralvoto.messages.provider.MessageStore2;
 import org.ralvoto.messages.provider.MmsTable;
@@ -573,8 +573,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     }
 
     void addAttachment(int type, boolean replace) {
-        SlideshowModel slideshow = mWorkingMessage.getSlideshow();
-        int currentSlideSize = replace && slideshow != null ? slideshow.getSlide(0).getSlideSize() : 0;
+        PreviewSource slideshow = mWorkingMessage.getSlideshow();
+        int currentSlideSize = replace && slideshow != null ? slideshow.getPart(0).getSlideSize() : 0;
         switch (type) {
             case 0:
                 AttachmentOpener.selectImage(this);
@@ -617,9 +617,9 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     }
 
     void attachFromMessageUri(Uri uri) {
-        PduBody body;
+        MessageBody body;
         try {
-            body = SlideshowModel.getPduBody(mContext, uri);
+            body = PreviewSource.load(mContext, uri);
         } catch (MmsException e) {
             e.printStackTrace();
             body = null;
@@ -973,7 +973,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     }
 
     /** Copies a message part into the downloads folder; returns false on any failure. */
-    private boolean copyPart(PduPart part, String fallback) {
+    private boolean copyPart(RetrievedMessage part, String fallback) {
         Uri uri = part.getDataUri();
         InputStream input = null;
         FileOutputStream fout = null;
@@ -1059,12 +1059,12 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     boolean copyMedia(long msgId) {
         boolean result = false;
-        PduBody body = PduBodyLoader.load(this, ContentUris.withAppendedId(MmsTable.CONTENT_URI, msgId));
+        MessageBody body = PduBodyLoader.load(this, ContentUris.withAppendedId(MmsTable.CONTENT_URI, msgId));
         if (body != null) {
             int partNum = body.getPartsNum();
             result = true;
             for (int i = 0; i < partNum; i++) {
-                PduPart part = body.getPart(i);
+                RetrievedMessage part = body.getPart(i);
                 String type = new String(part.getContentType());
                 if (ContentType.isImageType(type) || ContentType.isVideoType(type)
                         || ContentType.isAudioType(type)) {
@@ -1350,10 +1350,10 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             newMessage = WorkingMessage.create(this);
             try {
                 newMessage.setText(item.body);
-                SlideshowModel slideshow = item.slideshow;
+                PreviewSource slideshow = item.slideshow;
                 int type = 0;
                 for (int i = 0; i < slideshow.size(); i++) {
-                    if (slideshow.getSlide(i).getMedia() instanceof ImageModel) {
+                    if (slideshow.getPart(i).getMedia() instanceof ImageModel) {
                         type = 1;
                     }
                 }
@@ -1685,7 +1685,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 }
             } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)
                     && extras.containsKey(Intent.EXTRA_STREAM)) {
-                SlideshowModel slideshow = mWorkingMessage.getSlideshow();
+                PreviewSource slideshow = mWorkingMessage.getSlideshow();
                 ArrayList uriList = extras.getParcelableArrayList(Intent.EXTRA_STREAM);
                 int oldSlideNum = 0;
                 if (slideshow != null) {

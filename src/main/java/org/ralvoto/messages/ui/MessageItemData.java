@@ -17,8 +17,7 @@ import org.ralvoto.messages.mms.pdu.EncodedStringValue;
 import org.ralvoto.messages.mms.pdu.GenericPdu;
 import org.ralvoto.messages.mms.pdu.MultimediaMessagePdu;
 import org.ralvoto.messages.mms.pdu.NotificationInd;
-import org.ralvoto.messages.mms.pdu.PduPersister;
-import org.ralvoto.messages.mms.pdu.ReadOrigInd;
+import org.ralvoto.messages.mms.pdu.SendReq;
 import org.ralvoto.messages.model2.MediaPart;
 import org.ralvoto.messages.model2.PreviewSource;
 import org.ralvoto.messages.model2.TextModel;
@@ -155,12 +154,12 @@ public final class MessageItemData {
             if (!TextUtils.isEmpty(temAub)) {
                 int subCharset = cursor.getInt(columnsMap.mColumnMmsSubjectCharset);
                 subjectText = new EncodedStringValue(subCharset,
-                        ByteConverter.toBytes(temAub)).getString();
+                        ByteConverter.getBytes(temAub)).getString();
             }
             isLocked = cursor.getInt(columnsMap.mColumnMmsMessageLocked) != 0;
 
             // Loads the PDU for this message's uri. Each branch below needs a specific PDU class.
-            PduPersister persister = ByteConverter.getPersister(this.context);
+            ByteConverter persister = ByteConverter.getInstance(this.context);
             GenericPdu pdu = persister.load(uri);
             long dateSent=0;
 
@@ -226,7 +225,7 @@ public final class MessageItemData {
                     address = context.getString(R.string.em_messagelist_sender_self);
                     contactName = address;
 
-                    ReadOrigInd readOrig = (ReadOrigInd)mmPdu;
+                    SendReq readOrig = (SendReq)mmPdu;
                     dateSent = readOrig.getDate() * 1000L;
                 }
 
@@ -288,7 +287,7 @@ public final class MessageItemData {
                     }
                 }
 
-                mmsStatus = mmsHeaders.getStatus();
+                mmsStatus = mmsHeaders.getCurrentMessageSize();
             }
             // Notifications show an "expires on" label with the expiry time. Downloaded messages
             // show "sent on" with the PDU date.

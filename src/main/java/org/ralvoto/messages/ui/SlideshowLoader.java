@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
-import org.ralvoto.messages.exception.MmsException;
+import org.ralvoto.messages.mms.MmsException;
 import org.ralvoto.messages.model2.PreviewSource;
 
 final class SlideshowLoader

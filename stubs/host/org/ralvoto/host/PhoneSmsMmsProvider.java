@@ -10,8 +10,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,7 +24,9 @@ import java.util.List;
  * Stand-in for the phone's SMS/MMS provider (authorities sms, mms and mms-sms), which the host has
  * not: one in-memory SQLite database with only the URIs and columns the app uses.
  * content://sms[/inbox|sent|draft|outbox|failed|queued][/#], content://sms/status/#,
- * content://mms[/inbox|sent|drafts|outbox][/#], content://mms/#/addr, content://mms-sms/conversations[/#],
+ * content://mms[/inbox|sent|drafts|outbox][/#], content://mms/#/addr, content://mms/#/part, content://mms/part[/#]
+ * (a part other than text keeps its data in the file _data, read and written through openFile),
+ * content://mms-sms/conversations[/#],
  * conversations/#/recipients, canonical-address/#, canonical-addresses, threadID?recipient=...,
  * searchSuggest?pattern=... An SMS inserted without thread_id gets its thread from its address, as
  * on the phone. Registered by PhoneProviders.install().
@@ -30,7 +35,7 @@ public final class PhoneSmsMmsProvider extends ContentProvider {
     private static final String[] SMS_BOXES = {"inbox", "sent", "draft", "outbox", "failed", "queued"};
     private static final String[] MMS_BOXES = {"inbox", "sent", "drafts", "outbox"};
     private static final int SMS = 1, SMS_ID = 2, SMS_STATUS = 3, MMS = 4, MMS_ID = 5, MMS_ADDR = 6, CONVS = 7,
-            CONV = 8, RECIPIENTS = 9, CANON = 10, CANONS = 11, THREAD_ID = 12, SUGGEST = 13, SMS_BOX = 20, MMS_BOX = 30;
+            CONV = 8, RECIPIENTS = 9, CANON = 10, CANONS = 11, THREAD_ID = 12, SUGGEST = 13, MMS_PART = 14, PART = 15, SMS_BOX = 20, MMS_BOX = 30;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -44,6 +49,9 @@ public final class PhoneSmsMmsProvider extends ContentProvider {
         MATCHER.addURI("mms", null, MMS);
         MATCHER.addURI("mms", "#", MMS_ID);
         MATCHER.addURI("mms", "#/addr", MMS_ADDR);
+        MATCHER.addURI("mms", "#/part", MMS_PART);
+        MATCHER.addURI("mms", "part", PART);
+        MATCHER.addURI("mms", "part/#", PART);
         for (int i = 0; i < MMS_BOXES.length; i++) {
             MATCHER.addURI("mms", MMS_BOXES[i], MMS_BOX + i);
             MATCHER.addURI("mms", MMS_BOXES[i] + "/#", MMS_ID);
@@ -71,6 +79,9 @@ public final class PhoneSmsMmsProvider extends ContentProvider {
             + " locked INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, sub_id INTEGER DEFAULT -1, creator TEXT)",
         "CREATE TABLE addr (_id INTEGER PRIMARY KEY, msg_id INTEGER, contact_id INTEGER, address TEXT, type INTEGER,"
             + " charset INTEGER)",
+        "CREATE TABLE part (_id INTEGER PRIMARY KEY, mid INTEGER, seq INTEGER DEFAULT 0, ct TEXT, name TEXT, chset INTEGER,"
+            + " cd TEXT, fn TEXT, cid TEXT, cl TEXT, ctt_s INTEGER, ctt_t TEXT, _data TEXT, text TEXT)",
+        "CREATE TRIGGER pdu_part_delete AFTER DELETE ON pdu BEGIN DELETE FROM part WHERE mid = old._id; END",
         "CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY, address TEXT)",
         "CREATE TABLE threads (_id INTEGER PRIMARY KEY, date INTEGER DEFAULT 0, recipient_ids TEXT, type INTEGER DEFAULT 0)",
         "CREATE TABLE words (_id INTEGER PRIMARY KEY, index_text TEXT, source_id INTEGER, table_to_use INTEGER)",
@@ -141,6 +152,11 @@ public final class PhoneSmsMmsProvider extends ContentProvider {
             values.put("msg_box", match - MMS_BOX + 1);
         } else if (match == MMS_ADDR) {
             values.put("msg_id", uri.getPathSegments().get(0));
+        } else if (match == MMS_PART) {
+            values.put("mid", uri.getPathSegments().get(0));
+            if (!"text/plain".equals(values.getAsString("ct"))) {
+                values.put("_data", new File(getContext().getFilesDir(), "PART_" + System.nanoTime()).getPath());
+            }
         }
         if ("sms".equals(table) && values.getAsLong("thread_id") == null) {
             values.put("thread_id", threadId(db, Collections.singletonList(values.getAsString("address"))));
@@ -185,6 +201,19 @@ public final class PhoneSmsMmsProvider extends ContentProvider {
     }
 
     @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Cursor c = query(uri, new String[] {"_data"}, null, null, null);
+        try {
+            if (!c.moveToFirst() || c.getString(0) == null) {
+                throw new FileNotFoundException("No part data: " + uri);
+            }
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Override
     public String getType(Uri uri) {
         return null;
     }
@@ -197,6 +226,8 @@ public final class PhoneSmsMmsProvider extends ContentProvider {
                 return "pdu";
             case MMS_ADDR:
                 return "addr";
+            case MMS_PART: case PART:
+                return "part";
             case CONVS: case RECIPIENTS:
                 return "threads";
             case CONV:
@@ -226,6 +257,15 @@ public final class PhoneSmsMmsProvider extends ContentProvider {
             case MMS_ADDR:
                 args.add(uri.getPathSegments().get(0));
                 return "msg_id = ?";
+            case MMS_PART:
+                args.add(uri.getPathSegments().get(0));
+                return "mid = ?";
+            case PART:
+                if (uri.getPathSegments().size() < 2) {
+                    return null;
+                }
+                args.add(uri.getLastPathSegment());
+                return "_id = ?";
             case CONV:
                 args.add(uri.getLastPathSegment());
                 return "thread_id = CAST(? AS INTEGER)";

@@ -15,7 +15,6 @@ import org.ralvoto.messages.mms.MmsException;
  */
 public abstract class MediaModel {
     protected Context mContext;
-    protected String mTag;
     protected String mSrc;
     protected String mContentType;
     private Uri mUri;
@@ -50,7 +49,6 @@ public abstract class MediaModel {
 
     private MediaModel(Context context, String tag, String type, String src, MediaListener l) {
         mContext = context;
-        mTag = tag;
         mContentType = type;
         mSrc = src;
         mListener = l;

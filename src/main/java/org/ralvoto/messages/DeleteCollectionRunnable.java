@@ -20,7 +20,7 @@ final class DeleteCollectionRunnable implements Runnable {
     public final void run() {
         if (this.threadIds == null) {
             ConversationData.startDeleteAll(RalvotoMessage.mQueryHandler, false);
-            MessageEventDispatcher.getInstance().notifyAllDeleted();
+            MessageEventDispatcher.getInstance().clear();
         } else {
             Iterator localIterator2 = threadIds.iterator();
             while (true) {
@@ -28,7 +28,7 @@ final class DeleteCollectionRunnable implements Runnable {
                     return;
                 long l = ((Long) localIterator2.next()).longValue();
                 ConversationData.startDelete(RalvotoMessage.mQueryHandler, this.keepLocked, l);
-                MessageEventDispatcher.getInstance().notifyDeleted(l, false);
+                MessageEventDispatcher.getInstance().setDraftState(l, false);
             }
         }
     }

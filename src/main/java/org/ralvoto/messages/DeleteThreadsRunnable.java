@@ -16,14 +16,14 @@ final class DeleteThreadsRunnable implements Runnable {
 	public final void run() {
 		if (request.selectedItems == null) {
 			ConversationData.startDeleteAll(request.queryHandler, request.confirmed);
-			MessageEventDispatcher.getInstance().notifyAllDeleted();
+			MessageEventDispatcher.getInstance().clear();
 		} else {
 			Iterator localIterator = request.selectedItems
 					.iterator();
 			while (localIterator.hasNext()) {
 				long l = ((Long) localIterator.next()).longValue();
 				ConversationData.startDelete(request.queryHandler, request.confirmed, l);
-				MessageEventDispatcher.getInstance().notifyDeleted(l, false);
+				MessageEventDispatcher.getInstance().setDraftState(l, false);
 			}
 		}
 	}

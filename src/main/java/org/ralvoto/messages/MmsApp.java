@@ -33,7 +33,7 @@ import org.ralvoto.messages.provider.MessageStore;
 import org.ralvoto.messages.transaction.MessagingNotification;
 import org.ralvoto.messages.transaction.NewSmsNotificationReciver;
 import org.ralvoto.messages.util.MessageEventDispatcher;
-import org.ralvoto.messages.util.MessageInitializer;
+import org.ralvoto.messages.util.DownloadManager;
 import org.ralvoto.messages.util.MessageUtils2;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
@@ -291,7 +291,7 @@ public class MmsApp extends Application {
 
         RateLimiter.init(this);
 
-        MessageInitializer.init(this);
+        DownloadManager.init(this);
 
         MessageCleaner.setup(this);
 

@@ -41,9 +41,9 @@ import java.util.regex.Pattern;
 import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.guide.net.GuideApi;
 import org.ralvoto.messages.MmsApp;
-import org.ralvoto.messages.util.DisplayUtils;
+import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
-import org.ralvoto.messages.util.UnitUtils;
+import org.ralvoto.messages.util.MessageUtils2;
 import org.ralvoto.messages7pro.R;
 
 /**
@@ -204,8 +204,8 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 		}
 
 		// Icon size follows the shorter screen side, so it is the same in portrait and landscape.
-		int x = DisplayUtils.getScreenWidth(this);
-		int y = DisplayUtils.getScreenHeight(this);
+		int x = MessageUtils3.getScreenWidth(this);
+		int y = MessageUtils3.getScreenHeight(this);
 		Drawable ok;
 		Bitmap b;
 		// 获取一个图片流。
@@ -293,7 +293,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 		loadingAnimation.start();
 
 		// A stored email fills the field and enables the submit button at once.
-		String email = PreferenceStore.getString(this,
+		String email = PreferenceStore.getString2(this,
 				"ralvoto_email_key", "");
 		if (!"".equals(email)) {
 			setRightButtonEnabled(true);
@@ -301,7 +301,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 		} else {
 			setRightButtonEnabled(false);
 		}
-		savedPassword = PreferenceStore.getString(this,
+		savedPassword = PreferenceStore.getString2(this,
 				"ralvoto_pass_key", "");
 		// Only in setting mode a fixed placeholder marks that a password is stored; the real value
 		// stays in savedPassword and is never put into the field.
@@ -357,7 +357,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 		titleText.setText(getResources().getString(R.string.em_item_ralvoto_id));
 		// The title dimension is in pixels and is turned into sp because the one-argument
 		// setTextSize reads sp.
-		titleText.setTextSize(UnitUtils.pxToSp(this,
+		titleText.setTextSize(MessageUtils2.pxToSp(this,
 				getResources().getDimension(R.dimen.ios_activity_title_size)));
 
 		leftButton = (TextView) findViewById(R.id.tv_left);

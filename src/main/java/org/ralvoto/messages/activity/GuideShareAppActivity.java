@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ralvoto.messages.MmsApp;
-import org.ralvoto.messages.util.UnitUtils;
+import org.ralvoto.messages.util.MessageUtils2;
 import org.ralvoto.messages7pro.R;
 
 /**
@@ -101,7 +101,7 @@ public class GuideShareAppActivity extends MultiLanguageBaseActivity {
 
 		titleText = (TextView) findViewById(R.id.title_textview);
 		titleText.setText(getResources().getString(R.string.em_recommend));
-		titleText.setTextSize(UnitUtils.pxToSp(this, getResources()
+		titleText.setTextSize(MessageUtils2.pxToSp(this, getResources()
 				.getDimension(R.dimen.ios_activity_title_size)));
 
 		leftButton = (TextView) findViewById(R.id.tv_left);

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.belrotor.appinfo.AppInfoHelper;
 import cn.belrotor.ioslikeui.multilangsupport.MultiLanguageBaseActivity;
 
 import java.io.InputStream;
@@ -34,11 +35,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import org.ralvoto.messages.MmsApp;
-import org.ralvoto.messages.model.Country;
-import org.ralvoto.messages.util.CountryListParser;
-import org.ralvoto.messages.util.DensityUtils;
-import org.ralvoto.messages.util.PreferenceUtils;
-import org.ralvoto.messages.util.SystemUtils;
+import org.ralvoto.messages.model.SortableName;
+import org.ralvoto.messages.util.DialingCodeParser;
+import org.ralvoto.messages.util.MessageUtils3;
+import org.ralvoto.messages.util.PreferenceStore;
+import org.ralvoto.messages.util.MessageUtils2;
 import org.ralvoto.messages.xmpp.AccountResult;
 import org.ralvoto.messages.xmpp.AccountService;
 import org.ralvoto.messages.xmpp.ResultType;
@@ -67,11 +68,11 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 	 */
 	static void bindNumber(MyNumberActivity activity, String phoneNumber, String password, String userName) {
 		AccountResult result = AccountService.login(userName, password,
-				PreferenceUtils.getString(activity, "ralvoto_pass_key", ""), SystemUtils.getDeviceId(activity));
+				PreferenceStore.getString2(activity, "ralvoto_pass_key", ""), AppInfoHelper.getDeviceId(activity));
 		// The token is saved and the number is bound only after a successful login. Any other
 		// result leaves both untouched.
 		if (result != null && result.getType() == ResultType.TYPE_OK) {
-			PreferenceUtils.saveToken(activity, result.getToken());
+			PreferenceStore.setToken(activity, result.getToken());
 			AccountService.bindPhoneNumber(userName, password, phoneNumber, activity.account);
 		}
 	}
@@ -109,8 +110,8 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 	 */
 	public static Bitmap createBtnBitmap(Context context, int width, int height) {
 		Paint paint = new Paint();
-		int w = DensityUtils.dipToPx(context, width);
-		int h = DensityUtils.dipToPx(context, height);
+		int w = MessageUtils3.dipToPx(context, width);
+		int h = MessageUtils3.dipToPx(context, height);
 		// Height of an equilateral triangle with side w, sqrt(w² − w²/4). For example, w = 30 px
 		// gives sqrt(675), which truncates to 25, so the bitmap is (30 + 2h) by (25 + 2h) with h
 		// px of margin on every side.
@@ -180,7 +181,7 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 		cancelView = (TextView) findViewById(R.id.tv_cancel);
 		saveView = (TextView) findViewById(R.id.tv_save);
 		titleView=(TextView) findViewById(R.id.title_textview);
-		titleView.setTextSize(SystemUtils.pxToSp(this,
+		titleView.setTextSize(MessageUtils2.pxToSp(this,
 				getResources().getDimension(R.dimen.ios_activity_title_size)));
 		numberInput.addTextChangedListener(new NumberTextWatcher(this));
 		if ("guide".equals(type)) {
@@ -201,9 +202,9 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 
 		InputStream inputStream = this.getResources().openRawResource(
 				R.raw.countrylist);
-		CountryListParser messageUtils = new CountryListParser();
+		DialingCodeParser messageUtils = new DialingCodeParser();
 		try {
-			Object[] info = messageUtils.parse(inputStream, Locale.getDefault()
+			Object[] info = messageUtils.parseCountryCodes(inputStream, Locale.getDefault()
 					.getCountry());
 			// info[0] holds the locale's dial code and info[1] holds the country list. If parsing
 			// throws, both fields keep their earlier values. Because countryCode is static, it may
@@ -215,7 +216,7 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String temp_country_code = PreferenceUtils.getString(this, "dialing_Code_key", "");
+		String temp_country_code = PreferenceStore.getString2(this, "dialing_Code_key", "");
 
 		// The saved dial code is applied only when parsing produced a locale code. A saved code
 		// overrides the locale one. Otherwise the locale code is stored as the saved code.
@@ -225,7 +226,7 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 						+ temp_country_code);
 				countryCode = temp_country_code;
 			} else {
-				PreferenceUtils.putString(this, "dialing_Code_key",
+				PreferenceStore.putString2(this, "dialing_Code_key",
 						countryCode);
 				dialingCodeView.setHint("+"
 						+ countryCode);
@@ -233,7 +234,7 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 			}
 		}
 		
-		String phoneNumber = PreferenceUtils.getString(this, "ralvoto_my_number_key", "");
+		String phoneNumber = PreferenceStore.getString2(this, "ralvoto_my_number_key", "");
 		if (!"".equals(phoneNumber)) {
 			// The saved number is expected to start with "+" and the current dial code, and that
 			// prefix is cut off. With code "86", the first 3 characters are dropped. If
@@ -260,7 +261,7 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 			// There is no break, so when several countries share a dial code the last match wins.
 			// The index is static and keeps its value across instances.
 			for (int i = 0; i < countryList.size(); i++) {
-				if (((Country) countryList.get(i)).getDialCode().equals(countryCode)) {
+				if (((SortableName) countryList.get(i)).getName().equals(countryCode)) {
 					selectedCountryIndex = i;
 				}
 			}

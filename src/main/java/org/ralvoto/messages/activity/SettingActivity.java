@@ -752,7 +752,7 @@ public class SettingActivity extends AbsSettingsActivity implements
         // but none of the size or color styling.
         final TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText(title);
-        titleView.setTextSize(MessageUtils2.scaleTextSize(this,
+        titleView.setTextSize(MessageUtils2.pxToSp(this,
                 getResources().getDimension(R.dimen.ios_activity_title_size)));
         titleView.setTextColor(getResources().getColor(R.color.ios_navigation_bar_title_color));
         final TextView titleViewAlpha = (TextView) findViewById(R.id.titleAlpha);

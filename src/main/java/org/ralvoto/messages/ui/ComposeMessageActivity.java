@@ -62,6 +62,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.belrotor.appinfo.AppInfoHelper;
 import cn.belrotor.ioslikeui.IosLikeBottomPopupMenu;
 import cn.belrotor.ioslikeui.NewRotationLoadDialog;
 import cn.belrotor.ioslikeui.multilangsupport.MultiLanguageBaseActivity;
@@ -87,7 +88,7 @@ import mobi.ralvoto.trial.AccountUtil;
 import org.ralvoto.messages.RalvotoMessage;
 import org.ralvoto.messages.MessageActivity;
 import org.ralvoto.messages.MmsApp;
-import org.ralvoto.messages.MmsConfig;
+import org.ralvoto.messages.FeatureFlags;
 import org.ralvoto.messages.MmsLog;
 import org.ralvoto.messages.TempFileProvider;
 import org.ralvoto.messages.data.CacheHelper;
@@ -360,16 +361,16 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     String requestUserToken(String userId, String clientId) {
         String token = null;
-        String passKey = PreferenceStore.getString(mContext, "ralvoto_pass_key", "");
+        String passKey = PreferenceStore.getString2(mContext, "ralvoto_pass_key", "");
         XmppResponse response;
         if (!TextUtils.isEmpty(passKey)) {
-            response = XmppApi.requestToken(userId, clientId, passKey, MessageUtils2.getDeviceId(this));
+            response = XmppApi.requestToken(userId, clientId, passKey, AppInfoHelper.getDeviceId(this));
         } else {
             response = null;
         }
         if (response != null && response.getType() == ResponseType.TYPE_OK) {
             token = response.getToken();
-            PreferenceStore.setUserToken(mContext, token);
+            PreferenceStore.setToken(mContext, token);
         }
         return token;
     }
@@ -387,7 +388,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             try {
                 IXMPPScript service = MmsApp.getXmppService();
                 if (service == null) {
-                    MessageUtils2.startLogin(getApplicationContext());
+                    MessageUtils2.requestXmppReconnect(getApplicationContext());
                 }
                 if (service != null) {
                     isLogin = MmsApp.getXmppService().isLoggedIn();
@@ -589,7 +590,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 AttachmentOpener.selectVideo(this);
                 break;
             case 3: {
-                long sizeLimit = MmsConfig.getMaxMessageSize() - 1024;
+                long sizeLimit = FeatureFlags.getMaxMessageSize() - 1024;
                 if (slideshow != null) {
                     sizeLimit = sizeLimit - slideshow.getCurrentMessageSize() + currentSlideSize;
                 }
@@ -666,8 +667,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 if (params != null) {
                     int codeUnitCount = params[1];
                     int remaining = params[2];
-                    if (!MmsConfig.getMultipartSmsEnabled()) {
-                        mWorkingMessage.setLengthRequiresMms(codeUnitCount >= MmsConfig.getSmsToMmsTextThreshold(), true);
+                    if (!FeatureFlags.getMultipartSmsEnabled()) {
+                        mWorkingMessage.setLengthRequiresMms(codeUnitCount >= FeatureFlags.getSmsToMmsTextThreshold(), true);
                     }
                     boolean showCounter = !workingMessage.requiresMms();
                     workingMessage.requiresMms();
@@ -689,7 +690,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     void onEmessageSendFailed(String emessageId) {
         String body = null;
-        if (MessageUtils3.isFallbackToSms(mContext)) {
+        if (MessageUtils3.isSendAsSms(mContext)) {
             String subject = null;
             try {
                 Cursor cursor = mContext.getContentResolver()
@@ -814,7 +815,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         String targetCid = sendRequest.targetCid;
         ContactEntry recipients = sendRequest.recipients;
         if (!TextUtils.isEmpty(sendRequest.targetJid)) {
-            boolean isShowSubject = MessageUtils3.isShowSubject(this);
+            boolean isShowSubject = MessageUtils3.isShowSubjectField(this);
             String subject;
             if (!isShowSubject && !mIsEmailContact && !mHasForwardSubject || mWorkingMessage.getSubject() == null) {
                 subject = null;
@@ -823,7 +824,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             }
             mHasForwardSubject = false;
             if (sendRequest.isMms) {
-                if (TextUtils.isEmpty(sendRequest.targetFullJid) && MessageUtils3.isFallbackToSms(mContext)) {
+                if (TextUtils.isEmpty(sendRequest.targetFullJid) && MessageUtils3.isSendAsSms(mContext)) {
                     checkRecipientsAndSend();
                     return;
                 }
@@ -917,7 +918,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             resetTextEditor();
             onMessageSent();
         } else {
-            if (MessageUtils3.isFallbackToSms(mContext)) {
+            if (MessageUtils3.isSendAsSms(mContext)) {
                 checkRecipientsAndSend();
             } else {
                 showCannotSendDialog();
@@ -1288,12 +1289,12 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     }
 
     final void sendToEachRecipient() {
-        String userId = PreferenceStore.getString(this, "ralvoto_email_key", "");
+        String userId = PreferenceStore.getString2(this, "ralvoto_email_key", "");
         String clientId = AccountUtil.getClientId(this);
 
         ContactEntry recipients = getRecipientsFromInput();
         for (int i = 0; i < recipients.size(); i++) {
-            String userToken = PreferenceStore.getUserToken(this);
+            String userToken = PreferenceStore.getToken(this);
             String number = ((CacheHelper) recipients.get(i)).getNumber();
 
             if (!MessageUtils2.isEmailAddress(number) && !MessageUtils3.isRalvotoId(number)) {
@@ -1456,7 +1457,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         } else {
             recipientCount = getRecipients().size();
         }
-        return recipientCount > 0 && recipientCount <= MmsConfig.getRecipientLimit()
+        return recipientCount > 0 && recipientCount <= FeatureFlags.getRecipientLimit()
                 && (mWorkingMessage.hasText() || mWorkingMessage.hasAttachment() || mWorkingMessage.hasSubject());
     }
 
@@ -1487,7 +1488,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(mTextEditor.getWindowToken(), 0);
         }
-        if ((MessageUtils3.isShowSubject(this) || mIsEmailContact) && mSubjectEditor.getText() != null) {
+        if ((MessageUtils3.isShowSubjectField(this) || mIsEmailContact) && mSubjectEditor.getText() != null) {
             TextKeyListener.clear(mSubjectEditor.getText());
         }
         mSendingMessage = false;
@@ -1974,7 +1975,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         mSubjectEditor.setOnKeyListener(mSubjectKeyListener);
 
         mTextEditor.addTextChangedListener(mBodyWatcher);
-        mTextEditor.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MmsConfig.getMaxTextLimit())});
+        mTextEditor.setFilters(new InputFilter[]{new InputFilter.LengthFilter(FeatureFlags.getMaxTextLength())});
         mSendButton = (Button) findViewById(R.id.send_button);
         mSendButton.setOnClickListener(this);
 
@@ -2013,23 +2014,23 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
         mEmojiKeyboardLayout.setVisibility(View.GONE);
 
-        if (MessageUtils3.isEmojiEnabled(mContext)) {
+        if (MessageUtils3.isSmsEmoji(mContext)) {
             mSmileyImage.setImageResource(R.drawable.smily_black);
         } else {
             mSmileyImage.setImageResource(R.drawable.ic_emoji_camera_normal);
         }
 
-        mTextEditor.setEmojiEnabled(MessageUtils3.isEmojiEnabled(mContext));
-        mSubjectEditor.setEmojiEnabled(MessageUtils3.isEmojiEnabled(mContext));
+        mTextEditor.setEmojiEnabled(MessageUtils3.isSmsEmoji(mContext));
+        mSubjectEditor.setEmojiEnabled(MessageUtils3.isSmsEmoji(mContext));
 
         mTextEditor.setOnTouchListener(new ComposeTouchListenerAdapter(this));
         mSubjectEditor.setOnTouchListener(new MessageEditorTouchListener(this));
 
-        Boolean flag = MessageUtils3.isShowSubject(this);
+        Boolean flag = MessageUtils3.isShowSubjectField(this);
 
         ContactEntry recipients = getRecipientsFromInput();
         if (recipients.size() == 1) {
-            mIsEmailContact = MessageUtils3.isEmailNumber(((CacheHelper) recipients.get(0)).getNumber());
+            mIsEmailContact = MessageUtils2.isEmailAddress(((CacheHelper) recipients.get(0)).getNumber());
         }
 
         mLineView = findViewById(R.id.view_line);
@@ -2121,7 +2122,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             case KeyEvent.KEYCODE_BACK:
                 if (mEmojiKeyboardLayout.getVisibility() == View.VISIBLE) {
                     mEmojiKeyboardLayout.setVisibility(View.GONE);
-                    if (MessageUtils3.isEmojiEnabled(mContext)) {
+                    if (MessageUtils3.isSmsEmoji(mContext)) {
                         mEmojiMode = SYSTEM_KEYBOARD;
                         mSmileyImage.setImageResource(R.drawable.smily_black);
                     }
@@ -2191,7 +2192,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         if (mEmojiKeyboardLayout.getVisibility() == View.VISIBLE) {
             mEmojiKeyboardLayout.setVisibility(View.GONE);
         }
-        if (MessageUtils3.isEmojiEnabled(mContext)) {
+        if (MessageUtils3.isSmsEmoji(mContext)) {
             mEmojiMode = SYSTEM_KEYBOARD;
             mSmileyImage.setImageResource(R.drawable.smily_black);
         }
@@ -2671,7 +2672,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 case 1: {
                     titleBar.enableRightButton(true, getString(R.string.em_contact), this);
                     String addrText = ((CacheHelper) contacts.get(0)).getName();
-                    title = MessageUtils3.getSpecifiedContactName(this, addrText);
+                    title = MessageUtils3.resolveDisplayName(this, addrText);
                     if (title == null) {
                         title = MessageUtils2.getContactName(this, ((CacheHelper) contacts.get(0)).getNumber());
                     }

@@ -86,4 +86,9 @@ public abstract class AutoDeleteManager {
      * @return auto delete limit
      */
     public abstract int getDeleteLimit(final Context context);
+
+    /**
+     * Store the delete limit in settings.
+     */
+    public abstract void save(final Context context, int deleteLimit);
 }

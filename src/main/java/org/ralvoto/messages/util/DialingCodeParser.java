@@ -136,7 +136,7 @@ public class DialingCodeParser {
 
                         if (Items.CODE.equals(parser.getName())) {
                             String countryCode = parser.nextText();
-                            contactData.setCode(countryCode);
+                            contactData.setNumber(countryCode);
                             // matched is reset at every Code, so only the dialing code of the
                             // matching Country is picked up. With duplicate codes, the last one
                             // wins.
@@ -151,16 +151,16 @@ public class DialingCodeParser {
 
                         if (Items.DIALINGCODE.equals(parser.getName())) {
                             String number = parser.nextText();
-                            contactData.setDialingCode(number);
+                            contactData.setName(number);
                             if (matched) {
-                                contactData.setSelectedDialingCode(number);
+                                contactData.setLabel(number);
                                 data[0] = number;
 
                             }
                         }
 
                         if (Items.COUNTRI_NAME.equals(parser.getName())) {
-                            contactData.setCountryName(parser.nextText());
+                            contactData.setSortKey(parser.nextText());
                         }
                         break;
 

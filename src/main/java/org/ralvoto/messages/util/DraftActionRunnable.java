@@ -1,10 +1,10 @@
 package org.ralvoto.messages.util;
 
 /**
- * Runs DraftCache.rebuildCache on whatever thread executes this.
+ * Runs MessageEventDispatcher.rebuildCache on whatever thread executes this.
  */
 final class DraftActionRunnable implements Runnable {
-    DraftActionRunnable(final DraftCache hc) {
+    DraftActionRunnable(final MessageEventDispatcher hc) {
         owner = hc;
     }
 
@@ -13,5 +13,5 @@ final class DraftActionRunnable implements Runnable {
         owner.rebuildCache();
     }
 
-    private final DraftCache owner;
+    private final MessageEventDispatcher owner;
 }

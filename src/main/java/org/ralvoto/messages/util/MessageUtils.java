@@ -13,6 +13,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.ralvoto.messages.FeatureFlags;
 import org.ralvoto.messages.mms.pdu.ByteConverter;
 import org.ralvoto.messages.mms.pdu.EncodedStringValue;
 import org.ralvoto.messages.provider.AddressUtils;
@@ -132,13 +133,13 @@ public final class MessageUtils {
      * Returns whether the given string is a valid alias.
      */
     public static boolean isValidAlias(String alias) {
-        if (!SettingsHolder.isAliasEnabled()) {
+        if (!FeatureFlags.isAliasEnabled()) {
             return false;
         }
 
         int len = alias == null ? 0 : alias.length();
-        if (len < SettingsHolder.getAliasMinChars() ||
-                len > SettingsHolder.getAliasMaxChars()) {
+        if (len < FeatureFlags.getAliasMinChars() ||
+                len > FeatureFlags.getAliasMaxChars()) {
             return false;
         }
         if (!Character.isLetter(alias.charAt(0))) {

@@ -91,7 +91,7 @@ public final class MessageUtils2 {
     /**
      * 将图片压缩保存为临时jpg文件，返回文件路径（失败时返回目录路径）
      */
-    static public String saveCompressedBitmap(Context context, Bitmap bmp) {
+    static public String saveBitmap(Context context, Bitmap bmp) {
         // Each pass writes a new temp file, and oversized ones are deleted. Quality drops to 80%
         // each time (100, 80, 64, 51, 40, 32, 25). Once it is below 30, the bitmap shrinks to 80%
         // per side and quality goes back to 80.
@@ -117,7 +117,7 @@ public final class MessageUtils2 {
                 // other processes can reach the file by its path.
                 FileUtils.setPermissions(imageFile.getParentFile().getPath(), FileUtils.S_IRWXU | FileUtils.S_IRWXG | FileUtils.S_IXOTH, -1, -1);
                 FileOutputStream fout = new FileOutputStream(imageFile, false);
-                makeFileReadable(imageFile.getPath());
+                registerFile(imageFile.getPath());
                 bmp.compress(Bitmap.CompressFormat.JPEG, quality, fout);
                 fout.flush();
                 // The size is read after flush, so it covers the whole compressed JPEG.
@@ -198,7 +198,7 @@ public final class MessageUtils2 {
     /**
      * 获取xmpp令牌并取得绑定的号码
      */
-    public static String fetchNumber(Context context, String password,
+    public static String resolveMyNumber(Context context, String password,
                                      String email, String username, String ralvoto_id_check_key) {
 
         String number = null;
@@ -422,7 +422,7 @@ public final class MessageUtils2 {
      * 显示取消激活的确认对话框
      */
     public static void showCancelActivateDialog(Context context, View.OnClickListener click) {
-        Dialogs.showDialogByResIds(
+        Dialogs.showCustomDialog(
                 context,
                 context.getResources().getString(R.string.em_cancel_activate),
                 context.getResources().getString(R.string.em_cancel_activate_content),
@@ -791,12 +791,19 @@ public final class MessageUtils2 {
     }
 
     /**
+     * 后台任务需要网络，无网络时不启动
+     */
+    public static boolean shouldRunBackgroundTask(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
      * 显示无可用网络
      *
      * @param context context
      */
     public static void showNetworkError(final Context context) {
-        Dialogs.showDialogByResIds(
+        Dialogs.showCustomDialog(
                 context,
                 context.getResources().getString(R.string.em_network_error),
                 context.getResources().getString(R.string.em_network_error_descrip),
@@ -820,7 +827,7 @@ public final class MessageUtils2 {
      *
      * @param fileName fileName
      */
-    public static void makeFileReadable(String fileName) {
+    public static void registerFile(String fileName) {
         FileUtils.setPermissions(fileName, FileUtils.S_IRUSR | FileUtils.S_IWUSR | FileUtils.S_IRGRP | FileUtils.S_IWGRP | FileUtils.S_IROTH, -1, -1);
     }
 
@@ -1050,7 +1057,7 @@ public final class MessageUtils2 {
      * @param rawId   id
      * @return
      */
-    public static List getContactEmails(Context context, String rawId) {
+    public static List getSipAddresses(Context context, String rawId) {
         List emails = new ArrayList();
 
         String[] columns = {ContactsContract.CommonDataKinds.Phone._ID, // 0
@@ -1130,7 +1137,7 @@ public final class MessageUtils2 {
         return packageExists;
     }
 
-    public static String toInternationalNumber(Context context, String number) {
+    public static String normalizeNumber(Context context, String number) {
         // Skips null, empty, and numbers already starting with "+". The "".endsWith check is true
         // only for an empty number.
         if (number != null&&!"".endsWith(number) && !number.startsWith("+")) {

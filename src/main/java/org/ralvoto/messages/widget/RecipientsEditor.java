@@ -36,7 +36,7 @@ import org.ralvoto.messages.provider.AddressUtils;
 import org.ralvoto.messages.ui.ComposeMessageActivity;
 import org.ralvoto.messages.ui.ContactUtils;
 import org.ralvoto.messages.ui.RecipientFilterAdapter;
-import org.ralvoto.messages.util.SettingsHolder;
+import org.ralvoto.messages.FeatureFlags;
 import org.ralvoto.messages7pro.R;
 
 /**
@@ -538,7 +538,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 	}
 
 	/**
-	 * An invalid number counts only when there is no SettingsHolder instance or ContactUtils
+	 * An invalid number counts only when there is no e-mail gateway or ContactUtils
 	 * rejects it.
 	 */
 	public boolean hasInvalidRecipient(boolean isMms) {
@@ -548,7 +548,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 			if ((isValidRecipient(number, isMms))) {
 				continue;
 			}
-			if (SettingsHolder.getInstance() == null) {
+			if (FeatureFlags.getEmailGateway() == null) {
 				has = true;
 				break;
 			}

@@ -30,7 +30,7 @@ import org.ralvoto.messages7pro.R;
  * image loading. Long preferences live in the "ralvoto_share_data" file, while flags, strings and
  * the me id live in "home_settings".
  */
-public final class ConfigUtils {
+public final class MessageUtils3 {
     /**
      * Reloaded from R.array.em_week on every getWeekdayName call and indexed by DAY_OF_WEEK minus
      * one, so entry 0 is Sunday and the array needs seven entries.
@@ -140,7 +140,7 @@ public final class ConfigUtils {
             }
 
             // Reached only when the time pattern throws; the date pattern is used instead.
-            String pattern = ConfigUtils.getDateFormat(context);
+            String pattern = MessageUtils3.getDateFormat(context);
             SimpleDateFormat formats = new SimpleDateFormat(pattern);
             return formats.format(currentDate);
         } else if (year == nowYear && month == nowMonth && (nowDay - day) == 1) {
@@ -149,12 +149,12 @@ public final class ConfigUtils {
             return prefix;
         } else if (year == nowYear && month == nowMonth && (nowDay - day) > 1 && (nowDay - day) < 7) {
             // 一个星期内的
-            String weekday = ConfigUtils.getWeekdayName(context, currentDate);
+            String weekday = MessageUtils3.getWeekdayName(context, currentDate);
             return weekday;
         }
         // 其他
         try {
-            String pattern = ConfigUtils.getDateFormat(context);
+            String pattern = MessageUtils3.getDateFormat(context);
             SimpleDateFormat format = new SimpleDateFormat(pattern);
             return format.format(currentDate);
         } catch (Exception e) {
@@ -204,19 +204,19 @@ public final class ConfigUtils {
             return (prefix + " " + format.format(currentDate));
         } else if (year == nowYear && month == nowMonth && (nowDay - day) > 1 && (nowDay - day) < 7) {
             // 一个星期内的
-            String weekday = ConfigUtils.getWeekdayName(context, currentDate);
+            String weekday = MessageUtils3.getWeekdayName(context, currentDate);
             return (weekday + " " + format.format(currentDate));
         } else if (year != nowYear && !isThisYear) {
             // 一年之前的
-            String pattern = ConfigUtils.getDateFormat(context);
+            String pattern = MessageUtils3.getDateFormat(context);
             SimpleDateFormat formats = new SimpleDateFormat(pattern);
-            String weekday = ConfigUtils.getWeekdayName(context, currentDate);
+            String weekday = MessageUtils3.getWeekdayName(context, currentDate);
             return (formats.format(currentDate) + " " + weekday + " " + format.format(currentDate));
         }
         // 其他
         String pattern = "MM-dd";
         SimpleDateFormat formats = new SimpleDateFormat(pattern);
-        String weekday = ConfigUtils.getWeekdayName(context, currentDate);
+        String weekday = MessageUtils3.getWeekdayName(context, currentDate);
         return (formats.format(currentDate) + " " + weekday + " " + format.format(currentDate));
 
     }
@@ -496,7 +496,7 @@ public final class ConfigUtils {
         return robotAccount.equals(accountName) || adminAccount.equals(accountName) || masterAccount.equals(accountName);
     }
 
-    public static boolean isServiceAccount(String accountName){
+    public static boolean isRalvotoId(String accountName){
         // A superset of isSystemAccount: it adds the helper accounts and number tails. An empty or
         // null name skips the number checks.
         return robotAccount.equals(accountName) || adminAccount.equals(accountName)

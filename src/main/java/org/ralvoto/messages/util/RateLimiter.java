@@ -1,0 +1,32 @@
+package org.ralvoto.messages.util;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
+/**
+ * Holds the user's answer to the rate limit confirmation, which RateLimitReceiver stores.
+ */
+public final class RateLimiter {
+    private static RateLimiter instance;
+
+    /**
+     * 0 until answered, then 1 for yes and 2 for no.
+     */
+    int answerState;
+
+    private RateLimiter(Context context) {
+        IntentFilter filter = new IntentFilter("org.ralvoto.messages.RATE_LIMIT_CONFIRMED");
+        RateLimitReceiver receiver = new RateLimitReceiver(this);
+        // The answer comes from this app only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
+    public static void init(Context context) {
+        instance = new RateLimiter(context.getApplicationContext());
+    }
+}

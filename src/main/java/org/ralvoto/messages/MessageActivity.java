@@ -360,7 +360,7 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
                         int i = from.lastIndexOf('@');
                         int j = from.lastIndexOf('/');
                         if(j!=-1){
-                            int fromJidLength = from.length()-j+1;
+                            int fromJidLength = from.length()-(j+1);
                             if(fromJidLength>32){
                                 fromJids = new String[4];
                                 fromJids[0] = from.substring(0,i);

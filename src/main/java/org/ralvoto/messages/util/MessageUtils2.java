@@ -539,7 +539,7 @@ public final class MessageUtils2 {
         // Tries to bind up to five times and stops at the first success.
         while (!bindResult && count < 5) {
             bindResult = context.bindService(new Intent(
-                            "org.ralvoto.messages.xmpp.RalvotoXMPPAction7pro"),
+                            "org.ralvoto.messages.xmpp.RalvotoXMPPAction7pro").setPackage(context.getPackageName()),
                     conn, Context.BIND_AUTO_CREATE);
             count++;
         }

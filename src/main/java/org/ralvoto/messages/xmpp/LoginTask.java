@@ -29,12 +29,12 @@ final class LoginTask implements Runnable {
 	@Override
 	public final void run() {
 		final ConnectResult connectResult = outer.service.login(jid, userId, userToken);
-		outer.service.handleConnectResult(connectResult);
+		outer.service.updateState(connectResult);
 
 		// On any result other than LOGIN_OK with reconnectFlag set, the credentials are saved and
 		// the connection's ReconnectionManager, if present, is asked to log in again.
 		if ((connectResult != ConnectResult.LOGIN_OK) && reconnectFlag) {
-			outer.service.saveLoginInfo(jid, userId, userToken);
+			outer.service.setCredentials(jid, userId, userToken);
 			ReconnectionManager reConnManager = ReconnectionManager
 					.getInstanceFor(RalvotoXMPPService.connection);
 			if (reConnManager != null) {

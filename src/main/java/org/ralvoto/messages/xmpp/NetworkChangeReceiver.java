@@ -31,7 +31,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver
     NetworkInfo localNetworkInfo = ((ConnectivityManager)this.service.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
     // A connection is created first so the reconnection manager lookups below have one to use.
     if (RalvotoXMPPService.connection == null)
-      this.service.initConnection();
+      this.service.createConnection();
     // When the network is lost, the reconnection manager is told the connection closed, and
     // UNKNOWN_CONNECT_ERROR is reported.
     if ((localNetworkInfo == null) || (!localNetworkInfo.isConnected()))

@@ -41,12 +41,14 @@ import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.HiddenMembers;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.SmackAndroid;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.MessageEventManager;
 import org.jivesoftware.smackx.MessageEventNotificationListener;
@@ -59,6 +61,7 @@ import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.jivesoftware.smackx.packet.VCard;
 import org.jivesoftware.smackx.ping.PingFailedListener;
+import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
@@ -90,7 +93,7 @@ public class RalvotoXMPPService extends Service
 	final ConnectionListener connectionListener = new ConnectionEventListener(this);
 	final PingFailedListener pingFailedListener = new PingFailedHandler(this);
 	final ChatManagerListener chatManagerListener = new ChatManagerHandler(this);
-	final ReceiptReceivedListener receiptReceivedListener = new ReceiptReceivedHandler(this);
+	final ReceiptReceivedListener receiptListener = new ReceiptReceivedHandler(this);
 	MessageEventNotificationListener messageEventNotificationListener = new MessageEventHandler(this);
 	FileTransferListener fileTransferListener = new FileTransferHandler(this);
 	
@@ -99,7 +102,7 @@ public class RalvotoXMPPService extends Service
 	 * gives null, empty gives "", and a single item is returned as is. A non-String item throws
 	 * ClassCastException.
 	 */
-	public static String join(List list)
+	public static String joinValues(List list)
     {
         if (list == null) 
         {
@@ -173,7 +176,7 @@ public class RalvotoXMPPService extends Service
 	 * Managers are static and created once, so their listeners are attached only on first
 	 * creation. The chat listener is checked first so a repeated call does not register it twice.
 	 */
-	static void initManagers(RalvotoXMPPService service, Connection conn)
+	static void onConnected(RalvotoXMPPService service, Connection conn)
 	{
 		if (conn != null)
 		{
@@ -196,12 +199,12 @@ public class RalvotoXMPPService extends Service
 			Socks5BytestreamManager socks5Manager = Socks5BytestreamManager.getBytestreamManager(connection);
 			// 60000 ms, so a SOCKS5 target gets 60 seconds to answer.
 			socks5Manager.setTargetResponseTimeout(60000);
-			socks5Manager.addIncomingBytestreamListener(new Socks5StreamListener(service));
+			socks5Manager.addIncomingBytestreamListener(new Socks5RequestListener(service));
 			
 			InBandBytestreamManager inBandManager = InBandBytestreamManager.getByteStreamManager(connection);
 			if (inBandManager != null)
 			{
-				inBandManager.addIncomingBytestreamListener(new InBandStreamListener(service));
+				inBandManager.addIncomingBytestreamListener(new IbbRequestListener(service));
 			}
 			
 			if (fileTransferManager == null)
@@ -261,10 +264,10 @@ public class RalvotoXMPPService extends Service
 	 */
 	static void initSasl(Connection connection)
 	{
-		connection.getSASLAuthentication().init();
+		HiddenMembers.init(connection.getSASLAuthentication());
 	}
 	
-	public static File resolveFile(String path, String sdcardPath, String extSdcardPath)
+	public static File createReceiveFile(String path, String sdcardPath, String extSdcardPath)
 	{
 		File file = new File(path + sdcardPath);
 		if (file.exists())
@@ -278,7 +281,7 @@ public class RalvotoXMPPService extends Service
 	 * Asks for messages only when the server reports a count above zero, and deletes them from the
 	 * server after retrieving them. Errors are logged, not thrown.
 	 */
-	static void fetchOfflineMessages(Connection conn)
+	static void onAuthenticated(Connection conn)
 	{
 		OfflineMessageManager manager = new OfflineMessageManager(conn);
 		
@@ -306,7 +309,7 @@ public class RalvotoXMPPService extends Service
 	 * the shared vcard to the server. Returns true only if both steps succeed; any exception gives
 	 * false.
 	 */
-	final boolean importVCard(String xml)
+	final boolean setVCard(String xml)
 	{
 		boolean result = false;
 		
@@ -318,12 +321,12 @@ public class RalvotoXMPPService extends Service
 				// getBytes() uses the platform default charset.
 				ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
 				
-				VCardCallbackImpl callback = new VCardCallbackImpl(this);
+				VCardCallbackImpl callback = new VCardCallbackImpl(this, (byte) 0);
 				
 				parser.setHandler(callback);
 				parser.parse(bais);
 				
-				vcard.save(connection);
+				vCard.save(connection);
 				
 				result = true;
 			}
@@ -339,7 +342,7 @@ public class RalvotoXMPPService extends Service
 	 * Blocks the calling thread, polling once a second until the transfer is done. It returns
 	 * false on a send exception or on error, cancelled or refused, and true otherwise.
 	 */
-	static boolean sendFile(String address, String path)
+	static boolean checkValidity(String address, String path)
 	{
 		boolean result = false;
 		
@@ -415,7 +418,7 @@ public class RalvotoXMPPService extends Service
 	/**
 	 * Shared vCard that importVCard saves to the server.
 	 */
-	final VCard vcard = new VCard();
+	final VCard vCard = new VCard();
 	
 	/**
 	 * Lock order is this, then the static lock; any other code taking both must use the same order
@@ -437,7 +440,7 @@ public class RalvotoXMPPService extends Service
 						{
 							String existingUsername = StringUtils.parseName(realUsername);
 							String existingResource = StringUtils.parseResource(realUsername);
-							String existingPassword = connectionConfig.getPassword();
+							String existingPassword = HiddenMembers.getPassword(connectionConfig);
 							// The check is case-insensitive, the password included; any stored
 							// part that differs drops the session so the login below runs under
 							// the new account.
@@ -536,7 +539,7 @@ public class RalvotoXMPPService extends Service
 	/**
 	 * Uses the same action as message broadcasts; receivers tell file events apart by xmpp_type.
 	 */
-	static void broadcastFileReceived(RalvotoXMPPService service, String from, String to, String file)
+	static void onFileReceived(RalvotoXMPPService service, String from, String to, String file)
 	{
 		Intent intent = new Intent("xmpp_receiver_broadcast7pro");
 		intent.putExtra("xmpp_from", from);
@@ -547,7 +550,7 @@ public class RalvotoXMPPService extends Service
 		service.sendBroadcast(intent);
 	}
 	
-	static boolean isAuthenticated()
+	static boolean isConnectionActive()
 	{
 		return connection != null && connection.isAuthenticated();
 	}
@@ -556,13 +559,13 @@ public class RalvotoXMPPService extends Service
 	 * Returns the sent packet id, or null if not logged in, no chat could be had for the address,
 	 * or sending threw. An existing chat for the address is reused.
 	 */
-	final String sendChatMessage(String address, String messageBody, String messageSubject)
+	final String fetchAccountId(String address, String messageBody, String messageSubject)
 	{
 		String result = null;
 		
 		if (isLoggedIn() && chatManager != null)
 		{
-			Chat chat = chatManager.getUserChat(address);
+			Chat chat = HiddenMembers.getUserChat(chatManager, address);
 			
 			if (chat == null)
 			{
@@ -650,11 +653,11 @@ public class RalvotoXMPPService extends Service
 		return result;
 	}
 	
-	static String getFileDirectory(RalvotoXMPPService service)
+	static String getReceiveDirectory(RalvotoXMPPService service)
 	{
 		String path = ProviderUtils.getStoragePath(service.getApplicationContext());
 		File file = new File(path);
-		return file.exists() || !file.mkdir() ? path + "/" : path;
+		return file.exists() || file.mkdir() ? path + "/" : path;
 	}
 	
 	/**
@@ -680,10 +683,31 @@ public class RalvotoXMPPService extends Service
 	}
 	
 	/**
+	 * The only caller passes 65536, which names no presence type or mode of Smack; the available
+	 * presence with priority 10 that login sends is sent again.
+	 */
+	final void setPresence(int type)
+	{
+		if (isLoggedIn())
+		{
+			connection.sendPacket(new Presence(Presence.Type.available, null, 10, null));
+		}
+	}
+	
+	/**
+	 * Started again by its class, so that a destroyed service comes back.
+	 */
+	final void restart()
+	{
+		Context context = getApplicationContext();
+		context.startService(new Intent(context, RalvotoXMPPService.class));
+	}
+	
+	/**
 	 * Loads the user's own vCard and builds contact data from it. Returns null when not logged in
 	 * or when loading or building throws.
 	 */
-	final String exportVCardToContacts()
+	final String getVCard()
 	{
 		String result = null;
 		
@@ -731,12 +755,12 @@ public class RalvotoXMPPService extends Service
 					"PCS" , "PREF" };
 			Map numberAndroidCode2 = new HashMap();
 			numberAndroidCode2.put("FAX", CommonDataKinds.Phone.TYPE_FAX_HOME);
-			numberAndroidCode2.put("CELL", CommonDataKinds.Phone.TYPE_WORK_MOBILE);
-			numberAndroidCode2.put("MSG", CommonDataKinds.Phone.TYPE_WORK);
-			Map numberAndroidCode = new HashMap();
-			numberAndroidCode.put("FAX", CommonDataKinds.Phone.TYPE_FAX_WORK);
 			numberAndroidCode2.put("CELL", CommonDataKinds.Phone.TYPE_MOBILE);
 			numberAndroidCode2.put("MSG", CommonDataKinds.Phone.TYPE_HOME);
+			Map numberAndroidCode = new HashMap();
+			numberAndroidCode.put("FAX", CommonDataKinds.Phone.TYPE_FAX_WORK);
+			numberAndroidCode.put("CELL", CommonDataKinds.Phone.TYPE_WORK_MOBILE);
+			numberAndroidCode.put("MSG", CommonDataKinds.Phone.TYPE_WORK);
 			
 			// Work numbers are added before home numbers, each in the order of numberFieldNames.
 			for (String number: numberFieldNames) 
@@ -870,7 +894,7 @@ public class RalvotoXMPPService extends Service
 	 * IPv6 with its scope id removed, e.g. "fe80::1%wlan0" becomes "fe80::1". Returns null when
 	 * neither network is available, no such address exists, or the interface listing fails.
 	 */
-	final String getLocalIpAddress(ConnectivityManager connManager) 
+	final String getLocalAddress(ConnectivityManager connManager) 
     {
         String result = null;
         
@@ -937,7 +961,7 @@ public class RalvotoXMPPService extends Service
 	 * Runs only when the active network is connected; the work is done on a new thread, off the
 	 * caller's thread.
 	 */
-	final void startNetworkCheck()
+	final void onLoggedIn()
 	{
 		final ConnectivityManager connManager = (ConnectivityManager) getApplicationContext().getSystemService(
 			      CONNECTIVITY_SERVICE);
@@ -962,7 +986,7 @@ public class RalvotoXMPPService extends Service
     /**
      * Sends the result's ordinal, so receivers depend on the order of ConnectResult.
      */
-    final void broadcastLoginStatus(ConnectResult result) 
+    final void updateState(ConnectResult result) 
 	{
 		Context context = getApplicationContext();
 		MessageUtils2.broadcastIdTipsStatus(context, result.ordinal());
@@ -984,7 +1008,7 @@ public class RalvotoXMPPService extends Service
 		// 30000 ms, a 30 second wait for packet replies.
 		SmackConfiguration.setPacketReplyTimeout(30000);
 		// set smack keepalive ping 60 secs.
-		SmackConfiguration.setDefaultPingInterval(60); //60s
+		PingManager.setDefaultPingInterval(60); //60s
 		
 		// set service as foreground
         Notification notification = new Notification();
@@ -997,7 +1021,7 @@ public class RalvotoXMPPService extends Service
         intentFilter.addAction("org.ralvoto.messages.receive_new_message_action");
 		this.registerReceiver(this.xmppReceiver, intentFilter);
         
-		connectivityReceiver = new NetworkChangeReceiver(this);
+		connectivityReceiver = new NetworkChangeReceiver(this, (byte) 0);
 	    IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 	    registerReceiver(connectivityReceiver, filter);
 	    

@@ -21,7 +21,7 @@ final class VCardFetchTask implements Runnable
   {
 	if (RalvotoXMPPService.connection == null)
       return;
-    String str1 = RalvotoXMPPUtils.normalizeJid(StringUtils.parseName(RalvotoXMPPService.connection.getUser()), "xmpp.chat.example");
+    String str1 = XMPPUtils.normalizeJid(StringUtils.parseName(RalvotoXMPPService.connection.getUser()), "xmpp.chat.example");
     if (str1 == null)
       return;
     String str2 = this.owner.service.getVCard();

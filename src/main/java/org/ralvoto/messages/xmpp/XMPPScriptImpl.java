@@ -37,7 +37,7 @@ final class XMPPScriptImpl extends XMPPScriptStub {
 		// With no network, the login details are saved and UNKNOWN_CONNECT_ERROR is returned
 		// without any attempt.
 		if (!MessageUtils2.isNetworkAvailable(this.service.getApplicationContext())) {
-			this.service.saveLoginInfo(jid, userId, userToken);
+			this.service.setCredentials(jid, userId, userToken);
 			result = ConnectResult.UNKNOWN_CONNECT_ERROR.ordinal();
 		} else {
 			final Intent resultIntent = new Intent();

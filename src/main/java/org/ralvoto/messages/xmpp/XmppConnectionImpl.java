@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import org.ralvoto.messages.util.MessageUtils3;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -53,7 +54,7 @@ final class XmppConnectionImpl extends XMPPConnection
     // means connect only.
     if ((isConnected()) && (!isAuthenticated()) && (!TextUtils.isEmpty(this.service.username)))
     {
-      RalvotoXMPPService.prepareConnection(this);
+      RalvotoXMPPService.initSasl(this);
       login(this.service.username, this.service.password, this.service.resource);
     }
   }
@@ -66,6 +67,15 @@ final class XmppConnectionImpl extends XMPPConnection
     if (RalvotoXMPPService.chatManager != null)
       RalvotoXMPPService.chatManager.removeChatListener(this.service.chatManagerListener);
     super.disconnect(paramPresence);
+  }
+  
+  /**
+   * Smack 3.2.1 takes connection listeners only while connected; the constructor adds one before.
+   */
+  public void addConnectionListener(ConnectionListener listener)
+  {
+    if (!this.connectionListeners.contains(listener))
+      this.connectionListeners.add(listener);
   }
   
   public boolean isReconnected()
@@ -85,6 +95,7 @@ final class XmppConnectionImpl extends XMPPConnection
   }
   
   public synchronized void login(String paramString1, String paramString2, String paramString3)
+    throws XMPPException
   {
     this.service.updateState(ConnectResult.IS_LOGINNING);
     super.login(paramString1, paramString2, paramString3);

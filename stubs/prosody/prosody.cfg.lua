@@ -1,7 +1,7 @@
 -- Stands in for the e-message XMPP server: Debian's prosody on 127.0.0.1 for the two domains the
 -- code names (logins on xmpp.messenger.example, peers on xmpp.chat.example). Started by ./start.
 admins = { }
-modules_enabled = { "roster"; "saslauth"; "disco"; "private"; "vcard_legacy"; "ping"; "offline"; "proxy65"; "posix" }
+modules_enabled = { "roster"; "saslauth"; "disco"; "private"; "vcard"; "ping"; "offline"; "proxy65"; "posix" }
 modules_disabled = { "s2s" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }

@@ -625,6 +625,10 @@ public class RalvotoXMPPService extends Service
         connectionConfig.setSendPresence(false);
 
         connection = new XmppConnectionImpl(this, connectionConfig);
+        // the managers belong to the connection they were made for: onConnected makes them anew
+        chatManager = null;
+        messageEventManager = null;
+        fileTransferManager = null;
     }
     
     /**

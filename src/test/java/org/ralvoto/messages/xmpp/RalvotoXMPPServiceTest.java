@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.messages.provider.ProviderUtils;
 import org.ralvoto.messages.util.MessageUtils2;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -143,6 +144,7 @@ public class RalvotoXMPPServiceTest {
 		DeliveryReceipt receipt = (DeliveryReceipt) receipts.nextResult(10000).getExtension("received", DeliveryReceipt.NAMESPACE);
 		assertEquals(message.getPacketID(), receipt.getId());
 
+		new File(ProviderUtils.getStoragePath(app)).getParentFile().mkdirs(); // the app's data folder, there on a phone
 		File file = File.createTempFile("photo", ".txt");
 		Files.write(file.toPath(), "picture bytes".getBytes());
 		new FileTransferManager(peer).createOutgoingFileTransfer(ME).sendFile(file, "photo");

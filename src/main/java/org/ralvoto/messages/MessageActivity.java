@@ -41,6 +41,7 @@ import org.ralvoto.messages.activity.MePageSettingActivity;
 import org.ralvoto.messages.activity.MorePage;
 import org.ralvoto.messages.activity.SettingActivity;
 import org.ralvoto.messages.provider.EmessageStorage;
+import org.ralvoto.messages.provider.MessageStore;
 import org.ralvoto.messages.provider.MessageStore2;
 import org.ralvoto.messages.provider.UserInfo;
 import org.ralvoto.messages.provider.UserUtils;
@@ -312,6 +313,22 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
                 UserUtils.insertUser(context, newUserInfo);
             }
         }
+    }
+
+    /**
+     * First run: copies the phone's messages into the local store off the main thread (one sync
+     * takes the SMS, the next the MMS), then refreshes the lists and closes loadDialog.
+     */
+    static void importDatabase(final MessageActivity activity) {
+        new Thread() {
+            @Override
+            public void run() {
+                MessageStore store = MessageStore.getInstance(activity.getApplicationContext());
+                store.sync();
+                store.sync();
+                activity.runOnUiThread(new ProviderCleanupRunnable(activity));
+            }
+        }.start();
     }
 
     static void startBackgroundTask(MessageActivity activity) {

@@ -56,14 +56,14 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             int unReadCount = intent.getIntExtra("message_count", 0);
             Log.i("ddd", " show count   " + unReadCount);
             if (unReadCount == 0) {
-              if (MessageActivity.favoritesCountView == null)
+              if (MessageActivity.messageCountView == null)
                 return;
               MessageActivity.messageCountView.setVisibility(8);
                 return;
 
             }
 
-            if (MessageActivity.favoritesCountView == null) {
+            if (MessageActivity.messageCountView == null) {
               return;
             }
             MessageActivity.messageCountView.setVisibility(0);

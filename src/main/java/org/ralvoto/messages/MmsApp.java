@@ -128,6 +128,13 @@ public class MmsApp extends Application {
         }
     }
 
+    /**
+     * Called by the service connection once the XMPP service is bound: logs in on the main thread.
+     */
+    static void notifyXmppConnected(MmsApp app) {
+        app.handler.post(new MmsInitRunnable(app));
+    }
+
     public static IXMPPScript getXmppService() {
         return xmppService;
     }

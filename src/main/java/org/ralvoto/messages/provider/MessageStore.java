@@ -411,7 +411,7 @@ public final class MessageStore {
     /**
      * 尝试同步短信息和彩信
      */
-    public final void sync() {
+    public final synchronized void sync() {
         // SMS is tried first. When it reports a change, MMS sync and the orphan cleanup wait for a
         // later call.
         if (syncSms()) {

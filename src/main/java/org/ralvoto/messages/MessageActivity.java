@@ -245,7 +245,7 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
             MessageStore2.getInstance(context).removeNoUserNumber(data.fromPhone);
         }
 
-        MessagingNotification.updateNotification(context,
+        MessagingNotification.updateNotifications(context,
                 true, false);
 
         return uri;

@@ -150,7 +150,7 @@ public class NewSmsNotificationReciver extends BroadcastReceiver {
 		Log.i("MyRelativeLayout", " action  " + "org.ralvoto.messages.NONE_ACTION");
 		if (action.equals("org.ralvoto.messages.receive_new_message_action")) {
 			if (!MessageActivity.isComposeMessageOnTop(context)) {
-				MessagingNotification.updateNewMessageNotification(context, true,
+				MessagingNotification.updateNotifications(context, true,
 						false);
 			}
 		} else if (action.equals("xmpp_vcard_receiver_broadcast7pro")) {

@@ -29,7 +29,7 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
 		switch(token) {
 		case 1801:
 		case 9700:
-			MessagingNotification.refreshNotifications(activity, false, false);
+			MessagingNotification.updateNotifications(activity, false, false);
 			activity.refreshAfterDelete();
 			break;
 		}

@@ -1,0 +1,226 @@
+package org.ralvoto.messages.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.PhoneNumberUtils;
+
+import com.android.internal.telephony.GsmAlphabet;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ralvoto.host.PhoneProviders;
+import org.ralvoto.messages.provider.MmsSmsSyncService;
+import org.ralvoto.messages.provider.MmsSmsUris;
+import org.ralvoto.messages.provider.SmsInbox;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** SMS, delivery reports and boot through the transaction receivers, the service and the store's sync. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsReceiveTest {
+    private static final String ALICE = "+15551234567", BOB = "+15557654321";
+    private Application app;
+    private NotificationManager nm;
+
+    @Before
+    public void setUp() {
+        PhoneProviders.install();
+        app = RuntimeEnvironment.getApplication();
+        nm = app.getSystemService(NotificationManager.class);
+        MessagingNotification.init(app);
+        PhoneProviders.addContact("Alice", ALICE);
+        Robolectric.buildService(MmsSmsSyncService.class).create().startCommand(0, 1);
+        idle();
+    }
+
+    private static void idle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the SmsReceiverService start that the last receiver asked for. */
+    private void runService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SmsReceiverService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(SmsReceiverService.class, started).create().startCommand(0, 1);
+        idle();
+    }
+
+    /** SMS_RECEIVED as the radio sends it, started as PrivilegedSmsReceiver does. */
+    private void receive(String from, String text) throws Exception {
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[] {pdu(new byte[] {0, 0x04}, from, new byte[] {0, 0},
+                        GsmAlphabet.stringToGsm7BitPacked(text))});
+        new SmsReceiver().beginStartingService(app, intent, true);
+        runService();
+    }
+
+    /** SMSC, first octet, the address, then the rest with a time stamp (2024-01-15 12:34) before it. */
+    private static byte[] pdu(byte[] head, String number, byte[] middle, byte[] tail) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(head);
+        out.write(number.length() - 1);
+        out.writeBytes(PhoneNumberUtils.numberToCalledPartyBCD(number, PhoneNumberUtils.BCD_EXTENDED_TYPE_EF_ADN));
+        out.writeBytes(middle);
+        out.writeBytes(new byte[] {0x42, 0x10, 0x51, 0x21, 0x43, 0, 0});
+        out.writeBytes(tail);
+        return out.toByteArray();
+    }
+
+    private Notification notification(int id) {
+        return shadowOf(nm).getNotification(id);
+    }
+
+    private static String title(Notification n) {
+        return n.extras.getString(Notification.EXTRA_TITLE);
+    }
+
+    private static String text(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    private long localThread(String address) {
+        Cursor c = app.getContentResolver().query(SmsInbox.inboxUri, new String[] {"thread_id", "body"},
+                "address = ?", new String[] {address}, null);
+        assertTrue(c.moveToFirst());
+        long thread = c.getLong(0);
+        c.close();
+        return thread;
+    }
+
+    /** What the compose screen does on opening a thread. */
+    private void openThread(long thread) {
+        ContentValues read = new ContentValues();
+        read.put("read", 1);
+        app.getContentResolver().update(Uri.withAppendedPath(MmsSmsUris.conversationsUri, "" + thread), read, null, null);
+        MessagingNotification.updateNotifications(app, false, false);
+    }
+
+    @Test
+    public void smsArrivesInTheListAndNotifiesTheSender() throws Exception {
+        receive(ALICE, "Lunch at noon?");
+        Cursor c = app.getContentResolver().query(SmsInbox.inboxUri, new String[] {"address", "body", "read"},
+                null, null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals(ALICE, c.getString(0));
+        assertEquals("Lunch at noon?", c.getString(1));
+        assertEquals(0, c.getInt(2));
+        c.close();
+        assertFalse(SmsReceiver.wakeLock.isHeld());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "org.ralvoto.messages.receive_new_message_action".equals(i.getAction())));
+        // NewSmsNotificationReciver's call for that broadcast (the receiver waits on issues 15 and 21)
+        MessagingNotification.updateNotifications(app, true, false);
+        Notification n = notification(239);
+        assertEquals("Alice", title(n));
+        assertEquals("Lunch at noon?", text(n));
+        assertEquals("org.ralvoto.messages.ui.ComposeMessageActivity",
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void countAndLastSenderFollowTheUnreadMessagesUntilTheThreadsAreOpened() throws Exception {
+        receive(BOB, "first");
+        receive(ALICE, "second");
+        MessagingNotification.updateNotifications(app, true, false);
+        assertEquals("Alice", title(notification(239)));
+        assertEquals("2 new messages", text(notification(239)));
+        assertEquals(2, notification(239).number);
+
+        openThread(localThread(ALICE));
+        assertEquals(BOB, title(notification(239)));
+        assertEquals("first", text(notification(239)));
+        openThread(localThread(BOB));
+        assertNull(notification(239));
+        MessagingNotification.updateUnreadIndicator(app);
+        Intent counts = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("org.ralvoto.messages7.COUNTS_ACTION", counts.getAction());
+        assertEquals(0, counts.getIntExtra("message_count", -1));
+    }
+
+    private void statusReport(Uri sent, int status) {
+        Intent report = new Intent("org.ralvoto.messages.transaction.MessageStatusReceiver.MESSAGE_STATUS_RECEIVED",
+                sent, app, MessageStatusReceiver.class).putExtra("pdu",
+                pdu(new byte[] {0, 0x06, 0x01}, ALICE, new byte[0],
+                        new byte[] {0x42, 0x10, 0x51, 0x21, 0x44, 0, 0, (byte) status}));
+        app.sendBroadcast(report);
+        idle();
+    }
+
+    private int phoneStatus(Uri sms) {
+        Cursor c = app.getContentResolver().query(sms, new String[] {"status"}, null, null, null);
+        c.moveToFirst();
+        int status = c.getInt(0);
+        c.close();
+        return status;
+    }
+
+    @Test
+    public void deliveryReportMarksTheSentMessageDelivered() {
+        Uri sent = PhoneProviders.sentSms(ALICE, "on my way");
+        statusReport(sent, 0x20);
+        assertEquals(0x20, phoneStatus(sent));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        statusReport(sent, 0);
+        assertEquals(0, phoneStatus(sent));
+        assertEquals("Message delivered to Alice", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSendRaisesTheFailedNotificationUntilItsThreadIsOpened() {
+        ContentValues failed = new ContentValues();
+        failed.put("address", BOB);
+        failed.put("body", "not gone");
+        failed.put("read", 0);
+        app.getContentResolver().insert(Uri.parse("content://sms/failed"), failed);
+        idle();
+        MessagingNotification.updateNotifications(app, true, false);
+        assertNull(notification(239));
+        Notification n = notification(789);
+        assertEquals("Message not sent", title(n));
+        assertEquals("Messages not sent: 1", text(n));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertTrue(MessagingNotification.isFailedToDeliver(open));
+        assertFalse(MessagingNotification.isFailedToDownload(open));
+
+        MessagingNotification.updateThreadNotification(app, open.getLongExtra("thread_id", 0) + 1);
+        assertTrue(notification(789) != null);
+        MessagingNotification.updateThreadNotification(app, open.getLongExtra("thread_id", 0));
+        assertNull(notification(789));
+    }
+
+    @Test
+    public void bootStartsTheSyncAndShowsTheUnreadMessagesAgain() {
+        PhoneProviders.receiveSms(ALICE, "while off");
+        idle();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, SmsReceiver.class));
+        idle();
+        assertEquals(MmsSmsSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        runService();
+        assertEquals("while off", text(notification(239)));
+        assertFalse(SmsReceiver.wakeLock.isHeld());
+    }
+}

@@ -1,16 +1,19 @@
 package org.ralvoto.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.ralvoto.host.EmbeddedActivities;
 import org.ralvoto.host.Launcher;
 import org.ralvoto.host.PhoneProviders;
+import org.ralvoto.license.LicenseTask;
 import org.ralvoto.messages.activity.FavoritesActivity;
 import org.ralvoto.messages.activity.GuideWelcomeActivity;
 import org.ralvoto.messages.activity.MePageSettingActivity;
@@ -112,5 +116,16 @@ public class StartTest {
         StartApp.signIn(app);
         StartApp.start();
         assertTrue(MmsApp.getXmppService().isLoggedIn());
+    }
+
+    @Test
+    public void aRefusedStoreLicenceStaysUncheckedAndIsAskedAgainInFiveMinutes() throws Exception {
+        StartApp.signIn(app);
+        StartApp.start();
+        MmsApp mms = (MmsApp) app;
+        assertEquals(1, mms.count);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(2, mms.count);
+        assertFalse(LicenseTask.isChecked(app));
     }
 }

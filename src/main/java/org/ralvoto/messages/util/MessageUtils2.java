@@ -57,7 +57,7 @@ import org.ralvoto.messages.xmpp.ResultType;
 import org.ralvoto.messages7pro.R;
 
 import mobi.ralvoto.dialog.Dialogs;
-import mobi.ralvoto.trial.AccountUtil;
+import cn.belrotor.appinfo.AppInfoHelper;
 
 public final class MessageUtils2 {
 
@@ -840,7 +840,7 @@ public final class MessageUtils2 {
         StringBuilder localStringBuilder = new StringBuilder();
         // Appends the client id and the default locale string, such as "en_US", as query
         // parameters.
-        localStringBuilder.append("http://m.app-vendor.example/?").append("clientID=").append(AccountUtil.getClientId(context)).append("&").append("locale=").append(Locale.getDefault().toString());
+        localStringBuilder.append("http://m.app-vendor.example/?").append("clientID=").append(AppInfoHelper.getClientId(context)).append("&").append("locale=").append(Locale.getDefault().toString());
         String str = localStringBuilder.toString();
         Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

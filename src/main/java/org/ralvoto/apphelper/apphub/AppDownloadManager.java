@@ -16,8 +16,8 @@ public final class AppDownloadManager {
     private Handler handler = null;
     private AppUpdateFetcher fetcher = null;
     private org.ralvoto.apphelper.image.ImageLoader imageLoader = null;
-    private AppHubAdapter adapter = null;
-    private AppListListener listListener = null;
+    private org.ralvoto.messages.activity.AppHubAdapter adapter = null;
+    private org.ralvoto.messages.activity.AppHubAdapter listListener = null;
     mobi.ralvoto.apkdownloader.Downloader apkDownloader = null;
     private String downloadDir = null;
 

@@ -64,7 +64,7 @@ public final class AppUpdateFetcher {
         return entries;
     }
 
-    public synchronized void fetchAppUpdates() {
+    public synchronized void start() {
         Handler newHandler = new Handler();
         FetchRunnable task = new FetchRunnable(this, newHandler);
         Thread t = new Thread(task);

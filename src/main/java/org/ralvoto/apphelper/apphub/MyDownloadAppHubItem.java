@@ -49,6 +49,10 @@ public class MyDownloadAppHubItem extends LinearLayout implements OnClickListene
         return apkUrl;
     }
 
+    public View getArrowLeft() {
+        return findViewById(R.id.arrow_left);
+    }
+
     public Button getDownButton() {
         return downButton;
     }

@@ -15,6 +15,7 @@ import cn.belrotor.appinfo.AppInfoHelper;
 import cn.belrotor.ioslikeui.util.ScreenUtils;
 import org.ralvoto.apphelper.apphub.AppDownloadManager;
 import org.ralvoto.apphelper.apphub.AppHubDatabase;
+import org.ralvoto.apphelper.apphub.MyDownloadAppHubItem;
 import org.ralvoto.messages7pro.R;
 
 public final class AppHubAdapter extends BaseAdapter {
@@ -111,7 +112,7 @@ public final class AppHubAdapter extends BaseAdapter {
 		
 		p.height= ScreenUtils.dpToPx(context, 100);
 		
-		MorePageItem item = (MorePageItem) view;
+		MyDownloadAppHubItem item = (MyDownloadAppHubItem) view;
 		if (textColor != 0) {
 			item.setTextColor(textColor);
 		}

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
+import org.ralvoto.apphelper.apphub.MyDownloadAppHubItem;
+
 final class MorePageItemClickListener implements AdapterView.OnItemClickListener {
 	final MorePage page;
 
@@ -15,7 +17,7 @@ final class MorePageItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> arg0, View view,
 			int position, long id) {
 		if (position == page.listView.getCount() - 1) {
-			MorePageItem item = (MorePageItem) view;
+			MyDownloadAppHubItem item = (MyDownloadAppHubItem) view;
 			Intent intent = new Intent(
 					"android.intent.action.VIEW", Uri
 							.parse(item.getApkUrl()));

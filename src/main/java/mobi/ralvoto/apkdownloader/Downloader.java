@@ -28,7 +28,6 @@ import java.util.Set;
  */
 public final class Downloader {
     private final Context context;
-    private final Set<String> running = Collections.synchronizedSet(new HashSet<String>());
     private final Set<String> pausing = Collections.synchronizedSet(new HashSet<String>());
 
     public Downloader(Context context) {
@@ -40,9 +39,6 @@ public final class Downloader {
             send(handler, 9, url, savePath, 0, 0);
             return;
         }
-        if (!running.add(savePath)) {
-            return;
-        }
         pausing.remove(savePath);
         new Thread(new Runnable() {
             @Override
@@ -51,8 +47,6 @@ public final class Downloader {
                     fetch(url, savePath, handler);
                 } catch (IOException e) {
                     send(handler, 7, url, savePath, 0, 0);
-                } finally {
-                    running.remove(savePath);
                 }
             }
         }).start();
@@ -87,6 +81,7 @@ public final class Downloader {
         send(handler, 2, url, savePath, total, 0);
 
         InputStream in = conn.getInputStream();
+        part.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(part, done > 0);
         boolean paused;
         try {

@@ -60,7 +60,7 @@ final class MainHandler extends Handler {
 			}
 		} else if (paramMessage.what == 1007) {
 			long l1 = paramMessage.getData().getLong("threadId");
-			ConversationData.setThreadState(activity, l1, 1);
+			ConversationData.setFavoriteFlag(activity, l1, 1);
 			activity.updateTitleButton();
 		}
 	}

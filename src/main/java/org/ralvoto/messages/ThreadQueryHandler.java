@@ -60,7 +60,7 @@ public final class ThreadQueryHandler extends AsyncQueryHandler {
 						}
 					}
 				}
-				ConversationData.refresh(activity);
+				ConversationData.cacheAll(activity);
 
 				MessagingNotification.updateNotifications(activity, false, false);
 				MessagingNotification.updateUnreadIndicator(activity);

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.ralvoto.messages.adapter.ContentChangeListener2;
 import org.ralvoto.messages.adapter.FavoriteListAdapter;
 import org.ralvoto.messages.adapter.FavoriteListItem;
-import org.ralvoto.messages.data.ConversationQuery;
+import org.ralvoto.messages.data.ConversationData;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.widget.OverScrollListener;
 import org.ralvoto.messages.widget.ScrollLayout;
@@ -81,10 +81,10 @@ public class FavoritesActivity extends MultiLanguageBaseActivity implements
 		try {
 			// Two queries go out, all favorites and unread favorites, each with its own token so
 			// the handler can tell the results apart.
-			ConversationQuery.startQuery(mQueryHandler,
+			ConversationData.startQuery(mQueryHandler,
 					17011,
 					"is_favorite = 1");
-			ConversationQuery.startQuery(mQueryHandler,
+			ConversationData.startQuery(mQueryHandler,
 					17013,
 					"is_favorite = 1 AND read = 0");
 

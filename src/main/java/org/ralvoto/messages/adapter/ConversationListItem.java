@@ -295,7 +295,7 @@ public class ConversationListItem extends RelativeLayout implements
 				.setVisibility((!this.conversationData.isUnread()) ? View.GONE
 						: View.VISIBLE);
 		// Pair every bind with unbind so the observer is removed.
-		CacheHelper.addObserver((ConversationObserver) this);
+		CacheHelper.addListener((ConversationObserver) this);
 	}
 
 	public ConversationData getConversationData() {
@@ -744,7 +744,7 @@ public class ConversationListItem extends RelativeLayout implements
 	}
 
 	public final void unbind() {
-		CacheHelper.removeObserver((ConversationObserver) this);
+		CacheHelper.removeListener((ConversationObserver) this);
 	}
 
 	class ConversationItemPressTask implements Runnable {

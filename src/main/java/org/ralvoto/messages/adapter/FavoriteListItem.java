@@ -222,7 +222,7 @@ public class FavoriteListItem extends RelativeLayout implements
 		listHandler = handler;
 		this.conversation = conversation;
 		System.currentTimeMillis();
-		fromView.setText(this.conversation.getRecipients().join(", "));
+		fromView.setText(this.conversation.getRecipients().formatNames(", "));
 		boolean isEnableEmoji = MessageUtils3.isSmsEmoji(this.context);
 		contentView.setEmojiEnabled(isEnableEmoji);
 		String snippet = MessageItem.formatSnippet(this.conversation
@@ -251,7 +251,7 @@ public class FavoriteListItem extends RelativeLayout implements
 		fromView.setLayoutParams(lp_sendername);
 		unreadIcon.setVisibility(this.conversation.isUnread() ? View.VISIBLE
 				: View.GONE);
-		CacheHelper.addObserver(this);
+		CacheHelper.addListener(this);
 	}
 
 	public ConversationData getConversationData() {
@@ -729,6 +729,6 @@ public class FavoriteListItem extends RelativeLayout implements
 	 * Stops CacheHelper updates; pairs with bind().
 	 */
 	public final void unbind() {
-		CacheHelper.removeObserver(this);
+		CacheHelper.removeListener(this);
 	}
 }

@@ -2294,7 +2294,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         switch (item.getItemId()) {
             case MENU_DELETE_CONVERSATION: {
                 long threadId = mConversation.getThreadId();
-                ConversationData.startDelete(mQueryHandler, threadId);
+                ConversationData.startDelete(mQueryHandler, true, threadId);
                 break;
             }
             case MENU_ADD_ATTACHMENT:

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import org.ralvoto.messages.data.Contact;
+import org.ralvoto.messages.data.CacheHelper;
 import org.ralvoto.messages.data.ContactEntry;
 import org.ralvoto.messages.provider.SmsProvider;
 import org.ralvoto.messages.transaction.SmsReceiverService;
@@ -137,7 +137,7 @@ public final class ComposeMessageHandler extends Handler {
 					int recipientsSize = contacts.size();
 					if(recipientsSize == 1) singlePhoneRecipient = true;
 					if(singlePhoneRecipient) {
-						String recipient = ((Contact)contacts.get(0)).getAddress();
+						String recipient = ((CacheHelper)contacts.get(0)).getNumber();
 						if((MessageUtils2.isEmailAddress(recipient)) || ((recipient.startsWith("+0"))))
 						{
 							singlePhoneRecipient = false;

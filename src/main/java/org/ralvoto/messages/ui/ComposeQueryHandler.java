@@ -37,7 +37,7 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
 		case 1801:
 			// Token 1801: after the delete, the draft is discarded and the screen closes.
 			activity.mWorkingMessage.discard();
-			ConversationData.cleanupAfterDelete(activity);
+			ConversationData.cacheAll(activity);
 			activity.finish();
 			break;
 		case 9700:

@@ -110,7 +110,7 @@ public final class MessageItemData {
             if (SmsProvider.isSpecialType(boxType)) {
                 contactName = context.getString(R.string.em_messagelist_sender_self);
             } else {
-                contactName = CacheHelper.getContact(address, false).getName();
+                contactName = CacheHelper.get(address, false).getName();
             }
 
             // 短信内容
@@ -320,7 +320,7 @@ public final class MessageItemData {
         }
         // An empty or null address gets an empty contact name and skips the contact cache.
         contactName = TextUtils.isEmpty(address) ? ""
-                : CacheHelper.getContact(address, false).getName();
+                : CacheHelper.get(address, false).getName();
 
     }
 

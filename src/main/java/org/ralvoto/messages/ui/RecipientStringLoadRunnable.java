@@ -25,7 +25,7 @@ final class RecipientStringLoadRunnable implements Runnable { // fun to update r
     public final void run() {
         ContactEntry entry;
         try {
-            entry = ContactEntry.fromString(recipientString);
+            entry = ContactEntry.getByNumbers(recipientString, true);
         } catch (Exception exception) {
             // Parse failures are rethrown unchanged, so nothing is posted and the exception leaves
             // run.

@@ -13,7 +13,7 @@ final class ContentChangeObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        // Any content change empties the CacheHelper cache, whatever selfChange is.
+        // Any content change reloads the cached contacts, whatever selfChange is.
         CacheHelper.invalidate();
     }
 }

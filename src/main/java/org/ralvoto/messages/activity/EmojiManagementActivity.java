@@ -163,7 +163,7 @@ public class EmojiManagementActivity extends AbsSettingsActivity implements
 		// Each query value is wrapped in angle brackets.
 		url.append("clientID=<" + AppInfoHelper.getClientId(this) + ">");
 		url.append("&channelID=<" + AppInfoHelper.getChannel(this) + ">");
-		url.append("&locale==<" + DeviceReporter.getLocaleString() + ">");
+		url.append("&locale=<" + DeviceReporter.getLocaleString() + ">");
 		Log.i("EmojiManagementActivity", "uri=" + url.toString());
 		launchIntent.setAction("android.intent.action.VIEW");
 		launchIntent.setData(Uri.parse(url.toString()));

@@ -22,7 +22,7 @@ public final class NumberPickerDialog extends AlertDialog implements
 
     public NumberPickerDialog(Context context, IndexCallback listener,
             int initialValue, int min, int max, int titleResId) {
-        super(context, android.R.style.Widget_Holo_ScrollView);
+        super(context, android.R.style.Theme_Holo_Light_Dialog);
         this.listener = listener;
         this.initialValue = initialValue;
 

@@ -67,7 +67,7 @@ public class SettingsScreenTest {
 		AboutScreen screen = Robolectric.buildActivity(AboutScreen.class).setup().get();
 		assertEquals("Share", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 		ListView list = screen.container.getListView();
-		assertEquals(7, list.getChildCount());
+		assertEquals(8, list.getChildCount());
 		assertEquals("Check for Updates", rowTitle(list, 0));
 		assertEquals("Copyright", rowTitle(list, 6));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.label_footer).getVisibility());
@@ -107,16 +107,16 @@ public class SettingsScreenTest {
 		List about = SettingsController.getInstance(screen, R.array.settings_main_top, R.array.settings_end)
 				.getSettingInfoList(R.array.settings_about);
 		List last = new ArrayList();
-		last.add(about.get(6));
+		last.add(about.get(7));
 		screen.container.removeFromListView(last);
-		assertEquals(6, about.size());
+		assertEquals(7, about.size());
 		screen.container.addToListView(last);
-		assertSame(last.get(0), about.get(6));
+		assertSame(last.get(0), about.get(7));
 
 		screen.container.setItemIsEnable("share", false);
 		assertFalse(screen.container.getListView().getAdapter().isEnabled(1));
 		SettingsController.reload();
-		assertEquals(7, SettingsController.getInstance(screen, R.array.settings_main_top, R.array.settings_end)
+		assertEquals(8, SettingsController.getInstance(screen, R.array.settings_main_top, R.array.settings_end)
 				.getSettingInfoList(R.array.settings_about).size());
 	}
 }

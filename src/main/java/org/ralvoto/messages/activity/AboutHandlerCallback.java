@@ -15,7 +15,7 @@ final class AboutHandlerCallback implements Handler.Callback {
         // Only code 1 is handled, passing arg1 on to AboutActivity.
         switch (message.what) {
             case 1:
-                AboutActivity.processMessage(activity, message.arg1);
+                activity.showToast(message.arg1);
                 break;
             default:
                 break;

@@ -34,9 +34,9 @@ final class AboutItemClickListener implements AdapterView.OnItemClickListener {
             checker.skipUpdate();
             checker.checkForUpdate();
         } else if ("share".equalsIgnoreCase(key)) {
-        	AboutActivity.access$2200(activity);
+        	activity.shareApp();
         } else if ("feedback".equalsIgnoreCase(key)) {
-        	AboutActivity.access$2400(activity);
+        	activity.openFeedback();
         } else if("validation".equalsIgnoreCase(key)) {
         	LicenseChecker.getInstance(activity)
 			.reinitialize();
@@ -51,7 +51,7 @@ final class AboutItemClickListener implements AdapterView.OnItemClickListener {
         	// slots, five taps in half a second.
         	activity.versionCode[activity.versionCode.length - 1] = SystemClock.uptimeMillis();
     		if(activity.versionCode[0] >= SystemClock.uptimeMillis() - 500) {
-    			AboutActivity.access$2500(activity);
+    			activity.showBuildInfo();
     		}
         } else if ("user_guide".equalsIgnoreCase(key)) {
             intent = new Intent(activity, Guide_Activity.class);

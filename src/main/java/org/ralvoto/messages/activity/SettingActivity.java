@@ -34,7 +34,7 @@ import org.ralvoto.messages.util.LicenseChecker;
 import org.ralvoto.messages.util.MessageUtils2;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
-import org.ralvoto.messages.util.ResultCallback;
+import org.ralvoto.messages.util.LicenseListener;
 import org.ralvoto.messages.xmpp.IXMPPScript;
 import org.ralvoto.messages7pro.R;
 
@@ -64,8 +64,8 @@ public class SettingActivity extends AbsSettingsActivity implements
 	private final int secondIndex = 1;
 	private final int thirdIndex = 2;
 
-	final Handler handler = new SettingHandler(this);
-	private final ResultCallback resultCallback = new SettingResultCallback(this);
+	final Handler uiHandler = new SettingHandler(this);
+	private final LicenseListener resultCallback = new SwitchVersionListener(this);
 
 	private IosLikeListContainer osSmsContainer;
 	private IosLikeListContainer readReceiptsContainer;
@@ -109,7 +109,7 @@ public class SettingActivity extends AbsSettingsActivity implements
 
 	String pickedSoundName;
 	private String chargeSoundName;
-	private UiRefreshReceiver uiRefreshReceiver;
+	private SettingsRefreshReceiver uiRefreshReceiver;
 
 	/**
 	 * Adds every element to a new list and then removes each one again, so the result is always
@@ -132,6 +132,10 @@ public class SettingActivity extends AbsSettingsActivity implements
 	 */
 	private void setRalvotoIdFoot(String arg) {
 		((SettingInfo) ralvotoIdList.get(0)).setFoot(arg);
+	}
+
+	static void setRalvotoIdFoot(SettingActivity activity, String arg) {
+		activity.setRalvotoIdFoot(arg);
 	}
 
 	final void refreshMyNumberFoot() {
@@ -260,7 +264,7 @@ public class SettingActivity extends AbsSettingsActivity implements
 
 	@Override
 	protected final void initSettingsViews() {
-		uiRefreshReceiver = new UiRefreshReceiver(this);
+		uiRefreshReceiver = new SettingsRefreshReceiver(this);
 
 		setTitle(getResources().getString(R.string.menu_settings));
 		enableReturnButton(false);
@@ -364,7 +368,7 @@ public class SettingActivity extends AbsSettingsActivity implements
 				.parse(MessageUtils3.getChargeSoundUri(getApplicationContext()));
 		// The foot is set on item 2 before it may be removed. The object kept in
 		// chargeSoundSecondItem still shows the name if it is re-added later.
-		if (null != chargeSoundUri && "null" != chargeSoundUri.toString()) {
+		if (null != chargeSoundUri && !"null".equals(chargeSoundUri.toString())) {
 			chargeSoundName = MessageUtils2.getTitleFromUri(this,
 					chargeSoundUri);
 			((SettingInfo) chargeSoundList.get(2)).setFoot(chargeSoundName);
@@ -432,10 +436,10 @@ public class SettingActivity extends AbsSettingsActivity implements
 		//
 		Uri soundUri = Uri
 				.parse(MessageUtils3.getSmsSoundUri(getApplicationContext()));
-		if (null != soundUri && "null" != soundUri.toString()) {
+		if (null != soundUri && !"null".equals(soundUri.toString())) {
 			// Looking up the ringtone title runs off the UI thread. It only runs when a sound URI
 			// is stored.
-			new Thread(new RingtoneLoadTask(this, soundUri)).start();
+			new Thread(new ResolveUriRunnable(this, soundUri)).start();
 		}
 
 		initFullVersionView();
@@ -723,7 +727,7 @@ public class SettingActivity extends AbsSettingsActivity implements
 	protected void onStart() {
 		super.onStart();
 		// Started on every onStart, off the UI thread.
-		new Thread(new StartupLoadTask(this)).start();
+		new Thread(new RefreshStatusRunnable(this)).start();
 	}
 
 	/**

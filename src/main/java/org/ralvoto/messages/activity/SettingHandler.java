@@ -53,7 +53,7 @@ final class SettingHandler extends Handler {
             }
             return;
         case 2:
-            SettingActivity.refreshRalvotoIdViews(activity);
+            activity.loadErrorDrawable();
             if(MessageUtils3.isEmessageEnabled(activity)){
             	activity.refreshEmailStatus();
             }else{

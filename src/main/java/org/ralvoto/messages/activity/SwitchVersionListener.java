@@ -20,6 +20,6 @@ final class SwitchVersionListener implements LicenseListener {
     @Override
     public final void onUnlicensed() {
     	Log.i("dana","switchToFreeVersion is called");
-    	SettingActivity.switchToFreeVersion(activity);
+    	activity.initTrialVersionView();
     }
 }

@@ -14,7 +14,7 @@ final class FirstPreferenceListener
     public final void onIndexChanged(int i)
     {
         // Each index change is saved at once, and only then is refreshFirst called.
-        activity.firstPreference.save(activity, i);
-        activity.refreshFirst();
+        activity.mSmsParams.save(activity, i);
+        activity.updateSmsDeleteLimitSummary();
     }
 }

@@ -72,6 +72,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.preferences);
 
         mManageSimMessages = findPreference("pref_key_manage_sim_messages");
 

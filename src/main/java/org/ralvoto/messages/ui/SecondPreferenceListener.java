@@ -14,7 +14,7 @@ final class SecondPreferenceListener
     public final void onIndexChanged(int i)
     {
         // Each index change is saved at once, and only then is refreshSecond called.
-        activity.secondPreference.save(activity, i);
-        activity.refreshSecond();
+        activity.mMmsParams.save(activity, i);
+        activity.updateMmsDeleteLimitSummary();
     }
 }

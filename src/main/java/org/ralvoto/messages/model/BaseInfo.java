@@ -10,6 +10,8 @@ public class BaseInfo {
     private String type;
     private String extra = "0";
     private String status = "0";
+    private String number;
+    private String label;
 
     public void setTitle(String title) {
         this.title = title;
@@ -41,5 +43,18 @@ public class BaseInfo {
 
     public String getStatus() {
         return status;
+    }
+
+    // a contact phone: the number, its type code in type and its row id in title
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getLabel() {
+        return label;
     }
 }

@@ -3,11 +3,12 @@ package org.ralvoto.messages.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Holds one conversation's display fields and its raw message lists. The setters keep the caller's
- * list references, and each list is null until set.
+ * list references, and each message list is null until set; the contact lists start empty.
  */
 public final class ConversationData { 
 
@@ -24,6 +25,21 @@ public final class ConversationData {
     private List threads;           //所有短信记录的集合
     private MessageItem messageItem; //短信对象
     public String text = "";         //短信的内容
+    // as a contact record (the me card, a received vCard); the nickname is messageItem
+    public String id;
+    public String name;
+    public MessageItem note;
+    public MessageItem item;
+    public MessageItem primaryItem;
+    public Object extra;
+    private List phones = new ArrayList();
+    private List emails = new ArrayList();
+    private List addresses = new ArrayList();
+    private List ims = new ArrayList();
+    private List organizations = new ArrayList();
+    private List events = new ArrayList();
+    private List names = new ArrayList();
+    private List items = new ArrayList();
 
 	/**
 	 * Leaves context null; only the Context constructor sets it.
@@ -37,7 +53,7 @@ public final class ConversationData {
         this.context = context;
     }
 
-    public final List getThreads() {
+    public final List getMessages() {
     	//get 所有短信
         return this.threads;
     }
@@ -104,6 +120,33 @@ public final class ConversationData {
     	//get 外发短信
         return this.sentItems;
     }
+
+    public final MessageItem getThreadItem() { return lastMessage; }
+    public final List getPhones() { return phones; }
+    public final void setPhones(List list) { phones = list; }
+    public final List getPhoneList() { return phones; }
+    public final void setPhoneList(List list) { phones = list; }
+    public final List getEmails() { return emails; }
+    public final void setEmails(List list) { emails = list; }
+    public final List getEmailList() { return emails; }
+    public final void setEmailList(List list) { emails = list; }
+    public final List getAddresses() { return addresses; }
+    public final void setAddresses(List list) { addresses = list; }
+    public final List getAddressList() { return addresses; }
+    public final void setAddressList(List list) { addresses = list; }
+    public final List getIms() { return ims; }
+    public final void setIms(List list) { ims = list; }
+    public final List getImList() { return ims; }
+    public final List getOrganizations() { return organizations; }
+    public final void setOrganizations(List list) { organizations = list; }
+    public final List getCompanyList() { return organizations; }
+    public final List getEvents() { return events; }
+    public final void setEvents(List list) { events = list; }
+    public final List getNameList() { return names; }
+    public final void setNameList(List list) { names = list; }
+    public final void setItemList(List list) { items = list; }
+    public final MessageItem getNickname() { return messageItem; }
+    public final void setNickname(MessageItem nickname) { messageItem = nickname; }
 
     @Override
     public final String toString() {

@@ -2,7 +2,7 @@ package org.ralvoto.messages.model;
 
 /**
  * Keeps its own date, address and status fields, which hide BaseInfo's, and routes the overridden
- * title, date, type and status accessors to them. BaseInfo's own copies are never touched.
+ * title, date and status accessors to them. The type is BaseInfo's.
  */
 public final class MessageItem extends BaseInfo {
 	
@@ -25,6 +25,8 @@ public final class MessageItem extends BaseInfo {
 	private String priority;
 	private String status2;
 	private String note;
+	private String mimetype;
+	private final String[] data = new String[16];
 	
 	
     public final Long getThreadId() {
@@ -81,12 +83,12 @@ public final class MessageItem extends BaseInfo {
     
        @Override
        public final void setType(String address) {
-           this.address = address;
+           super.setType(address);
        }
 
        @Override
        public final String getType() {
-           return  this.address;
+           return  super.getType();
        }
 
        /**
@@ -182,4 +184,59 @@ public final class MessageItem extends BaseInfo {
         this.cc = cc;
     }
 
+
+	// As a contact data row: data1 is the address, data2 the type, data4 the note (street),
+	// data9 date2 (postcode) and the thread id the row id.
+	public final Long getId() { return threadId; }
+	public final void setId(Long id) { threadId = id; }
+	public final String getMimetype() { return mimetype; }
+	public final void setMimeType(String mimetype) { this.mimetype = mimetype; }
+	public final void setLabel(String label) { this.label = label; }
+	public final void setNote(String note) { this.note = note; }
+	public final void setDate2(String date2) { this.date2 = date2; }
+	@Override
+	public final String getNumber() { return address; }
+	@Override
+	public final void setNumber(String number) { address = number; }
+	public final String getData() { return address; }
+	public final void setData(String value) { address = value; }
+	public final String getValue() { return address; }
+	public final void setName(String name) { address = name; }
+	public final String getTypeCode() { return getType(); }
+	public final void setTypeCode(String type) { setType(type); }
+	public final String getStreet() { return note; }
+	public final void setStreet(String street) { note = street; }
+	public final String getImProtocol() { return data[5]; }
+	public final void setImProtocol(String protocol) { data[5] = protocol; }
+	public final String getCity() { return data[7]; }
+	public final void setCity(String city) { data[7] = city; }
+	public final String getDisplayName() { return data[7]; }
+	public final void setDisplayName(String name) { data[7] = name; }
+	public final String getRegion() { return data[8]; }
+	public final void setRegion(String region) { data[8] = region; }
+	public final void setCompany(String company) { data[8] = company; }
+	public final String getPostcode() { return date2; }
+	public final void setJobTitle(String title) { date2 = title; }
+	public final String getData1() { return address; }
+	public final void setData1(String v) { address = v; }
+	public final String getData2() { return getType(); }
+	public final void setData2(String v) { setType(v); }
+	public final String getData3() { return data[3]; }
+	public final String getData4() { return note; }
+	public final void setData4(String v) { note = v; }
+	public final String getData5() { return data[5]; }
+	public final void setData5(String v) { data[5] = v; }
+	public final String getData6() { return data[6]; }
+	public final String getData7() { return data[7]; }
+	public final void setData7(String v) { data[7] = v; }
+	public final String getData8() { return data[8]; }
+	public final void setData8(String v) { data[8] = v; }
+	public final String getData9() { return date2; }
+	public final void setData9(String v) { date2 = v; }
+	public final String getData10() { return data[10]; }
+	public final String getData11() { return data[11]; }
+	public final String getData12() { return data[12]; }
+	public final String getData13() { return data[13]; }
+	public final String getData14() { return data[14]; }
+	public final String getData15() { return data[15]; }
 }

@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 /**
@@ -22,6 +23,13 @@ public final class MessagesProvider extends ContentProvider {
   @Override
   public boolean onCreate() {
     helper = new MessagesDatabaseHelper(getContext(), "me.db");
+    // the detail rows carry the contacts data columns up to data15, which the helper's table lacks
+    SQLiteDatabase db = helper.getWritableDatabase();
+    Cursor cursor = db.query("messages_address", null, null, null, null, null, null, "0");
+    if (cursor.getColumnIndex("data15") < 0) {
+      db.execSQL("ALTER TABLE messages_address ADD COLUMN data15 TEXT");
+    }
+    cursor.close();
     return true;
   }
 

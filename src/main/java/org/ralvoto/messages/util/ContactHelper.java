@@ -278,7 +278,7 @@ public final class ContactHelper {
 			String phone_num = cursor.getString(cursor
 					.getColumnIndex("data1"));
 			String type = cursor.getString(cursor.getColumnIndex("data2"));
-			owner.setId(phoneid);
+			owner.setTitle(phoneid);
 			owner.setNumber(phone_num);
 			owner.setType(type);
 			phoneList.add(owner);
@@ -520,7 +520,7 @@ public final class ContactHelper {
 						values.put("message_id", contactId);
 						values.put("mimetype",  item.getMimetype());
 						values.put("data1", item.getData1());
-						values.put("type", item.getData2());
+						values.put("data2", item.getData2());
 						resolver.insert(MessagesProvider.DATA_URI,
 								values);
 					} else if (itemType.equals("vnd.android.cursor.item/email_v2")) {

@@ -294,11 +294,11 @@ public class ContactDetailItemCategoryView extends LinearLayout
                     item.setType(baseInfo.getType());
                     // A missing or non-numeric id leaves the item without an id; the tag below
                     // still gets the raw string.
-                    if(baseInfo.getId() != null && baseInfo.getId().length() > 0)
+                    if(baseInfo.getTitle() != null && baseInfo.getTitle().length() > 0)
                     {
                         try
                         {
-                            item.setId(Long.valueOf(Long.parseLong(baseInfo.getId())));
+                            item.setId(Long.valueOf(Long.parseLong(baseInfo.getTitle())));
                         }
                         catch(Exception e)
                         {
@@ -312,7 +312,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
                     else
                         updateDividers(contactDetailItemView, i, phoneList.size());
                     // Phones are tagged with the string id; the other categories use item.getId().
-                    contactDetailItemView.setTag(baseInfo.getId());
+                    contactDetailItemView.setTag(baseInfo.getTitle());
                     addView(contactDetailItemView);
                     i++;
                 }

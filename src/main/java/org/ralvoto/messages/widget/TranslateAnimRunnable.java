@@ -1,12 +1,12 @@
 package org.ralvoto.messages.widget;
 
-final class ScrollAnimationRunnable implements Runnable {
+final class TranslateAnimRunnable implements Runnable {
 	final CropImageView view;
 	final float duration;
 	final long startTime;
 	final float scrollTo;
 
-	ScrollAnimationRunnable(CropImageView cropimageview, float duration,
+	TranslateAnimRunnable(CropImageView cropimageview, float duration,
 			long startTime, float scrollTo) {
 		view = cropimageview;
 		this.duration = duration;

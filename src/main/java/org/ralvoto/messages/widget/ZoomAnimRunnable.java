@@ -4,7 +4,7 @@ package org.ralvoto.messages.widget;
  * Linear zoom. The scale is startScale plus focusX times elapsed ms, centred on focusY and
  * centerY. E.g. 1 + 0.002 × 500 ms ends at 2.
  */
-final class ZoomAnimationRunnable implements Runnable {
+final class ZoomAnimRunnable implements Runnable {
 	final float startScale;
 	final CropImageView view;
 	final float duration;
@@ -13,7 +13,7 @@ final class ZoomAnimationRunnable implements Runnable {
 	final float focusY;
 	final long startTime;
 
-	ZoomAnimationRunnable(CropImageView cropimageview, float duration,
+	ZoomAnimRunnable(CropImageView cropimageview, float duration,
 			long startTime, float startScale, float focusX, float focusY,
 			float centerY) {
 		view = cropimageview;

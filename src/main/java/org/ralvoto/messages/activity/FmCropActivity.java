@@ -126,7 +126,7 @@ public class FmCropActivity extends MultiLanguageBaseActivity implements View.On
         boolean ret = true;
 
         try {
-            FileOutputStream outstream = openFileOutput(filename, MODE_WORLD_READABLE);
+            FileOutputStream outstream = openFileOutput(filename, MODE_PRIVATE);
             // PNG is lossless, so the quality value 100 has no effect here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
             outstream.flush();

@@ -291,10 +291,10 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 		if (isCreateNewContact) {
 			if(newContactPhone != null && newContactPhone.length() > 0) {
 				BaseInfo phoneInfo = new BaseInfo();
-				// In a BaseInfo phone row, the type holds the number itself and the status holds
-				// the phone kind. exportVcard writes them as data1 and data2 in that order.
-				phoneInfo.setType(newContactPhone);
-				phoneInfo.setStatus("7");
+				// A BaseInfo phone row holds the number and its kind in type, as ContactHelper
+				// stores them. exportVcard writes them as data1 and data2 in that order.
+				phoneInfo.setNumber(newContactPhone);
+				phoneInfo.setType("7");
 				contact.getPhones().add(phoneInfo);
 			}
 		}
@@ -549,6 +549,21 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 		}
 	}
 
+	boolean exportContact() {
+		return exportVcard(true);
+	}
+
+	/**
+	 * Drops pending edits and leaves create and edit mode before the stored card is loaded.
+	 */
+	void prepareContact() {
+		delContactList.clear();
+		updateContactMap.clear();
+		addContactList.clear();
+		isCreateNewContact = false;
+		isEdit = false;
+	}
+
 	/**
 	 * Builds a map from contact mimetype to rows keyed by data column names and renders it to a
 	 * vCard. Returns true only after the file is written. If external storage is not mounted, it
@@ -592,10 +607,10 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 					phones = new ArrayList<ContentValues>();
 					for (BaseInfo phoneInfo : (List<BaseInfo>) contact.getPhones()) {
 						cv = new ContentValues();
-						// BaseInfo stores the number in type and the phone kind in status,
-						// matching how loadContact pre-fills a new contact's phone.
-						cv.put("data1", phoneInfo.getType());
-						cv.put("data2", phoneInfo.getStatus());
+						// BaseInfo stores the number and the phone kind in type, matching how
+						// loadContact pre-fills a new contact's phone.
+						cv.put("data1", phoneInfo.getNumber());
+						cv.put("data2", phoneInfo.getType());
 						phones.add(cv);
 					}
 				}

@@ -70,7 +70,7 @@ public class SmsContactsDetailsActivity extends AbsSettingsActivity{
     private final View.OnClickListener clickListener = new ContactActionClickListener(this);
 
     // 导出 vcf 文件后通过分享选择器发送
-    static void access$2300(SmsContactsDetailsActivity activity) {
+    static void shareContact(SmsContactsDetailsActivity activity) {
         // Shares only when the file was written. exportVcard already shows a toast for unmounted
         // storage and logs other failures.
         if (activity.exportVcard()) {

@@ -29,7 +29,7 @@ final class CompanyTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		ContactDetailItemView.access$2400(view, view.companyEdit);
+		ContactDetailItemView.showClearButton(view, view.companyEdit);
 		switch (view.fieldType) {
 		default:
 			view.contactEntry.setName(s.toString());

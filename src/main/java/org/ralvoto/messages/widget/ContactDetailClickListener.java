@@ -3,7 +3,7 @@ package org.ralvoto.messages.widget;
 import android.view.View;
 
 /**
- * Forwards every click to ContactDetailItemView.access$2300 for the bound view.
+ * Forwards every click to ContactDetailItemView.showDatePicker for the bound view.
  */
 final class ContactDetailClickListener implements View.OnClickListener {
 	final ContactDetailItemView view;
@@ -13,7 +13,7 @@ final class ContactDetailClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		ContactDetailItemView.access$2300(view);
+		ContactDetailItemView.showDatePicker(view);
 		return;
 	}
 }

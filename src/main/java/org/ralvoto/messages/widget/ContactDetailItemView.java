@@ -84,6 +84,14 @@ public class ContactDetailItemView extends LinearLayout implements
 	EditText editText4;
 	boolean delBtnShown = false;
 	private ConversationData conversation;
+	// the names the text watchers, the date listener and HideAnimation read
+	MessageItem contactEntry;
+	int fieldType;
+	EditText nameEdit;
+	EditText noteEdit;
+	EditText companyEdit;
+	EditText jobEdit;
+	Button detailLayout;
 	private RelativeLayout delLayout;
 	private Spinner typeSpinner;
 	private SpinnerTypeAdapter typeAdapter;
@@ -151,6 +159,8 @@ public class ContactDetailItemView extends LinearLayout implements
 		this.labelTypeface = MessageUtils2.getTypeface(context);
 		this.lightTypeface = ScreenUtils.getLightTypeface(context);
 		this.itemType = type;
+		this.contactEntry = messageItem;
+		this.fieldType = type;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		if (isEdit)
 			inflater.inflate(R.layout.contacts_item_display_address_edit, this,
@@ -206,6 +216,11 @@ public class ContactDetailItemView extends LinearLayout implements
 			editText2 = ((EditText) layout2.findViewById(R.id.et_item_text));
 			editText3 = ((EditText) layout3.findViewById(R.id.et_item_text));
 			editText4 = ((EditText) layout4.findViewById(R.id.et_item_text));
+			nameEdit = editText1;
+			noteEdit = editText2;
+			companyEdit = editText3;
+			jobEdit = editText4;
+			detailLayout = delButton;
 
 			editText1.setTypeface(lightTypeface);
 			editText2.setTypeface(lightTypeface);
@@ -347,15 +362,15 @@ public class ContactDetailItemView extends LinearLayout implements
 				} else {
 					editText1.setText(this.messageItem.getCity());
 				}
-				if (TextUtils.isEmpty(this.messageItem.getRegion())) {
-					editText2.setHint(R.string.ed_hint_region);
-				} else {
-					editText2.setText(this.messageItem.getRegion());
-				}
 				if (TextUtils.isEmpty(this.messageItem.getStreet())) {
-					editText3.setHint(R.string.ed_hint_street);
+					editText2.setHint(R.string.ed_hint_street);
 				} else {
-					editText3.setText(this.messageItem.getStreet());
+					editText2.setText(this.messageItem.getStreet());
+				}
+				if (TextUtils.isEmpty(this.messageItem.getRegion())) {
+					editText3.setHint(R.string.ed_hint_region);
+				} else {
+					editText3.setText(this.messageItem.getRegion());
 				}
 				if (TextUtils.isEmpty(this.messageItem.getPostcode())) {
 					editText4.setHint(R.string.ed_hint_postcode);
@@ -462,10 +477,10 @@ public class ContactDetailItemView extends LinearLayout implements
 				} else {
 					editText1.setText(this.messageItem.getAddress());
 				}
-				if (TextUtils.isEmpty(this.messageItem.getRegion())) {
+				if (TextUtils.isEmpty(this.messageItem.getData4())) {
 					editText2.setHint(R.string.ed_hint_position);
 				} else {
-					editText2.setText(this.messageItem.getRegion());
+					editText2.setText(this.messageItem.getData4());
 				}
 			} else {
 
@@ -478,8 +493,8 @@ public class ContactDetailItemView extends LinearLayout implements
 					textBuilder.append(this.messageItem.getAddress()).append(
 							'\n');
 				}
-				if (!TextUtils.isEmpty(this.messageItem.getRegion())) {
-					textBuilder.append(this.messageItem.getRegion());
+				if (!TextUtils.isEmpty(this.messageItem.getData4())) {
+					textBuilder.append(this.messageItem.getData4());
 				}
 				text = textBuilder.toString();
 				itemTextDisplay.setVisibility(View.VISIBLE);
@@ -663,7 +678,7 @@ public class ContactDetailItemView extends LinearLayout implements
 
 	/**
 	 * Uses the last phone list entry with the same title, or mItem if none matches. When the list
-	 * is null or empty, no status is set at all, not even on mItem.
+	 * is null or empty, no type is set at all, not even on mItem.
 	 */
 	private void setStatusForItem(MessageItem mItem, String type) {
 		List<BaseInfo> items = conversation.getPhoneList();
@@ -675,7 +690,7 @@ public class ContactDetailItemView extends LinearLayout implements
 					result = item2;
 				}
 			}
-			result.setStatus(type);
+			result.setType(type);
 		}
 	}
 
@@ -785,7 +800,7 @@ public class ContactDetailItemView extends LinearLayout implements
 				break;
 
 			case 6:// 备注
-				conversation.notes = null;
+				conversation.note = null;
 				break;
 			case 4:// 公司
 				conversation.getCompanyList().remove(this.messageItem);
@@ -816,7 +831,7 @@ public class ContactDetailItemView extends LinearLayout implements
 		switch (this.itemType) {
 		case 0:// 电话
 			// Phone is the only case that does not set the item's type code. The chosen code goes
-			// into the status of the matching phone list entry instead.
+			// into the type of the matching phone list entry instead.
 			Log.i("ddd", " phone type " + phoneData2[position]);
 			setStatusForItem(messageItem, phoneData2[position]);
 			typeSpinner.setSelection(position);

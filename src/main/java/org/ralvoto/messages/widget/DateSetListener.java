@@ -17,6 +17,6 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		view.calendar.set(1, year);
 		view.calendar.set(2, month);
 		view.calendar.set(5, day);
-		view.nameEdit.setText(ContactDetailItemView.access$2200(view.calendar));
+		view.nameEdit.setText(ContactDetailItemView.formatDate(view.calendar));
 	}
 }

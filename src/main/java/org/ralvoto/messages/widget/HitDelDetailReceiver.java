@@ -13,7 +13,7 @@ final class HitDelDetailReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		// Ignores the broadcast unless the detail is shown and deletable.
-		if (view.detailShown && view.deletable)
+		if (view.delBtnShown && view.isEdit)
 			view.hitDelDetailBtn();
 	}
 }

@@ -29,7 +29,7 @@ final class JobTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		ContactDetailItemView.access$2400(view, view.jobEdit);
+		ContactDetailItemView.showClearButton(view, view.jobEdit);
 		switch (view.fieldType) {
 		default:
 			view.contactEntry.setName(s.toString());

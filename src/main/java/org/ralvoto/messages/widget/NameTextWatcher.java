@@ -29,7 +29,7 @@ final class NameTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		ContactDetailItemView.access$2400(view, view.nameEdit);
+		ContactDetailItemView.showClearButton(view, view.nameEdit);
 		// Type 2 edits the display name under key 7. Every other type edits the name under key 1.
 		switch (view.fieldType) {
 		default:

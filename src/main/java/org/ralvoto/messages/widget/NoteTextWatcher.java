@@ -29,7 +29,7 @@ final class NoteTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		ContactDetailItemView.access$2400(view, view.noteEdit);
+		ContactDetailItemView.showClearButton(view, view.noteEdit);
 		switch (view.fieldType) {
 		default:
 			view.contactEntry.setNote(s.toString());

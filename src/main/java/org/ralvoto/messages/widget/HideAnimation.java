@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * Hides detailLayout only when the animation ends, so it keeps its space while the animation
  * plays.
  */
-final class HideAnimationListener implements Animation.AnimationListener {
+final class HideAnimation implements Animation.AnimationListener {
 	final ContactDetailItemView view;
 
-	HideAnimationListener(ContactDetailItemView contactdetailitemview) {
+	HideAnimation(ContactDetailItemView contactdetailitemview) {
 		view = contactdetailitemview;
 	}
 

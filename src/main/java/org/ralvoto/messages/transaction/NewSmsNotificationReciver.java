@@ -87,8 +87,8 @@ public class NewSmsNotificationReciver extends BroadcastReceiver {
 
 	public static BaseInfo createPhoneEntry(String number, int type) {
 		BaseInfo entry = new BaseInfo();
-		entry.setType(number);
-		entry.setStatus(String.valueOf(type));
+		entry.setNumber(number);
+		entry.setType(String.valueOf(type));
 		return entry;
 	}
 
@@ -105,19 +105,19 @@ public class NewSmsNotificationReciver extends BroadcastReceiver {
 		String city = null, state = null, street = null, code = null;
 		String[] array = value.split(";");
 
-		if (array.length > 4)
-
-			city = array[4];
-
 		if (array.length > 3)
 
-			state = array[3];
+			city = array[3];
 
-			if (array.length > 5)
-			street = array[5];
-		if (array.length > 6)
+		if (array.length > 4)
 
-			code = array[6];
+			state = array[4];
+
+			if (array.length > 2)
+			street = array[2];
+		if (array.length > 5)
+
+			code = array[5];
 		
 		Log.i("ddd", "value " + value);
 		Log.i("ddd", " city " + city + " region " + state + " street " + street

@@ -375,7 +375,7 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 		return photoPick;
 	}
 
-	public HashMap getUpdateContactMap() {
+	public HashMap<Long, HashMap> getUpdateContactMap() {
 		return updateContactMap;
 	}
 

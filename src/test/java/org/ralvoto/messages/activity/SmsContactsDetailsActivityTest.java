@@ -1,0 +1,41 @@
+package org.ralvoto.messages.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ralvoto.messages7pro.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsContactsDetailsActivityTest {
+	@Test
+	public void unknownNumberCardCallsTextsAndSharesTheNumber() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SmsContactsDetailsActivity card = Robolectric.buildActivity(SmsContactsDetailsActivity.class,
+				new Intent().putExtra(SmsContactsDetailsActivity.KEY_NUMBER, "5550123")).setup().get();
+		card.findViewById(R.id.call_text_view).performClick();
+		Intent call = shadowOf(card).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:5550123", call.getDataString());
+
+		card.findViewById(R.id.send_sms_text_view).performClick();
+		assertTrue(shadowOf(card).getNextStartedActivity().getDataString().endsWith("5550123"));
+
+		card.findViewById(R.id.share_text_view).performClick();
+		Intent send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/x-vcard", send.getType());
+		String vcf = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "5550123.vcf").toPath()), "UTF-8");
+		assertTrue(vcf, vcf.contains("5550123"));
+	}
+}

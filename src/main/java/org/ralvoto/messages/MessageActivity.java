@@ -245,7 +245,7 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
             MessageStore2.getInstance(context).removeNoUserNumber(data.fromPhone);
         }
 
-        MessagingNotification.updateNotification(context,
+        MessagingNotification.updateNotifications(context,
                 true, false);
 
         return uri;
@@ -360,7 +360,7 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
                         int i = from.lastIndexOf('@');
                         int j = from.lastIndexOf('/');
                         if(j!=-1){
-                            int fromJidLength = from.length()-j+1;
+                            int fromJidLength = from.length()-(j+1);
                             if(fromJidLength>32){
                                 fromJids = new String[4];
                                 fromJids[0] = from.substring(0,i);

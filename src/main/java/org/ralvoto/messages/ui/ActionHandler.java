@@ -30,13 +30,13 @@ final class ActionHandler extends Handler {
                 tm = "sms";
                 break;
             case 3:
-                activity.mIsEditMode = true;
+                activity.mEditMode = true;
                 // With NORMAL transcript mode, the list scrolls to new items only when its bottom
                 // is already visible.
-                activity.mMsgListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+                activity.mHistoryList.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                 activity.mMsgListAdapter.setDeleteMode(true);
                 activity.mMsgListAdapter.notifyDataSetChanged();
-                activity.updateUI(activity.mIsEditMode);
+                activity.updateUI(activity.mEditMode);
                 activity.updateDeleteBackground(false);
                 tm = "eidt";
                 break;
@@ -47,7 +47,7 @@ final class ActionHandler extends Handler {
             case 5:
                 Bundle bundle = msg.getData();
                 // The bundle must carry a "msgid" long.
-                boolean result = activity.saveMessageToSdcard(bundle.getLong("msgid"));
+                boolean result = activity.copyMedia(bundle.getLong("msgid"));
                 Toast.makeText(activity, result ? R.string.em_copy_to_sdcard_success : R.string.em_copy_to_sdcard_fail, Toast.LENGTH_SHORT).show();
                 return;
             default:
@@ -55,9 +55,9 @@ final class ActionHandler extends Handler {
                 return;
         }
         // msg.obj must hold a Long id for cases 1 to 4.
-        MessageItemData messageItem1 = activity.findMessageItem(tm, (Long) msg.obj);
+        MessageItemData messageItem1 = activity.getMessageItem(tm, (Long) msg.obj);
         if (messageItem1 != null) {
-            activity.onMessageSelected(messageItem1);
+            activity.showMessageItemMenu(messageItem1);
         }
     }
 }

@@ -11,7 +11,7 @@ final class ActivityCheckRunnable implements Runnable {
     public final void run() {
         // Skips the refresh once the activity is finishing.
         if(!activity.isFinishing())
-            ComposeMessageActivity.refreshConversation(activity);
+            activity.resetMessage();
     }
 
 }

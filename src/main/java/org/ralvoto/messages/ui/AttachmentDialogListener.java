@@ -46,7 +46,7 @@ final class AttachmentDialogListener
         } else
         if(itemId ==2131166068L)
         {
-            Uri uri = activity.attachment.getUri();
+            Uri uri = activity.mConversation.getUri();
             // Without an attachment URI, deletion is skipped, but the list settings below are
             // still reset.
             if(uri != null)
@@ -57,7 +57,7 @@ final class AttachmentDialogListener
                 (new Thread(new UriDeleteTask(this, uri))).start();
             }
             // Runs whether or not a URI existed.
-            activity.messageList.setTranscriptMode(2);
+            activity.mHistoryList.setTranscriptMode(2);
             activity.mMsgListAdapter.setEditMode(false);
         } else
         if(itemId ==2131166069L)

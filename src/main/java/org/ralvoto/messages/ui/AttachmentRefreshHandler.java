@@ -24,13 +24,13 @@ final class AttachmentRefreshHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if (activity.mWorkingMessage.hasText()) {
-            activity.mInputField.setText(activity.mWorkingMessage.getText());
+            activity.mTextEditor.setText(activity.mWorkingMessage.getText());
         }
         activity.mWorkingMessage.updateDraft();
         // Cleared first so that a repeated refresh does not add the same previews twice.
-        activity.mAttachments.clear();
-        for (int i = 0; i < activity.mSlides.size(); i++) {
-            PreviewSource previewSource = activity.mSlides.get(i);
+        activity.mAttachmentList.clear();
+        for (int i = 0; i < activity.mPendingAttachments.size(); i++) {
+            PreviewSource previewSource = activity.mPendingAttachments.get(i);
             for (int j = 0; j < previewSource.size(); j++) {
                 ImageModel image = previewSource.getPart(j).getImage();
                 if (image != null) {
@@ -38,7 +38,7 @@ final class AttachmentRefreshHandler extends Handler {
                     // Images whose bitmap is null are skipped entirely and are not added to the
                     // working message.
                     if (bm != null) {
-                        activity.mAttachments.add(bm);
+                        activity.mAttachmentList.add(bm);
                         activity.mWorkingMessage.addImage(image);
                     }
                 }
@@ -47,13 +47,13 @@ final class AttachmentRefreshHandler extends Handler {
                 // text is cleared.
                 if (textModel != null) {
                     String text = textModel.getText();
-                    activity.mAttachments.add(text);
+                    activity.mAttachmentList.add(text);
                     activity.mWorkingMessage.clearText();
                 }
             }
         }
         // The loading flag is cleared before the previews are redrawn.
         activity.mAttachmentLoading = false;
-        activity.updateAttachmentPreviews(activity.mAttachments);
+        activity.updateAttachmentPreviews(activity.mAttachmentList);
     }
 }

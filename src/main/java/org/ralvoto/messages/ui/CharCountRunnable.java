@@ -20,9 +20,9 @@ final class CharCountRunnable implements Runnable {
         // With the preference off, the counter's visibility is left untouched.
         if (_characterCountKey.booleanValue()) {
             if (hide) {
-                activity.charCounter.setVisibility(8);
+                activity.mCounterView.setVisibility(8);
             } else {
-                activity.charCounter.setVisibility(0);
+                activity.mCounterView.setVisibility(0);
             }
         }
     }

@@ -3,7 +3,7 @@ package org.ralvoto.messages.ui;
 /**
  * Forwards list and content change callbacks to the activity's refresh methods.
  */
-final class ComposeActionListener implements MessageListCallback {
+final class ComposeActionListener implements OnDataSetChangedListener {
 
     final ComposeMessageActivity activity;
 

@@ -2024,7 +2024,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         mSubjectEditor.setEmojiEnabled(MessageUtils3.isSmsEmoji(mContext));
 
         mTextEditor.setOnTouchListener(new ComposeTouchListenerAdapter(this));
-        mSubjectEditor.setOnTouchListener(new MessageEditorTouchListener(this));
+        mSubjectEditor.setOnTouchListener(new RecipientsEditorTouchListener(this));
 
         Boolean flag = MessageUtils3.isShowSubjectField(this);
 

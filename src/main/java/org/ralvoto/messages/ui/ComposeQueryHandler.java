@@ -75,19 +75,19 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
 			// data.
 			activity.mMsgListAdapter.changeCursor(cursor);
 			if(positon != -1)
-				activity.messageListView.setSelection(positon);
-			activity.textEditor.requestFocus();
-			activity.recipientsController.setEnabled(false);
+				activity.mHistoryList.setSelection(positon);
+			activity.mTextEditor.requestFocus();
+			activity.mRecipientsLayout.setEnabled(false);
 			break;
 		case 1802:
 			// Token 1802: the cookie holds the thread ids, and a non-empty cursor sets the
 			// dialog's third argument to true.
 			ArrayList<Long> threadIds = (ArrayList<Long>)cookie;
 			if (cursor != null && cursor.getCount() > 0) {
-				RalvotoMessage.confirmDeleteThreadDialog(new ConfirmDeleteListener(threadIds, activity.queryHandler,activity),
+				RalvotoMessage.confirmDeleteThreadDialog(new ConfirmDeleteListener(threadIds, activity.mQueryHandler,activity),
 						threadIds, true, activity);
 			} else {
-				RalvotoMessage.confirmDeleteThreadDialog(new ConfirmDeleteListener(threadIds, activity.queryHandler,activity),
+				RalvotoMessage.confirmDeleteThreadDialog(new ConfirmDeleteListener(threadIds, activity.mQueryHandler,activity),
 						threadIds, false, activity);
 			}
 			break;

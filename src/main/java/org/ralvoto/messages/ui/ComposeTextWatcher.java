@@ -42,8 +42,8 @@ final class ComposeTextWatcher implements TextWatcher {
             // "[img]" is 5 characters, so removing exactly 5 characters while no marker remains is
             // taken as the marker being deleted.
             if(activity.mHasMediaSupport && (before == 5)) { // 其中包含有 “[img]”
-                // Media is cleared 50 ms later through ComposeHandler what=10.
-                activity.mComposeHandler.sendEmptyMessageDelayed(10, 50);
+                // Media is cleared 50 ms later through AttachmentStateRunnableHandler what=10.
+                activity.mAttachHandler.sendEmptyMessageDelayed(10, 50);
                 activity.handleImageMarkup();
             }
         }
@@ -65,8 +65,8 @@ final class ComposeTextWatcher implements TextWatcher {
         Boolean showCharacterCount = Boolean.valueOf(PreferenceStore.getBoolean(
                 activity, "character_count_key", false));
         if (showCharacterCount) {
-            activity.updateCharCount(s, before, count);
-            activity.refreshCharCounter();
+            activity.updateCounter(s, before, count);
+            activity.updateCounterVisibility();
         }
     }
 }

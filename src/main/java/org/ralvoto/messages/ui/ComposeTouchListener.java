@@ -35,20 +35,20 @@ final class ComposeTouchListener
                     line
                         = layout.getLineForVertical(textView.getScrollY() + (int) event.getY());
                 // The down offset becomes the fixed anchor that MOVE and UP extend from.
-                activity.selectionAnchor  =layout.getOffsetForHorizontal(line, (int) event.getX());
-                Selection.setSelection(textView.getEditableText(), activity.selectionAnchor);
+                activity.mUnusedIndex  =layout.getOffsetForHorizontal(line, (int) event.getX());
+                Selection.setSelection(textView.getEditableText(), activity.mUnusedIndex);
                 break;
             case MotionEvent.ACTION_UP:
                 int line2 = layout.getLineForVertical(textView.getScrollY() + (int) event.getY());
                 offset = layout.getOffsetForHorizontal(line2, (int) event.getX());
                 // Sets the final selection before handing the view to access$5900.
-                Selection.setSelection(textView.getEditableText(), activity.selectionAnchor, offset);
-                ComposeMessageActivity.access$5900(activity, v);
+                Selection.setSelection(textView.getEditableText(), activity.mUnusedIndex, offset);
+                activity.showEditPopup(v);
                 break;
             case MotionEvent.ACTION_MOVE:
                 line2 = layout.getLineForVertical(textView.getScrollY() + (int) event.getY());
                 offset = layout.getOffsetForHorizontal(line2, (int) event.getX());
-                Selection.setSelection(textView.getEditableText(), activity.selectionAnchor, offset);
+                Selection.setSelection(textView.getEditableText(), activity.mUnusedIndex, offset);
                 break;
         }
         // Always consumes the event, so the view's own touch handling never runs.

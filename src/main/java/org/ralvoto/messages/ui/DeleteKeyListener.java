@@ -17,7 +17,7 @@ final class DeleteKeyListener implements View.OnKeyListener {
         // that key press.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
                 && key == KeyEvent.KEYCODE_DEL
-                && activity.mInputField.length() == 0) { // del keycode
+                && activity.mTextEditor.length() == 0) { // del keycode
             activity.mWorkingMessage.setText(null, true);
             isDelete = true;
         }

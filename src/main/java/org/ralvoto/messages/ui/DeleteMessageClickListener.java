@@ -29,7 +29,7 @@ final class DeleteMessageClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		// Token 9700 routes completion to ComposeQueryHandler. When locked is false the selection
 		// locked=0 is added, so a locked row is not deleted.
-		activity.queryHandler.startDelete(9700, null,
+		activity.mQueryHandler.startDelete(9700, null,
         		uri, locked ? null : "locked=0", null);
         dialog.dismiss();
 	}

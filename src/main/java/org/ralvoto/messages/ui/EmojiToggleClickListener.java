@@ -18,39 +18,39 @@ final class EmojiToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Without SMS emoji enabled the toggle opens the bottom popup menu instead of switching
         // panels.
-        if (!MessageUtils3.isSmsEmoji(activity.context)) {
-            new IosLikeBottomPopupMenu(activity, activity.popupMenuItems, activity.popupMenuListener).show();
+        if (!MessageUtils3.isSmsEmoji(activity.mContext)) {
+            new IosLikeBottomPopupMenu(activity, activity.mAttachMenuItems, activity.mMenuListener).show();
             return;
         }
         // Mode 1 means the emoji panel is showing and the keyboard hidden; mode 0 is the reverse.
-        if (activity.inputMode == 1) {
-            activity.inputMode = 0;
-            activity.emojiButton.setImageResource(R.drawable.smily_black);
-            activity.emojiPanel.setVisibility(8);
+        if (activity.mEmojiMode == 1) {
+            activity.mEmojiMode = 0;
+            activity.mSmileyImage.setImageResource(R.drawable.smily_black);
+            activity.mEmojiKeyboardLayout.setVisibility(8);
             // 16 is adjust-resize, so the layout shrinks for the keyboard; 48 below is
             // adjust-nothing while the panel is up.
             activity.getWindow().setSoftInputMode(16);
 
             // Falls back to the main text editor when no field is tracked yet.
-            if (activity.currentEditText == null) {
-                activity.currentEditText = activity.textEditor;
+            if (activity.mUnusedEditor == null) {
+                activity.mUnusedEditor = activity.mTextEditor;
             }
 
-            activity.currentEditText.requestFocus();
-            activity.currentEditText.showInputMethod();
+            activity.mUnusedEditor.requestFocus();
+            activity.mUnusedEditor.showInputMethod();
             return;
-        } else if (activity.inputMode == 0) {
-            activity.inputMode = 1;
-            activity.emojiButton.setImageResource(R.drawable.keyboard_black);
-            activity.emojiPanel.setVisibility(0);
-            if (activity.currentEditText == null) {
-                activity.currentEditText = activity.textEditor;
+        } else if (activity.mEmojiMode == 0) {
+            activity.mEmojiMode = 1;
+            activity.mSmileyImage.setImageResource(R.drawable.keyboard_black);
+            activity.mEmojiKeyboardLayout.setVisibility(0);
+            if (activity.mUnusedEditor == null) {
+                activity.mUnusedEditor = activity.mTextEditor;
             }
 
             // Binds before the keyboard is hidden, so emoji go into the same field that had focus.
-            activity.emojiKeyboard.bindEditText(activity.currentEditText);
+            activity.mEmojiKeyboard.bindEditText(activity.mUnusedEditor);
             activity.getWindow().setSoftInputMode(48);
-            activity.currentEditText.hideInputMethod();
+            activity.mUnusedEditor.hideInputMethod();
         }
     }
 }

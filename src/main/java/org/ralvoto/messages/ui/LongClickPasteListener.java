@@ -25,14 +25,14 @@ final class LongClickPasteListener implements android.view.View.OnLongClickListe
         {
         	// The popup is kept on the activity so the paste handler can dismiss it and clear the
         	// reference.
-        	activity.pastePopup = new PositionSmartPopupWindow1(activity.context, activity.context.getResources().getString(R.string.em_paste), new PasteClickListener2(this));
+        	activity.pastePopup = new PositionSmartPopupWindow1(activity.mContext, activity.mContext.getResources().getString(R.string.em_paste), new PasteClickListener2(this));
         	activity.pastePopup.setTriangleDown();
         	activity.pastePopup.showAt(view);
         } else
         {
-        	activity.editPopup = new PositionSmartPopupWindow3(activity.context, activity.context.getResources().getString(R.string.em_select), activity.context.getResources().getString(R.string.em_select_all), activity.context.getResources().getString(R.string.em_paste), new SelectAllClickListener(this, edittext), new SelectAllButtonListener(this, edittext), new PasteInsertClickListener(this));
-        	activity.editPopup.resetPosition();
-        	activity.editPopup.showAt(view);
+        	activity.mEditPopup = new PositionSmartPopupWindow3(activity.mContext, activity.mContext.getResources().getString(R.string.em_select), activity.mContext.getResources().getString(R.string.em_select_all), activity.mContext.getResources().getString(R.string.em_paste), new SelectAllClickListener(this, edittext), new SelectAllButtonListener(this, edittext), new PasteInsertClickListener(this));
+        	activity.mEditPopup.resetPosition();
+        	activity.mEditPopup.showAt(view);
         }
         // Returning true consumes the long click, so the field's own long-press handling does not
         // run.

@@ -21,7 +21,7 @@ final class MediaAppendHandler extends Handler {
                 Bundle data = msg.getData();
                 if (data != null) {
                     // A missing "append" reads as false.
-                    activity.addMedia(data.getString("type"), Uri.parse(data.getString("uri")), data.getBoolean("append"));
+                    activity.attachByMimeType(data.getString("type"), Uri.parse(data.getString("uri")), data.getBoolean("append"));
                 }
                 break;
             default:

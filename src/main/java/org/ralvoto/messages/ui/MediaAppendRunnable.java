@@ -39,7 +39,7 @@ final class MediaAppendRunnable implements Runnable { // fun to append media
             bundle.putString("uri", uri.toString());
             bundle.putBoolean("append", true);
             message.setData(bundle);
-            activity.mMediaHandler.sendMessage(message);
+            activity.mProgressHandler.sendMessage(message);
         }
     }
 }

@@ -17,7 +17,7 @@ final class MenuClickListener implements View.OnClickListener{
 	 * and listener.
 	 */
 	public final void onClick(View view) {
-		new IosLikeBottomPopupMenu(activity, activity.popupMenuItems, activity.popupMenuListener).show();
+		new IosLikeBottomPopupMenu(activity, activity.mAttachMenuItems, activity.mMenuListener).show();
 	}
 
 }

@@ -83,7 +83,7 @@ public final class MessageListAdapter extends CursorAdapter {
     private Pattern pattern;
     private int mLastPosition = -1;
     private Handler handler;
-    private MessageListCallback mListener;
+    private OnDataSetChangedListener mListener;
 
 
 
@@ -198,7 +198,7 @@ public final class MessageListAdapter extends CursorAdapter {
         this.mConversation = paramContactList;
     }
 
-    public final void setListener(MessageListCallback paramListener) {
+    public final void setListener(OnDataSetChangedListener paramListener) {
         this.mListener = paramListener;
     }
 

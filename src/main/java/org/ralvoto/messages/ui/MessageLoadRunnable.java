@@ -19,17 +19,17 @@ final class MessageLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.mSlides.clear();
-        for (int i = 0; i < activity.mUriList.size(); i++)
+        activity.mPendingAttachments.clear();
+        for (int i = 0; i < activity.mForwardUris.size(); i++)
             try {
                 PreviewSource pviSrc = PreviewSource.fromUri(
-                    activity, activity.mUriList.get(i));
-                activity.mSlides.add(pviSrc);
+                    activity, activity.mForwardUris.get(i));
+                activity.mPendingAttachments.add(pviSrc);
             } catch (MmsException e) {
                 e.printStackTrace();
             }
         Message sMsg = new Message();
-        activity.mLoadHandler.sendMessage(sMsg);
+        activity.mSendHandler.sendMessage(sMsg);
     }
 
 }

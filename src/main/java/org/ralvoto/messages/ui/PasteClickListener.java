@@ -29,7 +29,7 @@ final class PasteClickListener implements android.view.View.OnClickListener {
         // API 11 and above read a clip item that may carry text, a URI or both; older versions
         // paste plain text only.
         if(Build.VERSION.SDK_INT > 10){
-            final ClipData.Item clip = activity.getClipItem();
+            final ClipData.Item clip = activity.getClipboardItem();
             if (clip == null) {
                 return;
             }
@@ -44,9 +44,9 @@ final class PasteClickListener implements android.view.View.OnClickListener {
                     // URIs under the app's mms provider go to pasteMmsUri; every other URI is
                     // treated as media.
                     if (uri.toString().contains("content://org.ralvoto.messages.provider.mms")) {
-                        activity.pasteMmsUri(uri);
+                        activity.attachFromMessageUri(uri);
                     } else {
-                        activity.pasteMediaUri(uri);
+                        activity.attachByUri(uri);
                     }
                 }
             }
@@ -58,7 +58,7 @@ final class PasteClickListener implements android.view.View.OnClickListener {
         }
         // Runs for both API branches, but not when the clip item is null.
         activity.mTextEditor.setOnTouchListener(null);
-        activity.mPopupWindow.dismiss();
+        activity.mEditPopup.dismiss();
         activity.onTextActionDone();
     }
 }

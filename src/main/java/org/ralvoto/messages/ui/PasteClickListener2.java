@@ -19,7 +19,7 @@ final class PasteClickListener2 implements View.OnClickListener{
 		// ClipData exists from API 11; older devices use the text-only clipboard service.
 		if(android.os.Build.VERSION.SDK_INT > 10)
 		{
-			ClipData.Item item = ComposeMessageActivity.getClipboardItem(owner.activity);
+			ClipData.Item item = owner.activity.getClipboardItem();
 			
 			if(item == null)
 			{
@@ -29,12 +29,12 @@ final class PasteClickListener2 implements View.OnClickListener{
 			// Replaces the whole field with the clip text; text equal to "[img]" is skipped and
 			// only a URI, if any, is pasted.
 			if(!TextUtils.isEmpty(item.getText()) && !"[img]".equals(item.getText())) {
-				owner.activity.textEditor.setText(item.getText());
+				owner.activity.mTextEditor.setText(item.getText());
 				int len = item.getText().toString().length();
 				int maxPasteLen = FeatureFlags.getMaxTextLength();
 				// Cursor goes to the end, capped at the maximum text length: 200 pasted characters
 				// with a 160 limit put it at 160.
-				owner.activity.textEditor.setSelection((len <= maxPasteLen)?(len):maxPasteLen);
+				owner.activity.mTextEditor.setSelection((len <= maxPasteLen)?(len):maxPasteLen);
 			}
 			Uri uri = item.getUri();
 			if(uri != null && !TextUtils.isEmpty(uri.toString()) && uri != null)
@@ -44,25 +44,25 @@ final class PasteClickListener2 implements View.OnClickListener{
 				// as external content.
 				if(uri.toString().contains("content://org.ralvoto.messages.provider.mms"))
 				{
-					ComposeMessageActivity.pasteMmsUri(owner.activity, uri);
+					owner.activity.attachFromMessageUri(uri);
 				}
 				else
 				{
-				    ComposeMessageActivity.pasteExternalUri(owner.activity, uri);
+				    owner.activity.attachByUri(uri);
 				}
 			}
 		}
 		else
 		{
 			@SuppressWarnings("deprecation")
-			android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)owner.activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
+			android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)owner.activity.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 			CharSequence cs = clipboardManager.getText();
 			if(!TextUtils.isEmpty(cs))
 			{
-				owner.activity.textEditor.setText(cs);
+				owner.activity.mTextEditor.setText(cs);
 				int len = cs.toString().length();
 				int maxPasteLen = FeatureFlags.getMaxTextLength();
-				owner.activity.textEditor.setSelection((len <= maxPasteLen)?(len):maxPasteLen);
+				owner.activity.mTextEditor.setSelection((len <= maxPasteLen)?(len):maxPasteLen);
 			}
 		}
 		

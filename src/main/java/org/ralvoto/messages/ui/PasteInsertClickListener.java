@@ -21,7 +21,7 @@ final class PasteInsertClickListener implements View.OnClickListener{
 		// ClipData exists from API 11; older devices read plain text from the legacy clipboard.
 		if(android.os.Build.VERSION.SDK_INT > 10)
 		{	
-			ClipData.Item item = ComposeMessageActivity.getClipboardItem(owner.activity);
+			ClipData.Item item = owner.activity.getClipboardItem();
 			if(item == null)
 			{
 				return;
@@ -29,7 +29,7 @@ final class PasteInsertClickListener implements View.OnClickListener{
 			if(!TextUtils.isEmpty(item.getText()) && !"[img]".equals(item.getText())) {
 				CharSequence cs = item.getText();
 				// Inserts at the selection start; any selected text stays in place.
-				owner.activity.textEditor.getEditableText().insert(owner.activity.textEditor.getSelectionStart(), cs);
+				owner.activity.mTextEditor.getEditableText().insert(owner.activity.mTextEditor.getSelectionStart(), cs);
 			}
 			
 			Uri uri = item.getUri();
@@ -45,29 +45,29 @@ final class PasteInsertClickListener implements View.OnClickListener{
 				// external paste.
 				if(uri.toString().contains("content://org.ralvoto.messages.provider.mms"))
 				{
-					ComposeMessageActivity.pasteMmsUri(owner.activity, uri);
+					owner.activity.attachFromMessageUri(uri);
 				}
 				else
 				{
-				    ComposeMessageActivity.pasteExternalUri(owner.activity, uri);
+				    owner.activity.attachByUri(uri);
 				}
 			}
 		}
 		else
 		{
 			@SuppressWarnings("deprecation")
-			android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)owner.activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
+			android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)owner.activity.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 			CharSequence cs = clipboardManager.getText();
 			if(!TextUtils.isEmpty(cs))
 			{
-				owner.activity.textEditor.getEditableText().insert(owner.activity.textEditor.getSelectionStart(), cs);
+				owner.activity.mTextEditor.getEditableText().insert(owner.activity.mTextEditor.getSelectionStart(), cs);
 			}
 		}
 		
-		if(owner.activity.editPopup != null  &&  owner.activity.editPopup.isShowing())
+		if(owner.activity.mEditPopup != null  &&  owner.activity.mEditPopup.isShowing())
 		{
-			owner.activity.editPopup.dismiss();
-			owner.activity.editPopup = null;
+			owner.activity.mEditPopup.dismiss();
+			owner.activity.mEditPopup = null;
 		}
 	}
 	

@@ -19,17 +19,17 @@ final class RecipientsEditorTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-        activity.inputMode = 0;
-        activity.textEditor.clearFocus();
-        if (activity.subjectEditor.getVisibility() == 0)
-        	activity.subjectEditor.requestFocus();
-        if (MessageUtils3.isSmsEmoji(activity.context)) {
-	        activity.smileyButton.setImageResource(R.drawable.smily_black);
-	        activity.emojiPanel.setVisibility(View.GONE);
+        activity.mEmojiMode = 0;
+        activity.mTextEditor.clearFocus();
+        if (activity.mSubjectEditor.getVisibility() == 0)
+        	activity.mSubjectEditor.requestFocus();
+        if (MessageUtils3.isSmsEmoji(activity.mContext)) {
+	        activity.mSmileyImage.setImageResource(R.drawable.smily_black);
+	        activity.mEmojiKeyboardLayout.setVisibility(View.GONE);
         }
         activity.getWindow().setSoftInputMode(16);
         // currentFocusView becomes the subject editor even when that editor is hidden.
-        activity.currentFocusView = activity.subjectEditor;
+        activity.mUnusedEditor = activity.mSubjectEditor;
         return false;
     }
 }

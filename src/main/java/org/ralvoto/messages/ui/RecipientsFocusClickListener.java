@@ -15,7 +15,7 @@ final class RecipientsFocusClickListener implements DialogInterface.OnClickListe
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity.recipientsPanel.isRecipientsEditorVisible()) {
+        if (activity.mRecipientsLayout.isRecipientsEditorVisible()) {
             activity.mRecipientsEditor.requestFocus();
         }
         dialog.dismiss();

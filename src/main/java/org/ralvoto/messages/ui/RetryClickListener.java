@@ -14,7 +14,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ComposeMessageActivity.retrySend(activity);
+		activity.checkEcmAndSend(true);
 		dialog.dismiss();
 	}
 }

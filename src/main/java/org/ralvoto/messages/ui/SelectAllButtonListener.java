@@ -18,12 +18,12 @@ final class SelectAllButtonListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         text.selectAll();
-        text.setOnTouchListener(owner.activity.selectionTouchListener);
-        if (owner.activity.editPopup != null && owner.activity.editPopup.isShowing()) {
-            owner.activity.editPopup.dismiss();
-            owner.activity.editPopup = null;
+        text.setOnTouchListener(owner.activity.mTouchListener);
+        if (owner.activity.mEditPopup != null && owner.activity.mEditPopup.isShowing()) {
+            owner.activity.mEditPopup.dismiss();
+            owner.activity.mEditPopup = null;
         }
-        ComposeMessageActivity.onTextSelected(owner.activity, owner.activity.textEditor);
+        owner.activity.showEditPopup(owner.activity.mTextEditor);
     }
 
     SelectAllButtonListener(LongClickPasteListener owner, EmojiEditText text) {

@@ -4,7 +4,7 @@ import org.ralvoto.messages.data.ContactEntry;
 import org.ralvoto.messages.provider.UserInfo;
 
 /**
- * State of one send. SendMessageTask and ComposeMessageHandler later overwrite token, recipient
+ * State of one send. SendInBackgroundRunnable and MessageActionHandler later overwrite token, recipient
  * and messageId.
  */
 public final class SendRequest {

@@ -16,7 +16,7 @@ final class TitleRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ContactEntry contacts = activity.getContacts();
+        ContactEntry contacts = activity.getRecipients();
         activity.updateTitle(contacts);
         activity.mMsgListAdapter.notifyDataSetChanged();
         if (activity.mRecipientsEditor != null) {

@@ -14,7 +14,7 @@ final class TitleUpdateRunnable implements Runnable {
      * Reads the contact entry when run, not when built, so the title uses the latest value.
      */
     public final void run() {
-        ContactEntry contactentry = activity.getContactEntry();
+        ContactEntry contactentry = activity.getRecipients();
         activity.updateTitle(contactentry);
     }
 

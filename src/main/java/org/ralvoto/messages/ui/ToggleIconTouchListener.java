@@ -25,22 +25,22 @@ final class ToggleIconTouchListener implements View.OnTouchListener{
     	{
     		// Mode 0 shows the smiley icon and mode 1 the keyboard icon; any other mode leaves the
     		// icon unchanged.
-    		if(activity.inputMode == 0)
+    		if(activity.mEmojiMode == 0)
     		{
     			v.setImageResource(R.drawable.smily_gray_alpha);
     		}
-    		else if(activity.inputMode == 1)
+    		else if(activity.mEmojiMode == 1)
     		{
     			v.setImageResource(R.drawable.keyboard_gray_alpha);
     		}
     	}
     	else if(event.getAction() == MotionEvent.ACTION_UP)
     	{
-    		if(activity.inputMode == 0)
+    		if(activity.mEmojiMode == 0)
     		{
     			v.setImageResource(R.drawable.smily_black);
     		}
-    		else if(activity.inputMode == 1)
+    		else if(activity.mEmojiMode == 1)
     		{
     			v.setImageResource(R.drawable.keyboard_black);
     		}

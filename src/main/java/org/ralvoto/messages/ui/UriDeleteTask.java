@@ -23,7 +23,7 @@ final class UriDeleteTask
      */
     public final void run()
     {
-    	MessageStore.getInstance(parent.activity.context).deleteThread(ContentUris.parseId(uri), null);
-    	parent.activity.queryHandler.startDelete(9700, null, uri, null, null);
+    	MessageStore.getInstance(parent.activity.mContext).deleteThread(ContentUris.parseId(uri), null);
+    	parent.activity.mQueryHandler.startDelete(9700, null, uri, null, null);
     }
 }

@@ -18,6 +18,6 @@ final class UriLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.processUri(uri);
+        activity.attachByUri(uri);
     }
 }

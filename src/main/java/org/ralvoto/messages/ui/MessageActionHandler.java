@@ -18,10 +18,10 @@ import org.ralvoto.messages.util.MessageUtils2;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.xmpp.AuthResult;
 
-public final class ComposeMessageHandler extends Handler {
+public final class MessageActionHandler extends Handler {
 	final ComposeMessageActivity activity;
 	
-	public ComposeMessageHandler(ComposeMessageActivity activity) {
+	public MessageActionHandler(ComposeMessageActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -50,13 +50,13 @@ public final class ComposeMessageHandler extends Handler {
             			request.token = entry.getValue();	
             		}
             	}
-            	ComposeMessageActivity.handleSendResult(activity, request);
+            	activity.sendWithContact(request);
             	break;
             // Error results are re-posted as what 11, which continues the request without a
             // resolved number.
             case TYPE_ERROR:
             case TYPE_TOKEN_EXPIRED:
-            	Message msgExpired = activity.messageHandler.obtainMessage(11);
+            	Message msgExpired = activity.mMessageHandler.obtainMessage(11);
             	msgExpired.obj = map;
             	msgExpired.sendToTarget();
             	break;
@@ -68,7 +68,7 @@ public final class ComposeMessageHandler extends Handler {
 		case 11:
 			ComposeMessageActivity.logState(activity);
 			SendRequest sendRequest = (SendRequest)((HashMap<String, Object>)msg.obj).get("data");
-			ComposeMessageActivity.handleSendResult(activity, sendRequest);
+			activity.sendWithContact(sendRequest);
 			break;
 		// Cases 12 and 13 both broadcast STATUS_ACTION with status 1.
 		case 12:
@@ -85,11 +85,11 @@ public final class ComposeMessageHandler extends Handler {
             break;
 		case 14:
 			ComposeMessageActivity.logState(activity);
-			activity.showSendFailure();
+			activity.showCannotSendDialog();
 			break;
 		case 17:
 			ComposeMessageActivity.logState(activity);
-			activity.showPendingEmsDialog((PendingEmsSend)msg.obj);
+			activity.autoSendSms((PendingSms)msg.obj);
 			break;
 		// obj is the message id and may be null.
 		case 16:
@@ -98,7 +98,7 @@ public final class ComposeMessageHandler extends Handler {
 				emsId = (String)msg.obj;
 			else
 				emsId = null;
-			activity.soundPlayer.playSound(activity.context, emsId);
+			activity.titleBar.playSound(activity.mContext, emsId);
 			break;
 		// Acts only on ids still in pendingEmsIds; the id is removed at the end, so each one is
 		// handled once.
@@ -108,14 +108,14 @@ public final class ComposeMessageHandler extends Handler {
 				emsId2 = (String)msg.obj;
 			else
 				emsId2 = null;
-			if (activity.pendingEmsIds.contains(emsId2)) {
-				PendingEmsSend pendingEms = null;
+			if (activity.pendingEmessageIds.contains(emsId2)) {
+				PendingSms pendingEms = null;
 				String text = null;
 				int emessageTyep = -1;
 				try {
 					// Reads body and emessage_type of the first matching row. A failed or empty
 					// query leaves text null and the type -1, which leads to the status update.
-					Cursor emsCursor = activity.context.getContentResolver().query(SmsProvider.smsUri, new String[] {"body", "subject", "emessage_type"}, "emessage_id = ?", new String[] { String.valueOf(emsId2) }, null);
+					Cursor emsCursor = activity.mContext.getContentResolver().query(SmsProvider.smsUri, new String[] {"body", "subject", "emessage_type"}, "emessage_id = ?", new String[] { String.valueOf(emsId2) }, null);
 					if ((emsCursor != null)) {
 						if (emsCursor.moveToFirst()) {
 							text = emsCursor.getString(0);
@@ -127,11 +127,11 @@ public final class ComposeMessageHandler extends Handler {
 				} catch (Exception e1) {
 				    e1.printStackTrace();
 				}
-				boolean mensageSendSms = MessageUtils3.isSendAsSms(activity.context);
+				boolean mensageSendSms = MessageUtils3.isSendAsSms(activity.mContext);
 				String logText = " HANDLER_EMS_SEND_EXPIERD_FAILED isOpenSendAsSms=" + mensageSendSms + " eMessageType=" + emessageTyep + " text=" + text + " emsId=" + emsId2;
 
 					ComposeMessageActivity.logState(activity);
-					ContactEntry contacts = activity.recipientsController.getRecipients();
+					ContactEntry contacts = activity.mRecipientsLayout.getRecipients();
 					// only a single recipient that is neither an e-mail address nor a "+0" number may fall back to SMS
 					boolean singlePhoneRecipient = false;
 					int recipientsSize = contacts.size();
@@ -148,13 +148,13 @@ public final class ComposeMessageHandler extends Handler {
 					// updated with 5 and 4.
 					if (mensageSendSms && (emessageTyep == 1) && (text != null) && (text.length() < 70) && (singlePhoneRecipient))
 					{
-						pendingEms = new PendingEmsSend(activity, emsId2, text);
-						activity.showPendingEmsDialog(pendingEms);
+						pendingEms = new PendingSms(activity, emsId2, text);
+						activity.autoSendSms(pendingEms);
 					} else {
-						ComposeMessageActivity.updateEmsStatus(activity, emsId2, 5, 4);
+						activity.updateMessageStatus(emsId2, 5, 4);
 					}
 					
-					activity.pendingEmsIds.remove(emsId2);
+					activity.pendingEmessageIds.remove(emsId2);
 			} else {
 				// Ids not pending are only logged.
 				String logText = "5 HANDLER_EMS_SEND_EXPIERD_FAILED not contains emsId=" + emsId2;

@@ -6,10 +6,10 @@ import android.view.View;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages7pro.R;
 
-final class MessageEditorTouchListener implements View.OnTouchListener {
+final class ComposeTouchListenerAdapter implements View.OnTouchListener {
 	final ComposeMessageActivity activity;
 
-    MessageEditorTouchListener(ComposeMessageActivity activity) {
+    ComposeTouchListenerAdapter(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
@@ -19,18 +19,18 @@ final class MessageEditorTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        activity.inputMode = 0;
+        activity.mEmojiMode = 0;
         // Visibility 0 is View.VISIBLE.
-        if (activity.subjectEditor.getVisibility() == 0) {
-            activity.subjectEditor.clearFocus();
+        if (activity.mSubjectEditor.getVisibility() == 0) {
+            activity.mSubjectEditor.clearFocus();
         }
-        activity.textEditor.requestFocus();
-        if (MessageUtils3.isSmsEmoji(activity.context)) {
-            activity.smileyButton.setImageResource(R.drawable.smily_black);
-            activity.emojiPanel.setVisibility(View.GONE);
+        activity.mTextEditor.requestFocus();
+        if (MessageUtils3.isSmsEmoji(activity.mContext)) {
+            activity.mSmileyImage.setImageResource(R.drawable.smily_black);
+            activity.mEmojiKeyboardLayout.setVisibility(View.GONE);
         }
         activity.getWindow().setSoftInputMode(16);
-        activity.currentFocusView = activity.textEditor;
+        activity.mUnusedEditor = activity.mTextEditor;
         // Returning false lets the editor handle the touch as well.
         return false;
     }

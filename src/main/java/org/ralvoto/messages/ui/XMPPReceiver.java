@@ -12,8 +12,13 @@ import org.ralvoto.messages.util.MessageUtils3;
  * Applies XMPP results for the compose screen, chosen by the "xmpp_type" extra. A missing type
  * reads as 0 and is ignored.
  */
-public class ComposeMessageActivity$XMPPReceiver extends BroadcastReceiver {
+public class XMPPReceiver extends BroadcastReceiver {
 	final ComposeMessageActivity  activity;
+
+	XMPPReceiver(ComposeMessageActivity activity) {
+		this.activity = activity;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		int type = intent.getIntExtra("xmpp_type", 0);
@@ -30,7 +35,7 @@ public class ComposeMessageActivity$XMPPReceiver extends BroadcastReceiver {
 			if(mId != null) {
 				// Queued message 16 is dropped before the failed id is stored with the current
 				// time and taken off the pending set.
-				this.activity.messageHandler.removeMessages(16);
+				this.activity.mMessageHandler.removeMessages(16);
 				this.activity.titleBar.mPlayedEmsgIds.put(mId, System.currentTimeMillis());
 				this.activity.pendingEmessageIds.remove(mId);
 				this.activity.updateEmessageRefAvatar(mId);
@@ -41,13 +46,13 @@ public class ComposeMessageActivity$XMPPReceiver extends BroadcastReceiver {
 			this.activity.getLogTag();
 			// Receipt and displayed differ only in the last status value, 2 or 3. Both end pending
 			// tracking.
-			this.activity.updateEmessageStatus(mId, 2, 2);
+			this.activity.updateMessageStatus(mId, 2, 2);
 			this.activity.pendingEmessageIds.remove(mId);
 			break;
 		case 13:
 			str = "XMPP_EMTYPE_DISPLAYED dbid=" + dbid + " mId=" + mId;
 			this.activity.getLogTag();
-			this.activity.updateEmessageStatus(mId, 2, 3);
+			this.activity.updateMessageStatus(mId, 2, 3);
 			this.activity.pendingEmessageIds.remove(mId);
 			break;
 		case 20:
@@ -57,31 +62,31 @@ public class ComposeMessageActivity$XMPPReceiver extends BroadcastReceiver {
 			// With no id, the row is either deleted and resent as SMS when that setting is on, or
 			// marked failed with message 13 after 2 s.
 			if(mId == null) {
-				boolean isOpenSendAsSms = MessageUtils3.isSendAsSms(this.activity.context);
+				boolean isOpenSendAsSms = MessageUtils3.isSendAsSms(this.activity.mContext);
 				String log = " isOpenSendAsSms=" + isOpenSendAsSms;
 				this.activity.getLogTag();
 				if(isOpenSendAsSms) {
-					MessageStore2.getInstance(this.activity.context).deleteMessage(dbid);
-					this.activity.sendAsSms();
+					MessageStore2.getInstance(this.activity.mContext).deleteMessage(dbid);
+					this.activity.checkRecipientsAndSend();
 				} else {
-					MessageStore2.getInstance(this.activity.context).markAsFailed(dbid);
-					this.activity.messageHandler.sendEmptyMessageDelayed(13, 2000L);
+					MessageStore2.getInstance(this.activity.mContext).markAsFailed(dbid);
+					this.activity.mMessageHandler.sendEmptyMessageDelayed(13, 2000L);
 				}
 			} else {
 				this.activity.notifyChatWindows();
 				String log2 = " --->updateEmessageId(dbid, eMessageId,Sms.EMESSAGE_STATUS_SENDED) eMessageId=" + mId +" dbid=" + dbid;
 				this.activity.getLogTag();
-				this.activity.updateEmessageId(dbid, mId);
+				this.activity.updateMessageEmessageId(dbid, mId);
 				// The id stays pending until a receipt, displayed or error result removes it.
 				// Message 15 carrying the id fires after 60 s.
 				this.activity.pendingEmessageIds.add(mId);
-				Message localMessage = this.activity.messageHandler.obtainMessage(15);
+				Message localMessage = this.activity.mMessageHandler.obtainMessage(15);
 				localMessage.obj = mId;
-				this.activity.messageHandler.sendMessageDelayed(localMessage, 60000L);
-				this.activity.messageHandler.sendEmptyMessageDelayed(12, 1500L);
-				Message localMessage2 = this.activity.messageHandler.obtainMessage(16);
+				this.activity.mMessageHandler.sendMessageDelayed(localMessage, 60000L);
+				this.activity.mMessageHandler.sendEmptyMessageDelayed(12, 1500L);
+				Message localMessage2 = this.activity.mMessageHandler.obtainMessage(16);
 				localMessage2.obj = mId;
-				this.activity.messageHandler.sendMessageDelayed(localMessage2, 2000L);
+				this.activity.mMessageHandler.sendMessageDelayed(localMessage2, 2000L);
 			}
 			break;
 		case 21: {
@@ -93,22 +98,22 @@ public class ComposeMessageActivity$XMPPReceiver extends BroadcastReceiver {
 			if(dbid < 0) {
 				break;
 			}
-			this.activity.textEditor.setText("");
+			this.activity.mTextEditor.setText("");
 			if(success) {
 				this.activity.notifyChatWindows();
-				this.activity.updateSendStatus(dbid);
-				this.activity.messageHandler.sendEmptyMessageDelayed(12, 2000L);
-				this.activity.messageHandler.sendEmptyMessageDelayed(16, 2000L);
+				this.activity.markMessageSending(dbid);
+				this.activity.mMessageHandler.sendEmptyMessageDelayed(12, 2000L);
+				this.activity.mMessageHandler.sendEmptyMessageDelayed(16, 2000L);
 			} else {
-				MessageStore2.getInstance(this.activity.context).markAsFailed(dbid);
+				MessageStore2.getInstance(this.activity.mContext).markAsFailed(dbid);
 				this.activity.notifyChatWindows();
-				this.activity.messageHandler.sendEmptyMessageDelayed(13, 2000L);
+				this.activity.mMessageHandler.sendEmptyMessageDelayed(13, 2000L);
 			}
 			break;}
 		}
 	}
 	
-	  public ComposeMessageActivity$XMPPReceiver( final ComposeMessageActivity activity) {
+	  public XMPPReceiver( final ComposeMessageActivity activity) {
 	  	  super();
 		  this.activity = activity;
 	  }

@@ -2,10 +2,10 @@ package org.ralvoto.messages.ui;
 
 import android.content.DialogInterface;
 
-final class DiscardDraftClickListener implements DialogInterface.OnClickListener {
+final class DiscardDraftListener implements DialogInterface.OnClickListener {
 	final ComposeMessageActivity activity;
 	
-	DiscardDraftClickListener(ComposeMessageActivity activity) {
+	DiscardDraftListener(ComposeMessageActivity activity) {
 		this.activity = activity;
 	}
 	

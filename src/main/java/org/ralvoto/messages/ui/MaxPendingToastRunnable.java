@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import org.ralvoto.messages7pro.R;
 
-final class TooManyUnsentToastRunnable implements Runnable {
+final class MaxPendingToastRunnable implements Runnable {
     final ComposeMessageActivity activity;
     
-    TooManyUnsentToastRunnable(ComposeMessageActivity activity)
+    MaxPendingToastRunnable(ComposeMessageActivity activity)
     {
     	this.activity = activity;
     }

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class EsperIdStatusReceiver extends BroadcastReceiver{
+final class NetworkReceiverHolder extends BroadcastReceiver{
 	final ComposeMessageActivity activity;
 	
-	EsperIdStatusReceiver(ComposeMessageActivity activity) {
+	NetworkReceiverHolder(ComposeMessageActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -17,9 +17,9 @@ final class EsperIdStatusReceiver extends BroadcastReceiver{
 		if (("org.ralvoto.REFRES_UI_ACTION".equals(action)) && ("esperid_status".equals(intent.getStringExtra("type")))) {
 		int status = intent.getIntExtra("status", 0);
 		if (status == 0)
-			activity.esperIdAvailable = true;
+			activity.mEmsgEnabled = true;
 		else
-			activity.esperIdAvailable = false;
+			activity.mEmsgEnabled = false;
 		activity.updateSendButtonState();
 		}
 	}

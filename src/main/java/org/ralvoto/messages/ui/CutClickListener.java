@@ -7,10 +7,10 @@ import android.os.Build;
 import android.text.Editable;
 import android.view.View;
 
-final class CutTextClickListener implements android.view.View.OnClickListener {
+final class CutClickListener implements android.view.View.OnClickListener {
     final ComposeMessageActivity activity;
 
-    CutTextClickListener(ComposeMessageActivity activity) {
+    CutClickListener(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
@@ -42,7 +42,7 @@ final class CutTextClickListener implements android.view.View.OnClickListener {
         }
         // After cutting, detaches the touch listener, closes the popup and ends the text action.
         activity.mTextEditor.setOnTouchListener(null);
-        activity.mPopupWindow.dismiss();
+        activity.mEditPopup.dismiss();
         activity.onTextActionDone();
     }
 }

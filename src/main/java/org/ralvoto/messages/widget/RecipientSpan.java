@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 /**
  * Draws a view, wrapped in a padded frame, into a bitmap so it can sit inline in text.
  */
-public class ViewSpan extends DynamicDrawableSpan {
+public class RecipientSpan extends DynamicDrawableSpan {
 
 	private final Context context;
 	private final Resources resources;
@@ -25,7 +25,7 @@ public class ViewSpan extends DynamicDrawableSpan {
 	public final FrameLayout frame;
 	public final View view;
 
-	public ViewSpan(Context context, View view) {
+	public RecipientSpan(Context context, View view) {
 		this.context = context;
 		resources = context.getResources();
 		this.view = view;

@@ -15,7 +15,7 @@ import org.ralvoto.messages.xmpp.ResultType;
  * Resolves a number through RalvotoXMPPUtils and reports to the activity's handler: what 10 carries
  * a successful result, what 11 continues the request as it is, and what 14 reports a send failure.
  */
-final class SendMessageTask implements Runnable {
+final class SendInBackgroundRunnable implements Runnable {
 	final ComposeMessageActivity activity;
     final String clientId;
     final String userId;
@@ -23,7 +23,7 @@ final class SendMessageTask implements Runnable {
     final String preNumber;
     final SendRequest request;
 
-    SendMessageTask(ComposeMessageActivity activity, String token, String clientId,
+    SendInBackgroundRunnable(ComposeMessageActivity activity, String token, String clientId,
             String userId, SendRequest request, String preNumber) {
         this.activity = activity;
         this.token = token;
@@ -41,7 +41,7 @@ final class SendMessageTask implements Runnable {
         String currToken;
         if (TextUtils.isEmpty(this.token)) {
             ComposeMessageActivity.logState(this.activity);
-            currToken = ComposeMessageActivity.fetchUserToken(this.activity, this.clientId, this.userId);
+            currToken = this.activity.requestUserToken(this.userId, this.clientId);
             if (currToken == null)
                 return;
         } else {
@@ -66,7 +66,7 @@ final class SendMessageTask implements Runnable {
             	// For an alternate request an error is not a failure: messageId takes preNumber
             	// and the request continues via what 11.
             	if (request.alternate) {
-            		android.os.Message msg2 = activity.messageHandler.obtainMessage(11);
+            		android.os.Message msg2 = activity.mMessageHandler.obtainMessage(11);
             		map.put("data", request);
             		request.messageId = preNumber;
             		msg2.obj = map;
@@ -77,15 +77,15 @@ final class SendMessageTask implements Runnable {
             		// Unless skipDb is set, the number is recorded as having no user before the
             		// failure is posted.
             		if (!request.skipDb) {
-            			MessageStore2.getInstance(activity.context).addNoUserNumber(preNumber);
+            			MessageStore2.getInstance(activity.mContext).addNoUserNumber(preNumber);
             		}
             		android.os.Message msg = new android.os.Message();
             		msg.what = 14;
-            		activity.messageHandler.sendMessage(msg);
+            		activity.mMessageHandler.sendMessage(msg);
             	}
             	break;
             case TYPE_OK:
-            	android.os.Message msg = activity.messageHandler.obtainMessage(10);
+            	android.os.Message msg = activity.mMessageHandler.obtainMessage(10);
             	map.put("data", request);
             	map.put("result", result);
             	msg.obj = map;
@@ -96,7 +96,7 @@ final class SendMessageTask implements Runnable {
             // same handling as TYPE_ERROR.
             case TYPE_TOKEN_EXPIRED:
             	ComposeMessageActivity.logState(activity);
-            	currToken = ComposeMessageActivity.fetchUserToken(activity, clientId, userId);
+            	currToken = activity.requestUserToken(userId, clientId);
             	if (currToken != null)	{
                     if (request.alternate) {
                     	result = RalvotoXMPPUtils.getPhoneNumber(clientId, userId, currToken, preNumber);
@@ -105,13 +105,13 @@ final class SendMessageTask implements Runnable {
                     	// A null retry result also records the number as having no user, unless
                     	// skipDb is set.
                     	if ((result == null) && (!request.skipDb)) {
-                    		MessageStore2.getInstance(activity.context).addNoUserNumber(preNumber);
+                    		MessageStore2.getInstance(activity.mContext).addNoUserNumber(preNumber);
                     	}
                     }
                     String retryText = "TYPE_TOKEN_EXPIRED get result=" + result;
                     ComposeMessageActivity.logState(activity);
                     if ((result != null) && (result.getType() == ResultType.TYPE_OK)) {
-                        android.os.Message msg3 = activity.messageHandler.obtainMessage(10);
+                        android.os.Message msg3 = activity.mMessageHandler.obtainMessage(10);
                         map.put("data", request);
                         map.put("result", result);
                         msg3.obj = map;
@@ -120,7 +120,7 @@ final class SendMessageTask implements Runnable {
                     }
                 }
             	if (request.alternate) {
-            		android.os.Message msg2 = activity.messageHandler.obtainMessage(11);
+            		android.os.Message msg2 = activity.mMessageHandler.obtainMessage(11);
             		map.put("data", request);
             		request.messageId = preNumber;
             		msg2.obj = map;
@@ -129,11 +129,11 @@ final class SendMessageTask implements Runnable {
             		String errorText = "TYPE_ERROR get result=" + result;
             		ComposeMessageActivity.logState(activity);
             		if (!request.skipDb) {
-            			MessageStore2.getInstance(activity.context).addNoUserNumber(preNumber);
+            			MessageStore2.getInstance(activity.mContext).addNoUserNumber(preNumber);
             		}
             		android.os.Message msg2 = new android.os.Message();
             		msg2.what = 14;
-            		activity.messageHandler.sendMessage(msg2);
+            		activity.mMessageHandler.sendMessage(msg2);
             	}
             	break;
             // Other result types post nothing, so the activity gets no callback.
@@ -146,7 +146,7 @@ final class SendMessageTask implements Runnable {
         	ComposeMessageActivity.logState(activity);
         	android.os.Message msg = new android.os.Message();
         	msg.what = 14;
-        	activity.messageHandler.sendMessage(msg);
+        	activity.mMessageHandler.sendMessage(msg);
         }
     }
 }

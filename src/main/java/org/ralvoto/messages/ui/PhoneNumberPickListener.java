@@ -2,7 +2,7 @@ package org.ralvoto.messages.ui;
 
 import android.content.DialogInterface;
 
-final class ItemClickListener implements android.content.DialogInterface.OnClickListener {
+final class PhoneNumberPickListener implements android.content.DialogInterface.OnClickListener {
 
     final ComposeMessageActivity activity;
 
@@ -10,7 +10,7 @@ final class ItemClickListener implements android.content.DialogInterface.OnClick
 
     final String items[];
 
-    ItemClickListener(ComposeMessageActivity activity, int count, String items[]) {
+    PhoneNumberPickListener(ComposeMessageActivity activity, int count, String items[]) {
         this.activity = activity;
         this.count = count;
         this.items = items;
@@ -23,7 +23,7 @@ final class ItemClickListener implements android.content.DialogInterface.OnClick
         if (which > 0 && which <= count) {
             String errorMsg = "which=" + which + " strs[which]=" + items[which];
             activity.updateWorkingState();
-            activity.selectAttachType(items[which]);
+            activity.addRecipientFromNumber(items[which]);
         }
     }
 }

@@ -13,13 +13,13 @@ import java.util.List;
  * Splits the recipients text on single spaces, so each number or name between two spaces is one
  * token for the suggestion popup.
  */
-final class CommaTokenizer
+final class FmCommaTokenizer
 implements MultiAutoCompleteTextView.Tokenizer {
     MultiAutoCompleteTextView textView;
     final RecipientsEditor editor;
     private final String tag;
 
-    public CommaTokenizer(RecipientsEditor recipientsEditor, MultiAutoCompleteTextView multiAutoCompleteTextView) {
+    public FmCommaTokenizer(RecipientsEditor recipientsEditor, MultiAutoCompleteTextView multiAutoCompleteTextView) {
         this.editor = recipientsEditor;
         this.tag = "FmCommaTokenizer";
         this.textView = multiAutoCompleteTextView;

@@ -1,10 +1,10 @@
 package org.ralvoto.messages.ui;
 
-final class SendButtonRunnable implements Runnable {
+final class AttachmentRefreshRunnable implements Runnable {
 
     final ComposeMessageActivity activity;
 
-    SendButtonRunnable(ComposeMessageActivity activity) {
+    AttachmentRefreshRunnable(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 

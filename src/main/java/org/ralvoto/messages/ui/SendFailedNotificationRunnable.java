@@ -5,12 +5,12 @@ import org.ralvoto.messages.transaction.MessagingNotification;
 /**
  * Refreshes the notification for one thread; the thread id is fixed when the runnable is built.
  */
-final class NotificationRunnable implements Runnable {
+final class SendFailedNotificationRunnable implements Runnable {
 
     final ComposeMessageActivity activity;
     final long threadId;
 
-    NotificationRunnable(ComposeMessageActivity activity, long l) {
+    SendFailedNotificationRunnable(ComposeMessageActivity activity, long l) {
         this.activity = activity;
         threadId = l;
     }

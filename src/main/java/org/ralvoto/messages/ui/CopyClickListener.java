@@ -6,10 +6,10 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
-final class CopyTextClickListener implements android.view.View.OnClickListener {
+final class CopyClickListener implements android.view.View.OnClickListener {
     final ComposeMessageActivity activity;
 
-    CopyTextClickListener(ComposeMessageActivity activity) {
+    CopyClickListener(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
@@ -42,7 +42,7 @@ final class CopyTextClickListener implements android.view.View.OnClickListener {
             clipboardmanager.setText(s);
         }
         activity.mTextEditor.setOnTouchListener(null);
-        activity.mPopupWindow.dismiss();
+        activity.mEditPopup.dismiss();
         activity.onTextActionDone();
     }
 }

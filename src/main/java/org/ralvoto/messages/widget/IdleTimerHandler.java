@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-final class LayoutAlarmHandler extends Handler {
+final class IdleTimerHandler extends Handler {
 	final MyRelativeLayout owner;
 
-	LayoutAlarmHandler(MyRelativeLayout myrelativelayout) {
+	IdleTimerHandler(MyRelativeLayout myrelativelayout) {
 		owner = myrelativelayout;
 	}
 

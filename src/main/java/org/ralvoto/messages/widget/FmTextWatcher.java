@@ -14,7 +14,7 @@ import org.ralvoto.messages7pro.R;
  * lastSplitIndex is the offset where text not yet wrapped begins; each path that consumes input
  * moves it to the end of the text.
  */
-public final class RecipientsTextWatcher
+public final class FmTextWatcher
 implements TextWatcher {
     public int changeStart;
     public char changedChar;
@@ -27,7 +27,7 @@ implements TextWatcher {
     final RecipientsEditor recipientsEditor;
     private final String tag;
 
-    RecipientsTextWatcher(RecipientsEditor recipientsEditor, RecipientsEditor recipientsEditor2) {
+    FmTextWatcher(RecipientsEditor recipientsEditor, RecipientsEditor recipientsEditor2) {
         this.editor = recipientsEditor;
         this.tag = "FmTextWatcher";
         this.ignoreBegin = false;
@@ -38,7 +38,7 @@ implements TextWatcher {
     }
 
     // Wraps the text after the last split index into the first recipient span.
-    static void access$2200(RecipientsTextWatcher watcher) {
+    static void access$2200(FmTextWatcher watcher) {
         Editable editable = watcher.recipientsEditor.getText();
         watcher.editor.mylog("setFirstSpan", "editable = " + (Object)editable);
         int n2 = editable.length();
@@ -64,7 +64,7 @@ implements TextWatcher {
         }
         TextView view = (TextView)LayoutInflater.from((Context)watcher.recipientsEditor.getContext()).inflate(R.layout.recipient_first_view, null);
         view.setTag((Object)R.drawable.recipient_bg_numal_color);
-        ViewSpan viewSpan = new ViewSpan(watcher.recipientsEditor.getContext(), view);
+        RecipientSpan viewSpan = new RecipientSpan(watcher.recipientsEditor.getContext(), view);
         view.append(editable.toString().subSequence(watcher.lastSplitIndex, n2 - 1).toString().trim());
         watcher.editor.mylog("setFirstSpan", " sss editSize=" + n2 + "  editable =(" + (Object)editable + ")");
         if (editable.charAt(n2 - 1) != ' ') {
@@ -174,7 +174,7 @@ implements TextWatcher {
             this.editor.mylog("setSpan", "5 mLastSplitIndex ===" + this.lastSplitIndex + " retrun1");
             return;
         }
-        ViewSpan viewSpan = new ViewSpan(this.recipientsEditor.getContext(), view);
+        RecipientSpan viewSpan = new RecipientSpan(this.recipientsEditor.getContext(), view);
         // An empty result means the cleaned text serves as both number and label. Any other result
         // without the prefix is shown as the label, with the cleaned text kept as the number.
         String string4 = this.recipientsEditor.getNumberForName(string3.trim());
@@ -263,7 +263,7 @@ implements TextWatcher {
         }
         editable.replace(this.lastSplitIndex, n2, string);
         n2 = editable.length();
-        ViewSpan viewSpan = new ViewSpan(this.recipientsEditor.getContext(), view);
+        RecipientSpan viewSpan = new RecipientSpan(this.recipientsEditor.getContext(), view);
         ((TextView)view).setText(charSequence);
         viewSpan.frame.setTag((Object)string);
         this.recipientsEditor.putNumber(string, (String)charSequence);

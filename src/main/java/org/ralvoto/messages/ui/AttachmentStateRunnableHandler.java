@@ -7,11 +7,11 @@ import android.os.Message;
  * Dispatches on msg.what. 2 sends if allowed, 3 and 7 to 9 open attachment options, 4 to 6 refresh
  * delete mode, and 10 clears media.
  */
-final class ComposeHandler extends Handler {
+final class AttachmentStateRunnableHandler extends Handler {
 
     final ComposeMessageActivity activity;
 
-    ComposeHandler(ComposeMessageActivity activity) {
+    AttachmentStateRunnableHandler(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
@@ -19,8 +19,8 @@ final class ComposeHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                if (activity.canSendMessage()) {
-                    activity.sendMessage();
+                if (activity.isReadyToSend()) {
+                    activity.trySend();
                 }
                 break;
             case 3:

@@ -1,6 +1,6 @@
 package org.ralvoto.messages.ui;
 
-public interface MessageListCallback {
+public interface OnDataSetChangedListener {
     /**
      * Called only while the adapter's cursor is open.
      */

@@ -375,7 +375,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         return token;
     }
 
-    MessageItem getMessageItem(String type, long msgId) {
+    MessageItemData getMessageItem(String type, long msgId) {
         return mMsgListAdapter.getCachedMessageItem(type, msgId, null);
     }
 
@@ -788,8 +788,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
-    void showMessageItemMenu(MessageItem item) {
-        boolean hasAttachment = item.attachmentType != 0;
+    void showMessageItemMenu(MessageItemData item) {
+        boolean hasAttachment = item.eMessageType != 0;
         long[] menuItems = hasAttachment
                 ? new long[]{2131166184L, 2131166186L, 2131166185L, 2131165190L, 2131166047L}
                 : new long[]{2131166184L, 2131166185L, 2131165190L, 2131166047L};
@@ -931,7 +931,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         new Thread(new SendInBackgroundRunnable(this, userToken, clientId, userId, sendRequest, preNumber)).start();
     }
 
-    private void forwardMessage(MessageItem msgItem) {
+    private void forwardMessage(MessageItemData msgItem) {
         Intent intent = createIntent(this, 0L);
         intent.putExtra("exit_on_sent", true);
         intent.putExtra("forwarded_message", true);
@@ -941,13 +941,13 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             intent.putExtra("uri_list", forWordMessages);
         }
 
-        if (msgItem.attachmentType == 2) {
+        if (msgItem.eMessageType == 2) {
             intent.putExtra("attchmentPath", MessageStore2.getInstance(mContext).getFingerprint(msgItem.msgId));
         }
         if (mBodyBuilder != null) {
             intent.putExtra("body", mBodyBuilder.toString());
         }
-        if (msgItem.type.equals("sms") && msgItem.attachmentType != 2) {
+        if (msgItem.type.equals("sms") && msgItem.eMessageType != 2) {
             MessageListAdapter.selectedItems.size();
             intent.putExtra("sms_body", msgItem.body);
         } else {
@@ -1149,18 +1149,18 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
-    void loadMessageForResend(MessageItem item) {
+    void loadMessageForResend(MessageItemData item) {
         synchronized (mConversation) {
             if (mConversation.getMessageCount() <= 1) {
                 mConversation.clearThreadId();
             }
         }
         mWorkingMessage.setText(item.body);
-        if (item.attachmentType != 0) {
+        if (item.eMessageType != 0) {
             mWorkingMessage.setSubject(item.subjectText, false);
             mHasForwardSubject = true;
         }
-        if (item.attachmentType == 2) {
+        if (item.eMessageType == 2) {
             String path = MessageStore2.getInstance(getBaseContext()).getFingerprint(item.msgId);
             attachImage(Uri.fromFile(new File(path)), true);
             mWorkingMessage.setText(item.body);
@@ -1208,8 +1208,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 getResources().getString(R.string.em_cannot_send_message_reason));
     }
 
-    void editMessageItem(MessageItem item) {
-        WorkingMessage newMessage = WorkingMessage.load(this, item.messageUri);
+    void editMessageItem(MessageItemData item) {
+        WorkingMessage newMessage = WorkingMessage.load(this, item.uri);
         if (newMessage != null) {
             mWorkingMessage.discard();
             mWorkingMessage = newMessage;
@@ -1344,14 +1344,14 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
-    void editMessageItemWithSlides(MessageItem item) {
-        WorkingMessage newMessage = WorkingMessage.load(this, item.messageUri);
+    void editMessageItemWithSlides(MessageItemData item) {
+        WorkingMessage newMessage = WorkingMessage.load(this, item.uri);
         Log.d("www", "++++++++++++++++++++++++++====newWorkingMessage=" + newMessage);
         if (newMessage == null) {
             newMessage = WorkingMessage.create(this);
             try {
                 newMessage.setText(item.body);
-                PreviewSource slideshow = item.slideshow;
+                PreviewSource slideshow = item.mmsHeaders;
                 int type = 0;
                 for (int i = 0; i < slideshow.size(); i++) {
                     if (slideshow.getPart(i).getMedia() instanceof ImageModel) {
@@ -1377,9 +1377,9 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 : getRecipients();
     }
 
-    void loadImageForResend(MessageItem item) {
+    void loadImageForResend(MessageItemData item) {
         mWorkingMessage.setText(item.body);
-        if (item.attachmentType != 0) {
+        if (item.eMessageType != 0) {
             mWorkingMessage.setSubject(item.subjectText, false);
             mHasForwardSubject = true;
         }
@@ -1524,7 +1524,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 }
                 if (v == mEditReplyLayout) {
                     updateViewBackground(mEditReplyImage, 255);
-                    forwardMessage((MessageItem) MessageListAdapter.selectedItems.get(0));
+                    forwardMessage((MessageItemData) MessageListAdapter.selectedItems.get(0));
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -1539,8 +1539,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     public void deleteMessageItem() {
         int size = MessageListAdapter.selectedItems.size();
         for (int i = 0; i < size; i++) {
-            MessageItem item = (MessageItem) MessageListAdapter.selectedItems.get(i);
-            Uri uri = item.messageUri;
+            MessageItemData item = (MessageItemData) MessageListAdapter.selectedItems.get(i);
+            Uri uri = item.uri;
             if (uri != null) {
                 new Thread(new DeleteMessageRunnable(this, uri, item)).start();
             }
@@ -1561,11 +1561,11 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         mBodyBuilder = new StringBuilder();
         int countSms = 0;
         for (int i = 0; i < messageSize; i++) {
-            MessageItem item = (MessageItem) MessageListAdapter.selectedItems.get(i);
+            MessageItemData item = (MessageItemData) MessageListAdapter.selectedItems.get(i);
             if (item == null) {
                 return null;
             }
-            Log.i("fwd", " uri " + item.uri + " dd " + item.messageUri + " isSms " + item.isSms());
+            Log.i("fwd", " uri " + item.uri + " dd " + item.uri + " isSms " + item.isSms());
             if (item.isSms()) {
                 countSms++;
                 Log.i("for", " countSms " + countSms + " body " + item.body);
@@ -1575,7 +1575,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     mBodyBuilder.append("\n").append(item.body);
                 }
             } else {
-                list.add(item.messageUri);
+                list.add(item.uri);
             }
         }
         Log.i("for", " mBodayBuilder " + mBodyBuilder.toString());
@@ -1865,7 +1865,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 break;
             case R.id.edit_replay_layout:
                 if (MessageListAdapter.selectedItems.size() > 0) {
-                    forwardMessage((MessageItem) MessageListAdapter.selectedItems.get(0));
+                    forwardMessage((MessageItemData) MessageListAdapter.selectedItems.get(0));
                 }
                 break;
             case R.id.buttonLeft:

@@ -42,12 +42,12 @@ public final class MessageActionHandler extends Handler {
             	// otherwise key goes to messageId, value to token.
             	for (Iterator<?> it = ((Map<String, String>)result.getPhoneNumbers()).entrySet().iterator(); it.hasNext();) {
             		Entry<String, String> entry = (Entry<String, String>)it.next();
-            		if (request.alternate) {
-            			request.token = ((String)entry.getKey());
-                        request.recipient = ((String)entry.getValue());
+            		if (request.isEmail) {
+            			request.targetCid = ((String)entry.getKey());
+                        request.number = ((String)entry.getValue());
             		} else {
-            			request.messageId = entry.getKey();
-            			request.token = entry.getValue();	
+            			request.targetEid = entry.getKey();
+            			request.targetCid = entry.getValue();	
             		}
             	}
             	activity.sendWithContact(request);

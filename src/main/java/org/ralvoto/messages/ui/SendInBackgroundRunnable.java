@@ -50,7 +50,7 @@ final class SendInBackgroundRunnable implements Runnable {
         AuthResult result;
         // Alternate requests look up through getPhoneNumber, the others through getRalvotoId, with
         // the same four arguments.
-        if (this.request.alternate) {
+        if (this.request.isEmail) {
             result = RalvotoXMPPUtils.getPhoneNumber(this.clientId, this.userId, currToken, this.preNumber);
         } else {
             String logText = " clientId=" + this.clientId + "  userId=" + this.userId + " userToken=" + currToken + " preNumber=" + this.preNumber;
@@ -65,10 +65,10 @@ final class SendInBackgroundRunnable implements Runnable {
             case TYPE_ERROR:
             	// For an alternate request an error is not a failure: messageId takes preNumber
             	// and the request continues via what 11.
-            	if (request.alternate) {
+            	if (request.isEmail) {
             		android.os.Message msg2 = activity.mMessageHandler.obtainMessage(11);
             		map.put("data", request);
-            		request.messageId = preNumber;
+            		request.targetEid = preNumber;
             		msg2.obj = map;
             		msg2.sendToTarget();
             	} else {
@@ -76,7 +76,7 @@ final class SendInBackgroundRunnable implements Runnable {
             		ComposeMessageActivity.logState(activity);
             		// Unless skipDb is set, the number is recorded as having no user before the
             		// failure is posted.
-            		if (!request.skipDb) {
+            		if (!request.update) {
             			MessageStore2.getInstance(activity.mContext).addNoUserNumber(preNumber);
             		}
             		android.os.Message msg = new android.os.Message();
@@ -98,13 +98,13 @@ final class SendInBackgroundRunnable implements Runnable {
             	ComposeMessageActivity.logState(activity);
             	currToken = activity.requestUserToken(userId, clientId);
             	if (currToken != null)	{
-                    if (request.alternate) {
+                    if (request.isEmail) {
                     	result = RalvotoXMPPUtils.getPhoneNumber(clientId, userId, currToken, preNumber);
                     } else {
                     	result = RalvotoXMPPUtils.getRalvotoId(clientId, userId, currToken, preNumber);
                     	// A null retry result also records the number as having no user, unless
                     	// skipDb is set.
-                    	if ((result == null) && (!request.skipDb)) {
+                    	if ((result == null) && (!request.update)) {
                     		MessageStore2.getInstance(activity.mContext).addNoUserNumber(preNumber);
                     	}
                     }
@@ -119,16 +119,16 @@ final class SendInBackgroundRunnable implements Runnable {
                         return;
                     }
                 }
-            	if (request.alternate) {
+            	if (request.isEmail) {
             		android.os.Message msg2 = activity.mMessageHandler.obtainMessage(11);
             		map.put("data", request);
-            		request.messageId = preNumber;
+            		request.targetEid = preNumber;
             		msg2.obj = map;
             		msg2.sendToTarget();
             	} else {
             		String errorText = "TYPE_ERROR get result=" + result;
             		ComposeMessageActivity.logState(activity);
-            		if (!request.skipDb) {
+            		if (!request.update) {
             			MessageStore2.getInstance(activity.mContext).addNoUserNumber(preNumber);
             		}
             		android.os.Message msg2 = new android.os.Message();

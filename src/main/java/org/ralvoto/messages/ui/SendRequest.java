@@ -9,27 +9,29 @@ import org.ralvoto.messages.provider.UserInfo;
  */
 public final class SendRequest {
 	final ComposeMessageActivity activity;
-	public boolean alternate;
-	public boolean skipDb;
+	public boolean isEmail;
+	public boolean update;
 	public String tag;
-	public UserInfo thread;
-	public String recipient;
+	public UserInfo userInfo;
+	public String number;
 	public ContactEntry recipients;
 	public String pendingId;
-	public String messageId;
-	public String token;
-	public boolean hasContent;
+	public String targetEid;
+	public String targetCid;
+	public boolean isMms;
+	public String targetJid;
+	public String targetFullJid;
 
 	public SendRequest(ComposeMessageActivity activity, UserInfo userinfo, String pendingId, ContactEntry recipients, String messageId, String token) {
 		this.activity = activity;
-		this.skipDb = false;
-		this.thread = userinfo;
-		this.recipient = pendingId;
+		this.update = false;
+		this.userInfo = userinfo;
+		this.number = pendingId;
 		this.recipients = recipients;
 		this.pendingId = null;
-		this.messageId = messageId;
-		this.token = token;
+		this.targetEid = messageId;
+		this.targetCid = token;
 		// hasContent is read once here, so later edits to the working message do not change it.
-		this.hasContent = this.activity.mWorkingMessage.hasContent();
+		this.isMms = this.activity.mWorkingMessage.hasContent();
 	}
 }

@@ -34,7 +34,7 @@ final class ActionHandler extends Handler {
                 // With NORMAL transcript mode, the list scrolls to new items only when its bottom
                 // is already visible.
                 activity.mHistoryList.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-                activity.mMsgListAdapter.setDeleteMode(true);
+                activity.mMsgListAdapter.setEditMode(true);
                 activity.mMsgListAdapter.notifyDataSetChanged();
                 activity.updateUI(activity.mEditMode);
                 activity.updateDeleteBackground(false);

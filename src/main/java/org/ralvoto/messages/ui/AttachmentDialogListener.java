@@ -53,7 +53,7 @@ final class AttachmentDialogListener
             {
                 // access$10500 runs first. The delete then runs on a new thread, off the click
                 // handler.
-                ComposeMessageActivity.access$10500(activity);
+                activity.endDeleteMode();
                 (new Thread(new UriDeleteTask(this, uri))).start();
             }
             // Runs whether or not a URI existed.
@@ -62,7 +62,7 @@ final class AttachmentDialogListener
         } else
         if(itemId ==2131166069L)
         {	
-            ComposeMessageActivity.access$10500(activity);
+            activity.endDeleteMode();
             activity.deleteMessageItem();
         }
       }

@@ -18,7 +18,7 @@ final class ClearSelectionClickListener implements View.OnClickListener
         // Same steps as SelectForDeleteClickListener: position and message are queued together,
         // the popup is closed, then what 3 with obj -1 goes to the handler.
         MessageListAdapter.readyItems.add(Integer.valueOf(parent.item.position));
-        MessageListAdapter.pendingItems.add(parent.item.messageItem);
+        MessageListAdapter.selectedItems.add(parent.item.messageItem);
         if(parent.item.popup != null)
         {
             parent.item.popup.dismiss();

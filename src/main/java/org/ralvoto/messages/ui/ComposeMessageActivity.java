@@ -249,6 +249,92 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     private final View.OnKeyListener mSubjectKeyListener = new DeleteKeyListener(this);
     private final TextWatcher mSubjectWatcher = new MessageTextWatcher(this);
     private final OnDataSetChangedListener mMsgItemListener = new ComposeActionListener(this);
+    PositionSmartPopupWindow1 pastePopup = null;
+    final java.util.Set<String> pendingEmessageIds = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+    boolean deleting = false;
+    boolean mHasMediaSupport = false;
+    boolean mNeedsAddressCheck = false;
+
+    static void logState(ComposeMessageActivity activity) {
+        Log.v(TAG, "send state: sending=" + activity.mSendingMessage);
+    }
+
+    String getLogTag() {
+        return TAG;
+    }
+
+    void notifyChatWindows() {
+        mContext.getContentResolver().notifyChange(ThreadTable.CONTENT_URI, null);
+    }
+
+    void updateEmessageRefAvatar(String emessageId) {
+        updateMessageStatus(emessageId, 5, 4);
+    }
+
+    void onTextActionDone() {
+        mTextEditor.setOnTouchListener(new ComposeTouchListenerAdapter(this));
+        mEditPopup = null;
+    }
+
+    void handleImageMarkup() {
+        mPendingAttachments.clear();
+        mAttachmentList.clear();
+    }
+
+    void updateWorkingState() {
+        mWorkingMessage.setText(mTextEditor.getText());
+    }
+
+    void refreshComposeState() {
+        refreshBodyView();
+    }
+
+    void refreshContent() {
+        loadConversationDraft();
+    }
+
+    void refreshMessageList() {
+        mPossiblePendingNotification = true;
+        checkPendingNotification();
+    }
+
+    void refreshAfterDelete() {
+        updateSendFailedNotification();
+    }
+
+    void refreshDeleteMode() {
+        updateUI(mEditMode);
+    }
+
+    void endDeleteMode() {
+        mEditMode = false;
+        mHistoryList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+        mMsgListAdapter.setEditMode(false);
+        mMsgListAdapter.notifyDataSetChanged();
+        updateUI(false);
+    }
+
+    void onMessageDeleted() {
+        mMessageRemoved = true;
+    }
+
+    void deleteSmsItem(MessageItemData item) {
+        if (item.uri != null) {
+            new Thread(new DeleteMessageRunnable(this, item.uri, item)).start();
+        }
+    }
+
+    void deleteMmsItem(MessageItemData item) {
+        deleteSmsItem(item);
+    }
+
+    void deleteMmsItemFromDb(MessageItemData item) {
+        deleteSmsItem(item);
+    }
+
+    void deleteEmessageItem(MessageItemData item) {
+        deleteSmsItem(item);
+    }
 
     void resetMessage() {
         mTextEditor.requestFocus();
@@ -376,7 +462,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     }
 
     MessageItemData getMessageItem(String type, long msgId) {
-        return mMsgListAdapter.getCachedMessageItem(type, msgId, null);
+        return mMsgListAdapter.getMessageItem(type, msgId, null);
     }
 
     // Sends over the chat service when it is enabled and logged in, otherwise as SMS/MMS.
@@ -1203,7 +1289,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         return null;
     }
 
-    private void showCannotSendDialog() {
+    void showCannotSendDialog() {
         MessageDialog.showSimpleDialog(mContext, getString(R.string.em_cannot_send_message),
                 getResources().getString(R.string.em_cannot_send_message_reason));
     }
@@ -1545,6 +1631,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 new Thread(new DeleteMessageRunnable(this, uri, item)).start();
             }
         }
+        MessageListAdapter.selectedItems.clear();
         mHistoryList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         mMsgListAdapter.setEditMode(false);
     }
@@ -1662,8 +1749,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     : Pattern.compile("\\b" + Pattern.quote(highlightString), Pattern.CASE_INSENSITIVE);
 
             mMsgListAdapter = new MessageListAdapter(this, mHistoryList, highlight);
-            mMsgListAdapter.setOnDataSetChangedListener(mMsgItemListener);
-            mMsgListAdapter.setMsgListItemHandler(mUiHandler);
+            mMsgListAdapter.setListener(mMsgItemListener);
+            mMsgListAdapter.setHandler(mUiHandler);
             mHistoryList.setAdapter(mMsgListAdapter);
             mHistoryList.setItemsCanFocus(false);
             mHistoryList.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public final class MessageListAdapter extends CursorAdapter {
      */
     public static List pendingIds = new ArrayList();
 
-    public static List pendingItems = new ArrayList();
+    public static List selectedItems = new ArrayList();
 
     public static List readyItems = new ArrayList();
     /**

@@ -16,9 +16,9 @@ final class SelectForDeleteClickListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        // Position and message are added together so readyItems and pendingItems stay in step.
+        // Position and message are added together so readyItems and selectedItems stay in step.
         MessageListAdapter.readyItems.add(Integer.valueOf(parent.item.position));
-        MessageListAdapter.pendingItems.add(parent.item.messageItem);
+        MessageListAdapter.selectedItems.add(parent.item.messageItem);
         if(parent.item.popup != null)
         {
             parent.item.popup.dismiss();

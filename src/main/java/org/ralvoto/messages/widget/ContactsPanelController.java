@@ -14,7 +14,7 @@ import org.ralvoto.messages7pro.R;
 
 /**
  * Switches the compose screen between the recipients view and a contacts panel, driven by the
- * title bar's right button. setContacts must be called before the panel is shown.
+ * title bar's right button. updateRecipients must be called before the panel is shown.
  */
 public final class ContactsPanelController {
 	final ComposeMessageActivity activity;
@@ -64,7 +64,7 @@ public final class ContactsPanelController {
 	}
 
 	/**
-	 * Saves the current button label so restoreTitleBar can put it back. The finish label is never
+	 * Saves the current button label so collapse can put it back. The finish label is never
 	 * saved, so a repeat open keeps the original label.
 	 */
 	private void showContactsPanel(boolean single, final String buttonText) {
@@ -105,7 +105,7 @@ public final class ContactsPanelController {
 		return titleBar;
 	}
 
-	public final void setContacts(ContactEntry contacts) {
+	public final void updateRecipients(ContactEntry contacts) {
 		this.contacts = contacts;
 	}
 
@@ -113,7 +113,7 @@ public final class ContactsPanelController {
 		return recipientsLayout;
 	}
 
-	public final void onRightButtonClicked() {
+	public final void onRightButtonClick() {
 		String buttonText = titleBar.getRightButton().getText().toString();
 		// Refreshed before showContactsPanel compares against it. Before the first click it is
 		// null, and equals(null) is false.
@@ -127,7 +127,7 @@ public final class ContactsPanelController {
 		} else if (activity.getString(R.string.em_contact).equals(buttonText)) {
 			showContactsPanel(true, buttonText);
 		} else if (finishText.equals(buttonText)) {
-			restoreTitleBar();
+			collapse();
 		}
 	}
 
@@ -135,7 +135,7 @@ public final class ContactsPanelController {
 	 * Puts the saved label back only once, and shows recipients again only if they were visible
 	 * when the panel opened.
 	 */
-	public final void restoreTitleBar() {
+	public final void collapse() {
 		contactsBar.setVisibility(View.GONE);
 		if (savedButtonText != null) {
 			titleBar.setRightButtonText(savedButtonText);

@@ -50,8 +50,8 @@ implements MultiAutoCompleteTextView.Tokenizer {
                 int n6;
                 // Two spaces in a row give an empty range, which adds nothing.
                 if (n5 > n2) {
-                    arrayList.add(RecipientsEditor.getNumberAt(spanned, n2, n5));
-                    n6 = RecipientsEditor.access$2400(spanned, n2, n5);
+                    arrayList.add(RecipientsEditor.getNumberInRange(spanned, n2, n5));
+                    n6 = RecipientsEditor.getAnnotationEnd(spanned, n2, n5);
                     // The returned end is used only when it lies past n5, so the scan never moves
                     // backward.
                     if (n6 <= n5) {

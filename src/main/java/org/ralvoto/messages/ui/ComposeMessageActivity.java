@@ -925,7 +925,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                             int dbId = insertSmsRecord(sendRequest.isEmail ? targetEid : number, text, subject, "",
                                     targetEid);
                             try {
-                                MmsApp.getXmppService().sendMessage(targetJid, text, dbId, subject);
+                                MmsApp.getXmppService().requestAccountId(targetJid, text, dbId, subject);
                                 subject = null;
                             } catch (Exception e) {
                             }
@@ -935,7 +935,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                             int dbId = insertSmsRecord(sendRequest.isEmail ? targetEid : number, null, subject, "",
                                     targetEid);
                             try {
-                                MmsApp.getXmppService().sendMessage(targetJid, "", dbId, subject);
+                                MmsApp.getXmppService().requestAccountId(targetJid, "", dbId, subject);
                                 subject = null;
                             } catch (Exception e) {
                             }
@@ -955,7 +955,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                             MessageActivity.linkAttachment(this, dbId, fileName);
                             String fullJid = sendRequest.targetFullJid;
                             try {
-                                MmsApp.getXmppService().sendFile(fullJid, fileName, dbId);
+                                MmsApp.getXmppService().checkValidity(fullJid, fileName, dbId);
                             } catch (Exception e) {
                             }
                         } else {
@@ -968,7 +968,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 String text = mWorkingMessage.getText().toString();
                 int dbId = insertSmsRecord(sendRequest.isEmail ? targetEid : number, text, subject, "", targetEid);
                 try {
-                    MmsApp.getXmppService().sendMessage(targetJid, text, dbId, subject);
+                    MmsApp.getXmppService().requestAccountId(targetJid, text, dbId, subject);
                 } catch (Exception e) {
                 }
             }
@@ -1960,6 +1960,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     new IosLikeBottomPopupMenu(this, mEditCancelMenuItems, mMenuListener, Color.RED).show();
                     break;
                 }
+                saveDraft();
                 finish();
                 try {
                     startActivity(new Intent(getApplicationContext(), MessageActivity.class));
@@ -2146,10 +2147,10 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
         mXmppReceiver = new XMPPReceiver(this);
         IntentFilter intentFilter = new IntentFilter("xmpp_receiver_broadcast7pro");
-        registerReceiver(mXmppReceiver, intentFilter);
+        registerReceiver(mXmppReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         mNetworkReceiver = new NetworkReceiverHolder(this);
-        registerReceiver(mNetworkReceiver, new IntentFilter(REFRES_UI_ACTION));
+        registerReceiver(mNetworkReceiver, new IntentFilter(REFRES_UI_ACTION), Context.RECEIVER_NOT_EXPORTED);
 
         String action = getIntent().getAction();
         if (action != null && action.equals("org.ralvoto.intent.action7.SENDTO")) {
@@ -2215,7 +2216,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     }
                     return handled;
                 }
-                mWorkingMessage.discard();
+                saveDraft();
                 finish();
                 return handled;
 
@@ -2238,7 +2239,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     }
 
                     if (null != cursor) {
-                        boolean locked = cursor.getInt(20) != 0;
+                        boolean locked = cursor.getInt("sms".equals(cursor.getString(0)) ? 9 : 20) != 0;
                         DeleteMessageClickListener dListener = new DeleteMessageClickListener(this,
                                 cursor.getLong(1), cursor.getString(0), locked);
 
@@ -2471,6 +2472,17 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     @Override
     public void onPreMessageSent() {
         runOnUiThread(mPreSendRunnable);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, MENU_SEND, 0, R.string.em_send);
+        menu.add(0, MENU_ADD_ATTACHMENT, 0, R.string.em_add_attachment);
+        menu.add(0, MENU_SAVE_DRAFT, 0, R.string.em_save_draft);
+        menu.add(0, MENU_DISCARD, 0, R.string.em_discard);
+        menu.add(0, MENU_CALL, 0, R.string.em_call);
+        menu.add(0, MENU_DELETE_CONVERSATION, 0, R.string.em_delete_thread);
+        return true;
     }
 
     @Override

@@ -13,12 +13,12 @@ final class DeleteKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int key, KeyEvent keyEvent) {
         boolean isDelete = false;
-        // Delete pressed on an empty field clears the working text. Returning true consumes only
+        // Delete pressed on an empty subject field clears the working subject. Returning true consumes only
         // that key press.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
                 && key == KeyEvent.KEYCODE_DEL
-                && activity.mTextEditor.length() == 0) { // del keycode
-            activity.mWorkingMessage.setText(null, true);
+                && activity.mSubjectEditor.length() == 0) { // del keycode
+            activity.mWorkingMessage.setSubject(null, true);
             isDelete = true;
         }
         return isDelete;

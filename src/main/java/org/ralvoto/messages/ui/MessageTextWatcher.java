@@ -27,9 +27,9 @@ final class MessageTextWatcher implements TextWatcher {
         activity.onUserInteraction();
         // An empty field is stored as null rather than as an empty string.
         if ("".equals(s.toString())) {
-            activity.mWorkingMessage.setText(null, true);
+            activity.mWorkingMessage.setSubject(null, true);
         } else {
-            activity.mWorkingMessage.setText(s, true);
+            activity.mWorkingMessage.setSubject(s, true);
         }
         activity.updateSendButtonState();
     }

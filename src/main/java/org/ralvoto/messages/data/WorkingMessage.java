@@ -1,6 +1,7 @@
 package org.ralvoto.messages.data;
 
 import android.app.PendingIntent;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import org.ralvoto.messages.mms.pdu.SendReq;
 import org.ralvoto.messages.model2.ImageModel;
 import org.ralvoto.messages.model2.MediaPart;
 import org.ralvoto.messages.model2.PreviewSource;
-import org.ralvoto.messages.transaction.SmsReceiver;
 import org.ralvoto.messages.transaction.SmsReceiverService;
 import org.ralvoto.messages.transaction.TransactionService;
 
@@ -434,9 +434,12 @@ public class WorkingMessage {
             ArrayList<String> parts = smsManager.divideMessage(text);
             ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
             for (int j = 0; j < parts.size(); j++) {
-                Intent sent = new Intent(SmsReceiverService.MESSAGE_SENT_ACTION, uri, mContext, SmsReceiver.class);
+                // SmsReceiver and the title bar's progress both hear it
+                Intent sent = new Intent(SmsReceiverService.MESSAGE_SENT_ACTION);
+                sent.setPackage(mContext.getPackageName());
+                sent.putExtra("uri", uri.toString());
                 sent.putExtra("last_part", j == parts.size() - 1);
-                sentIntents.add(PendingIntent.getBroadcast(mContext, j, sent,
+                sentIntents.add(PendingIntent.getBroadcast(mContext, (int) ContentUris.parseId(uri) * 100 + j, sent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
             smsManager.sendMultipartTextMessage(number, null, parts, sentIntents, null);

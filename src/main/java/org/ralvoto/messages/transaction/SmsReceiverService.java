@@ -1,5 +1,6 @@
 package org.ralvoto.messages.transaction;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,10 +13,13 @@ import android.os.Process;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
+import org.ralvoto.messages.provider.MessageStore;
+
 /**
  * Does SmsReceiver's work on its own thread. An incoming SMS goes into the phone's inbox
  * (content://sms/inbox), which the store's sync (MmsSmsSyncService) mirrors and announces with
- * receive_new_message_action; after a reboot the notifications are shown again. Every start ends
+ * receive_new_message_action; after a reboot the notifications are shown again. A sent SMS moves
+ * from the outbox to sent or failed. Every start ends
  * with SmsReceiver.finishService, which releases the receiver's wake lock.
  */
 public class SmsReceiverService extends Service {
@@ -63,9 +67,28 @@ public class SmsReceiverService extends Service {
             insertMessage(Telephony.Sms.Intents.getMessagesFromIntent(intent));
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             MessagingNotification.updateNotifications(this, false, false);
+        } else if (MESSAGE_SENT_ACTION.equals(action)) {
+            handleSmsSent(intent);
         }
-        // MESSAGE_SENT_ACTION and STATUS_ACTION, the send side (the message moves to sent or
-        // failed by the "result" extra that SmsReceiver adds), go here.
+    }
+
+    /**
+     * The last part of an SMS came back: its outbox row moves to sent, or to failed (with the
+     * failed notification) by the "result" extra that SmsReceiver adds.
+     */
+    private void handleSmsSent(Intent intent) {
+        String uri = intent.getStringExtra("uri");
+        if (uri == null || !intent.getBooleanExtra("last_part", true)) {
+            return;
+        }
+        boolean sent = intent.getIntExtra("result", Activity.RESULT_CANCELED) == Activity.RESULT_OK;
+        ContentValues values = new ContentValues();
+        values.put("type", sent ? 2 : 5);
+        getContentResolver().update(Uri.parse(uri), values, null, null);
+        MessageStore.getInstance(this).sync();
+        if (!sent) {
+            MessagingNotification.updateNotifications(this, true, false);
+        }
     }
 
     /**

@@ -980,7 +980,7 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 					logDebug("showProgress", "registerReceiver().....sendStateReceiver......");
 					
 					try {
-						mActivity.registerReceiver(sendStateReceiver, sendStateFilter1);
+						mActivity.registerReceiver(sendStateReceiver, sendStateFilter1, Context.RECEIVER_NOT_EXPORTED);
 					} catch (Exception e) {
 						logDebug("showProgress", "registerReceiver()..e="+e.getMessage());
 						Log.e("error", "registerReceiver()..e="+e.getMessage());
@@ -996,7 +996,7 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 					
 					try {
 						logDebug("showProgress", "registerReceiver()...mmsSendStateReceiver........");
-						mActivity.registerReceiver(mmsSendStateReceiver, mmsSendStateFilter1);
+						mActivity.registerReceiver(mmsSendStateReceiver, mmsSendStateFilter1, Context.RECEIVER_NOT_EXPORTED);
 					} catch (Exception e) {
 						logDebug("showProgress", "registerReceiver(). mms. e="+e.getMessage());
 						Log.e("error", "registerReceiver(). mms .e="+e.getMessage());

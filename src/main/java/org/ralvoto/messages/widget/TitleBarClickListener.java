@@ -15,14 +15,12 @@ final class TitleBarClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Calls NaviTitleContactsBar7.access$2300 before dispatching. Buttons other than call and
-	 * detail are ignored.
+	 * Buttons other than call and detail are ignored.
 	 */
 	public final void onClick(View view) {
 		String s = bar.contact.getName();
 		String number = bar.contact.getNumber();
 		String s2 = "number=" + number + " name=" + s;
-		NaviTitleContactsBar7.access$2300();
 		if (view == bar.callButton) {
 			// Index 1 must stay the call row that TitleBarDialogListener checks.
 			String[] items = {

@@ -1523,7 +1523,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
-    private void saveDraft() {
+    void saveDraft() {
         if (!mWorkingMessage.isDiscarded()) {
             if (!mAwaitingResult && !mWorkingMessage.isWorthSaving()) {
                 mWorkingMessage.discard();

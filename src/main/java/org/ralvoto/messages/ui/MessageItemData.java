@@ -24,6 +24,7 @@ import org.ralvoto.messages.model2.TextModel;
 import org.ralvoto.messages.provider.AddressUtils;
 import org.ralvoto.messages.provider.SmsProvider;
 import org.ralvoto.messages.util.MessageLoader;
+import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages7pro.R;
 
 /**
@@ -119,7 +120,7 @@ public final class MessageItemData {
             if (!isInOutbox()) {
                 long msgDate = cursor.getLong(columnsMap.mColumnMsgDate);
                 sentOnText = String.format(context.getString(R.string.em_sent_on),
-                        ContactUtils.formatTimestamp(context, msgDate));
+                        MessageUtils3.formatTimestamp(context, msgDate));
             }
 
             //是否被锁
@@ -298,7 +299,7 @@ public final class MessageItemData {
                 } else {
                     resource = R.string.em_sent_on;
                 }
-                sentOnText = context.getString(resource, ContactUtils.formatTimestamp(context,
+                sentOnText = context.getString(resource, MessageUtils3.formatTimestamp(context,
                         dateSent));
             }
 

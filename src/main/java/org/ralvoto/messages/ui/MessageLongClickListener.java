@@ -22,7 +22,7 @@ final class MessageLongClickListener implements android.view.View.OnLongClickLis
                 )
                 )
         {
-            item.popupMenu = new PositionSmartPopupWindow2(item.mContext,
+            item.popup = new PositionSmartPopupWindow2(item.mContext,
                     item.mContext.getResources().getString(R.string.em_copy),
                     item.mContext.getResources().getString(R.string.em_save),
                     item.mContext.getResources().getString(R.string.em_more),
@@ -31,7 +31,7 @@ final class MessageLongClickListener implements android.view.View.OnLongClickLis
                     new SelectForDeleteClickListener(MessageLongClickListener.this)
             );
         } else {
-            item.popupMenu = new PositionSmartPopupWindow2(item.mContext,
+            item.popup = new PositionSmartPopupWindow2(item.mContext,
                     item.mContext.getResources().getString(R.string.em_copy),
                     item.mContext.getResources().getString(R.string.em_more),
                     new CopyTextClickListener2(MessageLongClickListener.this),
@@ -51,19 +51,19 @@ final class MessageLongClickListener implements android.view.View.OnLongClickLis
         // and bottom 1000 give an offset of -600.
         if (top <= 0 && bottom >= ViewHeight) {
 
-            item.popupMenu.setPosition(1);
-            item.popupMenu.setYOffset((ViewHeight / 2) + (-bottom));
+            item.popup.setPosition(1);
+            item.popup.setYOffset((ViewHeight / 2) + (-bottom));
         } else if (item.getTop() < 10) {
-            item.popupMenu.setPosition(2);
+            item.popup.setPosition(2);
         } else {
-            item.popupMenu.setPosition(0);
+            item.popup.setPosition(0);
         }
 
         // Falls back to the pressed view when the item has no anchor.
         if (item.anchorView != null) {
-            item.popupMenu.showAt(item.anchorView);
+            item.popup.showAt(item.anchorView);
         } else {
-            item.popupMenu.showAt(view);
+            item.popup.showAt(view);
         }
 
         // Returns true to consume the long click, so no regular click follows.

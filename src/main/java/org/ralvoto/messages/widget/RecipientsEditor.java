@@ -333,7 +333,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 		Log.v("dbg_contact", "uri  ====== " + contentUri);
 		Cursor cursor = null;
 		try {
-			cursor = getContext().getContentResolver().query(contentUri, RecipientFilterAdapter.PROJECTION,
+			cursor = getContext().getContentResolver().query(contentUri, RecipientFilterAdapter.contactProjection,
 					"display_name=?", new String[] { name }, null);
 		} catch (Exception e) {
 		}
@@ -347,7 +347,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 		}
 		cursor = null;
 		try {
-			cursor = getContext().getContentResolver().query(contentUri, RecipientFilterAdapter.PROJECTION, null, null, null);
+			cursor = getContext().getContentResolver().query(contentUri, RecipientFilterAdapter.contactProjection, null, null, null);
 		} catch (Exception e) {
 		}
 		if (cursor != null) {

@@ -1,0 +1,135 @@
+package org.ralvoto.messages.ui;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.ralvoto.messages.data.ConversationData;
+import org.ralvoto.messages7pro.R;
+
+/**
+ * One bubble of the conversation (message_list_item_recv / _send): the text, its subject, the
+ * time or send status below, and a check box in edit mode. A tap on the bubble opens the message
+ * menu, a long press the copy / more popup.
+ */
+public class MessageListItem extends LinearLayout {
+    final Context mContext;
+    MessageItemData messageItem;
+    Handler handler;
+    int position;
+    boolean inSelectMode;
+    TextView bodyView;
+    TextView statusText;
+    View anchorView;
+    PositionSmartPopupWindow2 popup;
+    private TextView subjectView;
+    private CheckBox checkBox;
+    private ConversationData conversation;
+
+    public MessageListItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        anchorView = findViewById(R.id.content);
+        bodyView = (TextView) findViewById(R.id.text_view);
+        subjectView = (TextView) findViewById(R.id.msg_subject_tv);
+        statusText = (TextView) findViewById(R.id.date_view);
+        checkBox = (CheckBox) findViewById(R.id.select_check);
+        checkBox.setOnClickListener(new CheckToggleClickListener(this));
+        anchorView.setOnLongClickListener(new MessageLongClickListener(this));
+    }
+
+    public final void bind(ContactLoadState state, MessageItemData item) {
+        messageItem = item;
+        bodyView.setText(item.body);
+        String subject = item.subjectText != null ? item.subjectText : item.subject;
+        subjectView.setText(subject);
+        subjectView.setVisibility(TextUtils.isEmpty(subject) ? View.GONE : View.VISIBLE);
+        if (item.isInOutbox()) {
+            statusText.setText(R.string.em_sending);
+        } else if (item.boxType == 5) {
+            statusText.setText(R.string.em_send_failed);
+        } else if (item.deliveryStatus == DeliveryStatus.RECEIVED && item.boxType == 2) {
+            statusText.setText(R.string.em_delivered);
+        } else {
+            statusText.setText(item.sentOnText);
+        }
+        anchorView.setOnClickListener(new SendMessageClickListener(this, item.isMms() ? 1 : 2, item));
+    }
+
+    public final MessageItemData getMessageItem() {
+        return messageItem;
+    }
+
+    public final void setMsgListItemHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public final void setmConversation(ConversationData conversation) {
+        this.conversation = conversation;
+    }
+
+    public final void setItemPosition(int position) {
+        this.position = position;
+    }
+
+    public final void setEditState(boolean editMode) {
+        inSelectMode = editMode;
+    }
+
+    public final void setEditViewVisible(int visibility) {
+        checkBox.setVisibility(visibility);
+    }
+
+    public final void setChecked(boolean checked) {
+        checkBox.setChecked(checked);
+        MessageListAdapter.checkedItems.put(position, checked);
+    }
+
+    public final void dissmiss_popup() {
+        if (popup != null) {
+            popup.dismiss();
+            popup = null;
+        }
+    }
+
+    /**
+     * Copies the file at path into Downloads as name and says whether it went.
+     */
+    static void copyFile(MessageListItem item, String path, String name) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        boolean copied = false;
+        dir.mkdirs();
+        try (InputStream in = new FileInputStream(path);
+             OutputStream out = new FileOutputStream(new File(dir, name))) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            copied = true;
+        } catch (IOException e) {
+            copied = false;
+        }
+        Toast.makeText(item.mContext, copied ? R.string.em_copy_to_sdcard_success : R.string.em_copy_to_sdcard_fail,
+                Toast.LENGTH_SHORT).show();
+    }
+}

@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
 
 import mobi.ralvoto.emoji.widget.EmojiEditText;
 import mobi.ralvoto.emoji.widget.EmojiKeyboard;
-import mobi.ralvoto.util.MessageDialog;
+import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.trial.AccountUtil;
 
 import org.ralvoto.messages.RalvotoMessage;
@@ -736,7 +736,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 mContext.getResources().getString(R.string.em_copy),
                 mContext.getResources().getString(R.string.em_paste), new CutClickListener(this),
                 new CopyClickListener(this), new PasteClickListener(this));
-        mEditPopup.prepare();
+        mEditPopup.resetPosition();
         mEditPopup.showAt(view);
     }
 
@@ -952,14 +952,14 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                             }
                             int dbId = insertMessageRecord(sendRequest.isEmail ? targetEid : number, "", null, "",
                                     targetEid, false, 2);
-                            MessageActivity.linkAttachment(this, dbId, fileName);
+                            MessageActivity.addPartToMessage(this, dbId, fileName);
                             String fullJid = sendRequest.targetFullJid;
                             try {
                                 MmsApp.getXmppService().checkValidity(fullJid, fileName, dbId);
                             } catch (Exception e) {
                             }
                         } else {
-                            MessageActivity.linkAttachment(this, insertMessageRecord(
+                            MessageActivity.addPartToMessage(this, insertMessageRecord(
                                     sendRequest.isEmail ? targetEid : number, "", null, "", targetEid, true, 2), fileName);
                         }
                     }
@@ -1146,7 +1146,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     boolean copyMedia(long msgId) {
         boolean result = false;
-        MessageBody body = PduBodyLoader.load(this, ContentUris.withAppendedId(MmsTable.CONTENT_URI, msgId));
+        MessageBody body = CachedUriLoader.load(this, ContentUris.withAppendedId(MmsTable.CONTENT_URI, msgId));
         if (body != null) {
             int partNum = body.getPartsNum();
             result = true;
@@ -1290,7 +1290,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     }
 
     void showCannotSendDialog() {
-        MessageDialog.showSimpleDialog(mContext, getString(R.string.em_cannot_send_message),
+        Dialogs.showSimpleDialog(mContext, getString(R.string.em_cannot_send_message),
                 getResources().getString(R.string.em_cannot_send_message_reason));
     }
 
@@ -1376,7 +1376,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     final void sendToEachRecipient() {
         String userId = PreferenceStore.getString2(this, "ralvoto_email_key", "");
-        String clientId = AccountUtil.getClientId(this);
+        String clientId = AppInfoHelper.getClientId(this);
 
         ContactEntry recipients = getRecipientsFromInput();
         for (int i = 0; i < recipients.size(); i++) {

@@ -15,10 +15,6 @@ import org.ralvoto.messages.util.MessageUtils3;
 public class XMPPReceiver extends BroadcastReceiver {
 	final ComposeMessageActivity  activity;
 
-	XMPPReceiver(ComposeMessageActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		int type = intent.getIntExtra("xmpp_type", 0);

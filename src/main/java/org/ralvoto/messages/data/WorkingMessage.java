@@ -403,7 +403,7 @@ public class WorkingMessage {
                 if (mms) {
                     sendMms(conv, text);
                 } else {
-                    sendSms(conv, text, threadId);
+                    sendSms(conv, text);
                 }
                 deleteDraft(threadId);
                 if (mCallback != null) {
@@ -418,7 +418,7 @@ public class WorkingMessage {
      * One outbox row per recipient; SmsReceiverService moves it to sent or failed when the part's
      * sent intent comes back.
      */
-    private void sendSms(ConversationData conv, String text, long threadId) {
+    private void sendSms(ConversationData conv, String text) {
         SmsManager smsManager = SmsManager.getDefault();
         ContactEntry recipients = conv.getRecipients();
         for (int i = 0; i < recipients.size(); i++) {
@@ -429,7 +429,6 @@ public class WorkingMessage {
             values.put("date", System.currentTimeMillis());
             values.put("read", 1);
             values.put("seen", 1);
-            values.put("thread_id", threadId);
             Uri uri = mContext.getContentResolver().insert(SMS_OUTBOX_URI, values);
             ArrayList<String> parts = smsManager.divideMessage(text);
             ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();

@@ -186,7 +186,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     private boolean mDefaultSmsChecked;
     private ContentResolver mContentResolver;
     ComposeQueryHandler mQueryHandler;
-    ArrayList mForwardUris;
+    ArrayList<Uri> mForwardUris;
     String mForwardBody;
     NewRotationLoadDialog mProgressDialog;
     ConversationData mConversation;

@@ -84,6 +84,10 @@ public class SmsReceiverService extends Service {
         boolean sent = intent.getIntExtra("result", Activity.RESULT_CANCELED) == Activity.RESULT_OK;
         ContentValues values = new ContentValues();
         values.put("type", sent ? 2 : 5);
+        if (!sent) {
+            // unread, so the failed notification counts it
+            values.put("read", 0);
+        }
         getContentResolver().update(Uri.parse(uri), values, null, null);
         MessageStore.getInstance(this).sync();
         if (!sent) {

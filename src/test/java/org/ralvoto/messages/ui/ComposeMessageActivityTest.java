@@ -1,0 +1,110 @@
+package org.ralvoto.messages.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ralvoto.host.PhoneProviders;
+import org.ralvoto.messages.provider.MessageStore;
+import org.ralvoto.messages7pro.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The compose screen: a thread's bubbles, sending an SMS, the draft kept on leaving, a bad recipient. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeMessageActivityTest {
+    private static final String BOB = "+15557654321";
+
+    @Before
+    public void setUp() {
+        PhoneProviders.install();
+        PhoneProviders.addContact("Bob", BOB);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    private ActivityController<ComposeMessageActivity> open(long threadId) {
+        Intent intent = ComposeMessageActivity.createIntent(RuntimeEnvironment.getApplication(), threadId);
+        ActivityController<ComposeMessageActivity> c = Robolectric.buildActivity(ComposeMessageActivity.class, intent)
+                .setup();
+        idle();
+        return c;
+    }
+
+    private long bobThread() {
+        PhoneProviders.receiveSms(BOB, "hello there");
+        MessageStore.getInstance(RuntimeEnvironment.getApplication()).sync();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://org.ralvoto.messages.provider.sms7pro"), new String[] {"thread_id"}, null, null, null);
+        c.moveToFirst();
+        long id = c.getLong(0);
+        c.close();
+        return id;
+    }
+
+    @Test
+    public void threadShowsBubbles() {
+        ComposeMessageActivity a = open(bobThread()).get();
+        a.mHistoryList.measure(0, 0);
+        a.mHistoryList.layout(0, 0, 480, 800);
+        MessageListItem item = (MessageListItem) a.mHistoryList.getChildAt(0);
+        assertEquals("hello there", ((TextView) item.findViewById(R.id.text_view)).getText().toString());
+    }
+
+    @Test
+    public void typedSmsGoesThroughSmsManager() {
+        ComposeMessageActivity a = open(bobThread()).get();
+        a.mTextEditor.setText("see you at 8");
+        a.mSendButton.performClick();
+        idle();
+        assertEquals(BOB, shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams()
+                .getDestinationAddress());
+        Cursor c = a.getContentResolver().query(Uri.parse("content://sms/outbox"), null, "body = ?",
+                new String[] {"see you at 8"}, null);
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+
+    @Test
+    public void draftKeptOnBackComesBack() {
+        long thread = bobThread();
+        ComposeMessageActivity a = open(thread).get();
+        a.mTextEditor.setText("unfinished");
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ComposeMessageActivity again = open(thread).get();
+        assertEquals("unfinished", again.mTextEditor.getText().toString());
+    }
+
+    @Test
+    public void invalidRecipientGetsDialog() {
+        ComposeMessageActivity a = open(0).get();
+        a.mRecipientsEditor.setText("abc$%, " + BOB + " ");
+        a.mTextEditor.setText("hi");
+        a.checkRecipientsAndSend();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+}

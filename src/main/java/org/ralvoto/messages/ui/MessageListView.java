@@ -1,6 +1,7 @@
 package org.ralvoto.messages.ui;
 
 import android.content.Context;
+import android.widget.Scroller;
 import android.text.ClipboardManager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -33,6 +34,23 @@ public final class MessageListView extends ScrollOverListView{
      */
     boolean positive = false;  
     private final Runnable scrollRunnable = new ScrollRunnable(this);
+    /** Pixels the bounce back moves per frame; it grows each frame. */
+    int step = 1;
+    final Scroller scroller = new Scroller(getContext());
+
+    static void debugLog() {
+    }
+
+    /** The bounce back ended: no frame is left queued. */
+    void stopScrollChecker() {
+        removeCallbacks(scrollRunnable);
+        step = 1;
+    }
+
+    /** The rows' own buttons come back once the list rests. */
+    void displayMessageOperationButtons() {
+        invalidateViews();
+    }
     
     public MessageListView(Context context)
     {

@@ -140,7 +140,7 @@ public class ConversationDataTest {
         PhoneProviders.receiveSms("+15550004", "hello");
         ConversationData thread = ConversationData.get(app, query(1701, null).get(0).getThreadId());
         waitFor(() -> thread.getRecipients().formatNames(", ").equals("Ann"));
-        List<CacheHelper> updated = new ArrayList<>();
+        List<CacheHelper> updated = java.util.Collections.synchronizedList(new ArrayList<>());
         CacheHelper.addListener(updated::add);
 
         ContentValues values = new ContentValues();
@@ -148,7 +148,7 @@ public class ConversationDataTest {
         app.getContentResolver().update(
                 ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, contactId), values, null, null);
         waitFor(() -> thread.getRecipients().formatNames(", ").equals("Ann Bell"));
-        assertTrue(updated.contains(thread.getRecipients().get(0)));
+        waitFor(() -> updated.contains(thread.getRecipients().get(0)));   // listeners hear it after the reload
     }
 
     @Test

@@ -198,9 +198,8 @@ public class FavoritesActivity extends MultiLanguageBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		favoriteAdapter.enableScreen();
-
 		if (favoriteAdapter != null) {
+			favoriteAdapter.enableScreen();
 			// Resuming always leaves edit mode; hasDelButShow itself is not cleared here.
 			if (sIsEdit || hasDelButShow) {
 				sIsEdit = false;
@@ -211,6 +210,13 @@ public class FavoritesActivity extends MultiLanguageBaseActivity implements
 			}
 		}
 
+	}
+
+	/**
+	 * Once a thread has been opened here, an empty result no longer switches the tab away.
+	 */
+	static void onConversationOpened(FavoritesActivity activity) {
+		activity.scrolled = true;
 	}
 
 	public void updateTitleButton() {
@@ -226,7 +232,7 @@ public class FavoritesActivity extends MultiLanguageBaseActivity implements
 		queryFavorites();
 	}
 
-	private final ContentChangeListener2 adapterListener = new FavoritesContentListener(this);
+	private final ContentChangeListener2 adapterListener = new FavoritesAdapterListener(this);
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {

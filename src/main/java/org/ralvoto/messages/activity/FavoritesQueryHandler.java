@@ -23,19 +23,20 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
 		case 17011:
 			// Token 17011 hands the cursor to the adapter, which then owns it, so it is not closed
 			// here.
-			activity.favoriteAdapter.changeCursor(cursor);
-			break;
-
-		case 17013:
-			int i = 0;
-			// Token 17013 counts favorites. A null or empty result asks the tab host to show page
-			// 1, unless the user has scrolled.
+			// A null or empty result asks the tab host to show page 1, unless the user has
+			// scrolled.
 			if (cursor == null || cursor.getCount() == 0) {
 				Intent intent = new Intent("ralvoto_message7_update_tabhost_page");
 				intent.putExtra("page", 1);
 				if (!activity.scrolled)
 					activity.sendBroadcast(intent);
 			}
+			activity.favoriteAdapter.changeCursor(cursor);
+			break;
+
+		case 17013:
+			int i = 0;
+			// Token 17013 counts the unread favorites.
 			
 			// A null cursor counts as 0. Otherwise the cursor is closed once counted.
 			if (cursor != null) {
@@ -43,7 +44,7 @@ final class FavoritesQueryHandler extends AsyncQueryHandler {
 				cursor.close();
 			}
 			
-			FavoritesActivity.onFavoritesCounted(activity, i);
+			activity.updateTitleCount(i);
 			break;
 		}
 	}

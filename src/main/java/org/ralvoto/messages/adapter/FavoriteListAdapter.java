@@ -35,7 +35,7 @@ public final class FavoriteListAdapter extends CursorAdapter implements AbsListV
      * Shared by every adapter. Maps position to Boolean, where true means the row reopens its
      * delete button. A missing entry counts as false.
      */
-    public static Map delButtonStates = new HashMap();
+    public static Map<Integer, Boolean> delButtonStates = new HashMap<Integer, Boolean>();
 
     public FavoriteListAdapter(Context context, Handler handler) {
         // autoRequery is false, so content changes reach onContentChanged instead of requerying.

@@ -75,7 +75,7 @@ public class FavoriteListItem extends RelativeLayout implements
 	public static final int ITEAM_BOTTOM_LINE_MIN_MARGIN = 30;
 	private View bottomLine;
 	private final Handler mainHandler = new Handler();
-	private final Handler slideHandler = new FavoriteSlideHandler(this);
+	private final Handler slideHandler = new SwipeHandler(this);
 	private Handler listHandler;
 
 	int touchState = -1;
@@ -192,7 +192,7 @@ public class FavoriteListItem extends RelativeLayout implements
 	 * Reuses the 1dp-high params built in onFinishInflate. The margin is given in dp and the line
 	 * stays pinned to the bottom.
 	 */
-	private void setBottomLineMargin(int dpMargin) {
+	void setBottomLineMargin(int dpMargin) {
 		bottomLineParams.setMargins(MessageUtils3.dipToPx(context, dpMargin),
 				0, 0, 0);
 		bottomLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -203,7 +203,7 @@ public class FavoriteListItem extends RelativeLayout implements
 	/**
 	 * The click listener is attached only while the button is visible.
 	 */
-	private void setRemoveButtonVisible(boolean visibility) {
+	void setRemoveButtonVisible(boolean visibility) {
 		if (visibility) {
 			removeButton.setVisibility(View.VISIBLE);
 			removeButton.setOnClickListener(this);
@@ -385,6 +385,20 @@ public class FavoriteListItem extends RelativeLayout implements
 
 	public void onItemLongClick() {
 
+	}
+
+	/**
+	 * Held past the tap timeout: with long press enabled, the release goes to onItemLongClick.
+	 */
+	static void onPressStart(FavoriteListItem item) {
+		item.ignoreLongPress = item.longPressEnabled;
+	}
+
+	/**
+	 * Runs on the view's thread after a contact change: shows the recipients' current names.
+	 */
+	final void checkLongPress() {
+		fromView.setText(conversation.getRecipients().formatNames(", "));
 	}
 
 	/**

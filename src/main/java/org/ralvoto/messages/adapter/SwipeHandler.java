@@ -31,7 +31,7 @@ final class SwipeHandler extends Handler {
                     this.sendEmptyMessageDelayed(0, 10L);
                 } else {
                     item.leftLayout.layout(0 + item.clampedOffset, item.leftLayout.getTop(), MessageUtils3.getScreenWidth(item.context), item.leftLayout.getBottom());
-                    item.setSwipeOpen(false);
+                    item.setRemoveButtonVisible(false);
                 }
                 break;
             // Case 1 opens the row so the right edge ends at screen width minus the delete button
@@ -45,7 +45,7 @@ final class SwipeHandler extends Handler {
                         item.leftLayout.layout(item.leftLayout.getLeft() + item.clampedOffset, item.leftLayout.getTop(), item.leftLayout.getRight() + item.clampedOffset, item.leftLayout.getBottom());
                         this.sendEmptyMessageDelayed(1, 10L);
                     } else {
-                        item.setSwipeOpen(true);
+                        item.setRemoveButtonVisible(true);
                         item.leftLayout.layout(-item.getResources().getDimensionPixelSize(R.dimen.conversation_item_del_btn_width),
                                 item.leftLayout.getTop(), MessageUtils3.getScreenWidth(item.context) -
                                         item.getResources().getDimensionPixelSize(R.dimen.conversation_item_del_btn_width),
@@ -55,25 +55,25 @@ final class SwipeHandler extends Handler {
                     item.leftLayout.layout(item.leftLayout.getLeft() + item.clampedOffset, item.leftLayout.getTop(), item.leftLayout.getRight() + item.clampedOffset, item.leftLayout.getBottom());
                     this.sendEmptyMessageDelayed(1, 10L);
                 } else {
-                    item.setSwipeOpen(true);
+                    item.setRemoveButtonVisible(true);
                     item.leftLayout.layout(-item.getResources().getDimensionPixelSize(R.dimen.conversation_item_del_btn_width),
                             item.leftLayout.getTop(), MessageUtils3.getScreenWidth(item.context) - item.getResources().getDimensionPixelSize(R.dimen.conversation_item_del_btn_width),
                             item.leftLayout.getBottom());
                 }
                 break;
             case 3:
-                // Case 3 repeats moveContent and stepOpen while bottomLineMargin is at most 67.
+                // Case 3 widens the line by 3 while bottomLineMargin is at most 67.
                 if(item.bottomLineMargin <= 67) {
-                    item.moveContent(item.bottomLineMargin);
-                    item.stepOpen();
+                    item.setBottomLineMargin(item.bottomLineMargin);
+                    item.bottomLineMargin += 3;
                     this.sendEmptyMessageDelayed(3, 10L);
                 }
                 break;
             case 4:
-                // Case 4 repeats moveContent and stepClose while bottomLineMargin is at least 30.
+                // Case 4 narrows the line by 3 while bottomLineMargin is at least 30.
                 if(item.bottomLineMargin >= 30) {
-                    item.moveContent(item.bottomLineMargin);
-                    item.stepClose();
+                    item.setBottomLineMargin(item.bottomLineMargin);
+                    item.bottomLineMargin -= 3;
                     this.sendEmptyMessageDelayed(4, 10L);
                 }
         }

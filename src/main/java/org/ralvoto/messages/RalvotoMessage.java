@@ -93,7 +93,7 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
 
     private final ContentChangeListener selectionCallback = new RalvotoMessageCallback(this);
 
-    final Runnable messageRunnable = new RalvotoMessageRunnable(this);
+    final Runnable refreshRunnable = new ObsoleteThreadsRunnable(this);
 
     /**
      * Both queries go through mQueryHandler, so onCreate must have run first. Token 1701 loads the
@@ -112,7 +112,7 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
     }
 
     // Shows the message count in the title and broadcasts it.
-    static void updateTitleCount(RalvotoMessage activity, int count) {
+    static void updateUnreadCount(RalvotoMessage activity, int count) {
         String title = activity.getApplicationContext().getResources().getString(R.string.em_message_title);
         // A count of 3 gives "title (3)". Zero or a negative count shows the plain title.
         activity.titleView.setText(count > 0 ? title + " (" + count + ")" : title);
@@ -183,7 +183,7 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
     }
 
     // Marks the activity as no longer started.
-    static boolean clearStarted(RalvotoMessage activity) {
+    static boolean onDataReady(RalvotoMessage activity) {
         activity.started = false;
         return false;
     }
@@ -297,6 +297,7 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
         scrollLayout = (ScrollLayout) findViewById(R.id.scroll_layout);
         editButton.setOnClickListener(this);
         newMsgLayout.setOnClickListener(this);
+        newMsgButton.setOnClickListener(this);
         pullDownView.setTitleLayout(titleLayout);
         pullDownView.setHandler(workHandler);
         // mQueryHandler is static, and the static delete and query helpers use whichever activity
@@ -489,12 +490,12 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
                 // Quotes are doubled so the typed text stays inside the SQL literal
                 String where = "snippet like '%" + s.toString().replace("'", "''") + "%'";
                 // Typing "ab" with one matched token "5" gives: snippet like '%ab%' or
-                // recipient_ids like '%5%'.
+                // ' ' || recipient_ids || ' ' like '% 5 %' (whole ids, so 15 does not match).
                 if (list.size() > 0)
                 {
                     for (int i = 0; i < list.size(); i++)
                     {
-                        where += " or recipient_ids like '%" + list.get(i) + "%'";
+                        where += " or ' ' || recipient_ids || ' ' like '% " + list.get(i) + " %'";
                     }
                 }
                 pullDownView.setCoverListViewVisiable(8);

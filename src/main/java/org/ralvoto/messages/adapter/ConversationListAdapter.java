@@ -39,7 +39,7 @@ public final class ConversationListAdapter extends CursorAdapter implements
     /**
      * 用此来保存删除按钮状态 ，Map key是position ，Map value 是删除按钮状态
      */
-    public static Map delButtonStates = new HashMap();
+    public static Map<Integer, Boolean> delButtonStates = new HashMap<Integer, Boolean>();
 
     public ConversationListAdapter(Context context2, Handler handler) {
         // No cursor yet. With autoRequery false, CursorAdapter registers a content observer, so

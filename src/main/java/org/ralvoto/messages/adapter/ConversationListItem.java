@@ -512,6 +512,7 @@ public class ConversationListItem extends RelativeLayout implements
 			}
 			case 3:{
 				this.setPressed(false);
+				this.removeCallbacks(this.longPressRunnable);
 				this.longPressHandled = false;
 				this.touchState = -1;
 				if (this.skipNextTouch) {
@@ -563,6 +564,8 @@ public class ConversationListItem extends RelativeLayout implements
 			case 1:{
 				this.touchState = -1;
 				this.setPressed(false);
+				// The long-press timer ends with the touch, so it cannot mark the next tap.
+				this.removeCallbacks(this.longPressRunnable);
 				if (this.skipNextTouch) {
 					this.hasMoved = false;
 					return false;

@@ -27,7 +27,7 @@ import org.ralvoto.messages7pro.R;
  * 搜索界面容器，上面是搜索框，下面是listview
  *
  */
-public class PullDownView extends LinearLayout implements AbsListView.OnScrollListener, OnMotionListener {
+public class PullDownView extends LinearLayout implements AbsListView.OnScrollListener, OverScrollListener {
     EditText searchEdit;
     
     ScrollLayout scrollLayout;
@@ -120,7 +120,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
     /**
      * 弹出软键盘
      */
-    void showSoftInput(View view) {
+    void showSearchKeyboard(View view) {
         InputMethodManager mImm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         mImm.showSoftInput(view, 0);
     }
@@ -250,6 +250,10 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         listView.addHeaderView(headerView);
         listView.setOnScrollOverListener(this);
         listView.setOnScrollListener(this);
+    }
+
+    final void onSearchStarted() {
+        searchActive = true;
     }
 
     public void setHandler(Handler handler) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -123,11 +124,13 @@ public class RalvotoMessageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Swipes the row to the left and lets it open on its Delete and Favorite buttons. */
+    /** Swipes the row to the left, a frame after each event, and lets it open on its two buttons. */
     private void swipe(View row) {
-        touch(row, MotionEvent.ACTION_DOWN, 250);
-        touch(row, MotionEvent.ACTION_MOVE, 150);
-        touch(row, MotionEvent.ACTION_MOVE, 50);
+        float[] xs = {300, 250, 150, 50};
+        for (int i = 0; i < xs.length; i++) {
+            touch(row, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         touch(row, MotionEvent.ACTION_UP, 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -153,12 +156,12 @@ public class RalvotoMessageTest {
         PhoneProviders.receiveSms("+15550001", "hi");
         open(1);
         ConversationListItem row = rows().get(0);
-        Intent expected = new Intent().setData(ConversationData.getUri(row.getConversationData().getThreadId()));
+        Uri thread = ConversationData.getUri(row.getConversationData().getThreadId());
         for (int i = 0; i < 2; i++) {
             tap(row);
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals("org.ralvoto.messages.ui.ComposeMessageActivity", started.getComponent().getClassName());
-            assertEquals(expected.getData(), started.getData());
+            assertEquals(thread, started.getData());
         }
     }
 
@@ -202,6 +205,7 @@ public class RalvotoMessageTest {
         swipe(row);
         View delete = row.findViewById(R.id.btn_del_detail);
         assertEquals(View.VISIBLE, delete.getVisibility());
+        assertTrue(row.findViewById(R.id.layout_left).getRight() <= row.findViewById(R.id.btn_add_to_favorite).getLeft());
         delete.performClick();
         waitFor(() -> rows().size() == 1);
         assertEquals(1, count(null));

@@ -94,7 +94,7 @@ public class MmsApp extends Application {
             {
                 try
                 {
-                    int result = iService.login(eMail, pwd, org.ralvoto.messages.xmpp.RalvotoXMPPUtils.appendSuffix(mtkNumber, ralvotoNumber), true);
+                    int result = iService.login(eMail, pwd, org.ralvoto.messages.xmpp.XMPPUtils.appendSuffix(mtkNumber, ralvotoNumber), true);
 
                     // Compares with the enum ordinal, so reordering the ConnectResult constants
                     // changes which result counts as success.

@@ -62,7 +62,7 @@ final class EmailFocusListener implements View.OnFocusChangeListener {
                 activity.setFieldState(emailInput, true);
                 activity.emailValid = true;
             }
-            activity.updateSubmitState();
+            GuideRalvotoIdActivity.refreshRightButton(activity);
         }
     }
 }

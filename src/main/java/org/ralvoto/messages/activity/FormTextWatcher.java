@@ -31,11 +31,11 @@ final class FormTextWatcher implements TextWatcher {
             }
 
             if ("".equals(passWordRepeat)) {
-                activity.passwordValid = false;
+                activity.verifyValid = false;
             }
 
             if ("".equals(passWord)) {
-                activity.verifyValid = false;
+                activity.passwordValid = false;
             }
 
             activity.setRightButtonEnabled(false);

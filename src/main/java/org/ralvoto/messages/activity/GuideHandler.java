@@ -89,7 +89,7 @@ final class GuideHandler extends Handler {
 
 		case 12:
 			activity.MsgSendingProgress.setVisibility(View.GONE);
-			GuideRalvotoIdActivity.handleRequestResult(activity);
+			GuideRalvotoIdActivity.startMyNumberActivity(activity);
 			return;
 
 		case 13:

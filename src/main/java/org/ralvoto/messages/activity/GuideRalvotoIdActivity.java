@@ -59,7 +59,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 
 	private ImageView arrowLeft2Image;
 
-	LinearLayout loadingLayout;
+	LinearLayout MsgSendingProgress;
 
 	TextView progressText;
 
@@ -127,7 +127,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 
 	String clientId;
 
-	Boolean flagR = false;
+	Boolean verifyValid = false;
 
 	Boolean flagS = false;
 
@@ -248,7 +248,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 		rightButton = (TextView) findViewById(R.id.tv_right);
 		arrowLeftImage = (ImageView) findViewById(R.id.iv_arrow_left);
 		arrowLeft2Image = (ImageView) findViewById(R.id.iv_arrow_left2);
-		loadingLayout = (LinearLayout) findViewById(R.id.ll_rotaAnimi);
+		MsgSendingProgress = (LinearLayout) findViewById(R.id.ll_rotaAnimi);
 		progressText = (TextView) findViewById(R.id.detail_load_progress_textview);
 		progressImage = (ImageView) findViewById(R.id.detail_load_progress_imageview);
 		registerDescription = (TextView) findViewById(R.id.tv_register_description);
@@ -423,7 +423,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 				mode = "register";
 				emailValid = false;
 				passwordValid = false;
-				flagR = false;
+				verifyValid = false;
 
 				// The login watchers come off and verifyWatcher goes on all three fields, so any
 				// edit re-checks the whole form. showLoginMode reverses exactly this; a watcher
@@ -539,7 +539,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 	/**
 	 * function:Set the submit button valid or invalid
 	 */
-	private void setRightButtonEnabled(Boolean enabled) {
+	void setRightButtonEnabled(Boolean enabled) {
 		// Enabled takes its colors from the selector; if that resource cannot be read, one fixed
 		// color is used instead. Disabled always uses the disabled color.
 		rightButton.setEnabled(enabled);
@@ -564,8 +564,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 	/**
 	 * function: Show no icon on a valid input, the error icon otherwise
 	 */
-	static void updateInputIcon(GuideRalvotoIdActivity activity,
-			EditText input, boolean valid) {
+	void setFieldState(EditText input, boolean valid) {
 		// Both branches use the same 5 px padding; a valid field drops all compound drawables, an
 		// invalid one shows errorIcon at the right edge.
 		if (valid) {
@@ -574,11 +573,11 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 		} else {
 			input.setCompoundDrawablePadding(5);
 			input.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					activity.errorIcon, null);
+					errorIcon, null);
 		}
 	}
 
-	static void enableRightButton(GuideRalvotoIdActivity activity,
+	static void updateInputState(GuideRalvotoIdActivity activity,
 			Boolean enabled) {
 		activity.setRightButtonEnabled(enabled);
 	}
@@ -636,10 +635,10 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 	 * function: Enable the submit button according to the input states
 	 */
 	static void refreshRightButton(GuideRalvotoIdActivity activity) {
-		// Register mode needs flagR, passwordValid and emailValid together. In any other mode this
+		// Register mode needs verifyValid, passwordValid and emailValid together. In any other mode this
 		// only ever enables the button and never disables it.
 		if (activity.mode.equals("register")) {
-			if (activity.flagR && activity.passwordValid && activity.emailValid) {
+			if (activity.verifyValid && activity.passwordValid && activity.emailValid) {
 				activity.setRightButtonEnabled(true);
 			} else {
 				activity.setRightButtonEnabled(false);
@@ -660,8 +659,8 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 		if (!"".equals(password) && !"".equals(email)) {
 			if (GuideApi.isNetworkAvailable(activity)) {
 				// The loading overlay is shown on the main thread before the login thread starts.
-				activity.loadingLayout.setVisibility(View.VISIBLE);
-				new Thread(new LoginTask(activity, password, email)).start();
+				activity.MsgSendingProgress.setVisibility(View.VISIBLE);
+				new Thread(new BindNumberRunnable(activity, password, email)).start();
 			} else {
 				activity.showNetworkErrorDialog(activity);
 			}

@@ -18,6 +18,8 @@ import cn.belrotor.ioslikeui.multilangsupport.MultiLanguageBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.ralvoto.guide.model.ContactItem;
+
 import org.ralvoto.messages.MmsApp;
 import org.ralvoto.messages.util.MessageUtils2;
 import org.ralvoto.messages7pro.R;
@@ -46,7 +48,7 @@ public class GuideShareAppActivity extends MultiLanguageBaseActivity {
 
 	private ImageView progressImage;
 
-	List appItems = new ArrayList();
+	List<ContactItem> appItems = new ArrayList();
 
 	final List cache = new ArrayList();
 	
@@ -107,7 +109,7 @@ public class GuideShareAppActivity extends MultiLanguageBaseActivity {
 		leftButton = (TextView) findViewById(R.id.tv_left);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setText(getResources().getString(R.string.em_cancel));
-		leftButton.setOnClickListener(new ShareSmsClickListener(this));
+		leftButton.setOnClickListener(new ShareAppClickListener(this));
 
 		smsText = (EditText) findViewById(R.id.et_send_sms_text);
 		// Places the cursor after any preset text.
@@ -116,12 +118,12 @@ public class GuideShareAppActivity extends MultiLanguageBaseActivity {
 		rightButton = (TextView) findViewById(R.id.tv_right);
 		rightButton.setText(getResources().getString(
 				R.string.guided_follower_skip));
-		rightButton.setOnClickListener(new ThanksClickListener(this));
+		rightButton.setOnClickListener(new ShareSmsClickListener(this));
 
 		appList = (ListView) findViewById(R.id.listView);
 		appList.setFocusable(true);
 		appList.setClickable(true);
-		appList.setOnItemClickListener(new ShareAppClickListener(this));
+		appList.setOnItemClickListener(new ContactSelectListener(this));
 
 		appAdapter = new ShareAppAdapter(this, this);
 

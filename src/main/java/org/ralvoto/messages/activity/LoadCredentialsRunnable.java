@@ -3,7 +3,7 @@ package org.ralvoto.messages.activity;
 import mobi.ralvoto.trial.AccountUtil;
 import org.ralvoto.messages.util.PreferenceStore;
 import org.ralvoto.messages.xmpp.AuthResult;
-import org.ralvoto.messages.xmpp.RalvotoXMPPUtils;
+import org.ralvoto.messages.xmpp.XMPPUtils;
 import org.ralvoto.messages.xmpp.ResultType;
 
 final class LoadCredentialsRunnable implements Runnable {
@@ -25,7 +25,7 @@ final class LoadCredentialsRunnable implements Runnable {
 		}
 
 		if (!"".equals(token)) {
-			AuthResult authResult = RalvotoXMPPUtils
+			AuthResult authResult = XMPPUtils
 					.bindPhoneNumber(account, email, token,
 							outer.activity.account);
 			if (authResult == null

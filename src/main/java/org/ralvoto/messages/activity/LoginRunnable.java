@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.xmpp.ConnectResult;
-import org.ralvoto.messages.xmpp.RalvotoXMPPUtils;
+import org.ralvoto.messages.xmpp.XMPPUtils;
 import org.ralvoto.messages.xmpp.IXMPPScript;
 
 final class LoginRunnable implements Runnable {
@@ -26,7 +26,7 @@ final class LoginRunnable implements Runnable {
 			int loginRet = client.login(
 					outer.activity.email,
 					password,
-					RalvotoXMPPUtils.appendSuffix(number,
+					XMPPUtils.appendSuffix(number,
 							outer.activity.account), false);
 			if (loginRet == ConnectResult.LOGIN_OK.ordinal()) {
 

@@ -9,7 +9,7 @@ import org.ralvoto.messages.util.MessageUtils2;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
 import org.ralvoto.messages.xmpp.ConnectResult;
-import org.ralvoto.messages.xmpp.RalvotoXMPPUtils;
+import org.ralvoto.messages.xmpp.XMPPUtils;
 import org.ralvoto.messages.xmpp.IXMPPScript;
 
 final class LoginRunnable2 implements Runnable {
@@ -37,7 +37,7 @@ final class LoginRunnable2 implements Runnable {
             try {
                 String myNumber = PreferenceStore.
                         getString2(outer.activity, "ralvoto_my_number_key", "");
-                if ("".equals(outer.activity.savedPassword) || outer.activity.ignoreSavedPassword) {
+                if ("".equals(outer.activity.savedPassword) || outer.activity.flagS) {
                     actualPass = number;
                 } else {
                     actualPass = outer.activity.savedPassword;
@@ -47,15 +47,15 @@ final class LoginRunnable2 implements Runnable {
                         resolveMyNumber(outer.activity.getApplicationContext(),
                         email, myNumber, outer.activity.clientId, actualPass);
 
-                if ("".equals(outer.activity.savedPassword) || outer.activity.ignoreSavedPassword) {
+                if ("".equals(outer.activity.savedPassword) || outer.activity.flagS) {
                     connectState = xmpp.
-                            login(email, number, RalvotoXMPPUtils.
+                            login(email, number, XMPPUtils.
                             appendSuffix(outer.activity.clientId, myNumberReal),
                             false);
                 } else {
                     connectState = xmpp.
                             login(email, outer.activity.savedPassword,
-                            RalvotoXMPPUtils.appendSuffix(outer.activity.clientId, myNumberReal), false);
+                            XMPPUtils.appendSuffix(outer.activity.clientId, myNumberReal), false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

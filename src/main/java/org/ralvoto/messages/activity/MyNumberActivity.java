@@ -40,8 +40,8 @@ import org.ralvoto.messages.util.DialingCodeParser;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
 import org.ralvoto.messages.util.MessageUtils2;
-import org.ralvoto.messages.xmpp.AccountResult;
-import org.ralvoto.messages.xmpp.AccountService;
+import org.ralvoto.messages.xmpp.AuthResult;
+import org.ralvoto.messages.xmpp.XMPPUtils;
 import org.ralvoto.messages.xmpp.ResultType;
 import org.ralvoto.messages7pro.R;
 
@@ -56,7 +56,7 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 	EditText numberInput;
 	private LinearLayout choiceCodeLayout;
 	PopupWindow dialCodePopup;
-	private PhoneDigitMapper phoneDigitMapper;
+	private DialPadListener phoneDigitMapper;
 	final ArrayList digits = new ArrayList();
 	static String countryCode = null;
 	ArrayList countryList;
@@ -67,14 +67,21 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 	 * 登录成功后保存令牌并绑定手机号码
 	 */
 	static void bindNumber(MyNumberActivity activity, String phoneNumber, String password, String userName) {
-		AccountResult result = AccountService.login(userName, password,
+		AuthResult result = XMPPUtils.fetchToken(userName, password,
 				PreferenceStore.getString2(activity, "ralvoto_pass_key", ""), AppInfoHelper.getDeviceId(activity));
 		// The token is saved and the number is bound only after a successful login. Any other
 		// result leaves both untouched.
 		if (result != null && result.getType() == ResultType.TYPE_OK) {
-			PreferenceStore.setToken(activity, result.getToken());
-			AccountService.bindPhoneNumber(userName, password, phoneNumber, activity.account);
+			PreferenceStore.setToken(activity, result.getDetail());
+			XMPPUtils.bindPhoneNumber(userName, password, result.getDetail(), activity.account);
 		}
+	}
+
+	/**
+	 * 令牌为空或已过期时重新登录取得新令牌，再绑定号码
+	 */
+	void refreshToken(String token, String email, String account) {
+		bindNumber(this, token, email, account);
 	}
 
 	/**
@@ -176,14 +183,14 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 			email = intent.getStringExtra("email");
 			password = intent.getStringExtra("pass");
 		}
-		phoneDigitMapper = new PhoneDigitMapper(this, (byte) 0);
+		phoneDigitMapper = new DialPadListener(this, (byte) 0);
 		numberInput = (EditText) findViewById(R.id.tv_number);
 		cancelView = (TextView) findViewById(R.id.tv_cancel);
 		saveView = (TextView) findViewById(R.id.tv_save);
 		titleView=(TextView) findViewById(R.id.title_textview);
 		titleView.setTextSize(MessageUtils2.pxToSp(this,
 				getResources().getDimension(R.dimen.ios_activity_title_size)));
-		numberInput.addTextChangedListener(new NumberTextWatcher(this));
+		numberInput.addTextChangedListener(new MyNumberTextWatcher(this));
 		if ("guide".equals(type)) {
 			saveView.setText(getResources().getString(
 					(R.string.guided_follower_skip)));
@@ -253,7 +260,7 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 		// The list is rebuilt with one mapped digit per character of the restored text.
 		this.digits.clear();
 		for (int i = 0; i < l; i++) {
-			int digit = phoneDigitMapper.toDigit(String.valueOf(srcText.charAt(i)));
+			int digit = phoneDigitMapper.tagToDigit(String.valueOf(srcText.charAt(i)));
 			this.digits.add(Integer.valueOf(digit));
 		}
 
@@ -266,10 +273,10 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 				}
 			}
 		}
-		saveView.setOnClickListener(new SaveClickListener(this));
+		saveView.setOnClickListener(new MyNumberSaveListener(this));
 
-		cancelView.setOnClickListener(new CancelClickListener(this));
-		deleteAllView.setOnClickListener(new DeleteAllClickListener(this));
+		cancelView.setOnClickListener(new BackClickListener(this));
+		deleteAllView.setOnClickListener(new ClearClickListener(this));
 		if(VERSION.SDK_INT <= 10){
 			//API 10及以下：将输入类型设为空，不弹出软键盘
 			numberInput.setInputType(InputType.TYPE_NULL);

@@ -52,7 +52,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
                 }
             }
 
-            activity.updateSubmitState();
+            GuideRalvotoIdActivity.refreshRightButton(activity);
         }
     }
 }

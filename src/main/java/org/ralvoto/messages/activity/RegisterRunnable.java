@@ -58,7 +58,7 @@ final class RegisterRunnable implements Runnable {
                         if (outer.activity.settingMode) {
                             outer.activity.finish();
                         } else {
-                            outer.activity.goToNextStep();
+                            GuideRalvotoIdActivity.startMyNumberActivity(outer.activity);
                         }
                     } else {
                         msg.what = 6;

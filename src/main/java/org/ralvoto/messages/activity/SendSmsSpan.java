@@ -24,7 +24,7 @@ final class SendSmsSpan extends ClickableSpan {
         if (activity.dialogDismissed) {
             return;
         }
-        activity.startSmsVerify();
+        GuideRalvotoIdActivity.markDialogDismissed(activity);
         String destinationAddress = "1069000000";
         String scAddress = null;
         String text = "zc";
@@ -33,7 +33,7 @@ final class SendSmsSpan extends ClickableSpan {
             SmsManager sendMessage = SmsManager.getDefault();
             Intent i = new Intent();
             PendingIntent pi = PendingIntent.getBroadcast(activity,
-                    0, i, 0);
+                    0, i, PendingIntent.FLAG_IMMUTABLE);
             sendMessage.sendTextMessage(destinationAddress, scAddress, text, pi, deliveryIntent);
             TextView tv = (TextView) widget;
             Thread.sleep(1000);

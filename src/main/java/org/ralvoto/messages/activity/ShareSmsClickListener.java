@@ -19,13 +19,13 @@ final class ShareSmsClickListener implements View.OnClickListener {
 		new Thread(new ShareUploadTask(this)).start();
 			
 		// 附加到短信末尾的内容
-		String str = GuideShareAppActivity.access$2600(activity);
+		String str = GuideShareAppActivity.buildShareLink(activity);
 		// Each selected number gets its own message: the typed text plus the appended string. A
 		// failure for one number is skipped so the rest still send.
 		for (int i = 0; i < activity.cache.size(); i++) {
 			try {
 				SmsManager smsManager = SmsManager.getDefault();
-				PendingIntent pi = PendingIntent.getBroadcast(activity, 0, new Intent(), 0);
+				PendingIntent pi = PendingIntent.getBroadcast(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 				smsManager.sendTextMessage((String) activity.cache.get(i), null, activity.smsText.getText().toString() + str, pi, null);
 			} catch (Exception ex) {
 				continue;

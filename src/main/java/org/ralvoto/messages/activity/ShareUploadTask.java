@@ -2,7 +2,7 @@ package org.ralvoto.messages.activity;
 
 import cn.belrotor.appinfo.AppInfoHelper;
 
-import mobi.ralvoto.guide.api.GuideApi;
+import mobi.ralvoto.guide.net.GuideApi;
 
 import org.ralvoto.messages.util.PreferenceStore;
 

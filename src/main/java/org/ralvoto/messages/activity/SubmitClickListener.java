@@ -18,10 +18,10 @@ final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.mode.equals("login")) {
-            activity.doLogin();
+            GuideRalvotoIdActivity.login(activity);
         } else if (activity.mode.equals("register")) {
             activity.progressText.setText(activity.getResources().getString(R.string.em_registering));
-            activity.loadingLayout.setVisibility(View.VISIBLE);
+            activity.MsgSendingProgress.setVisibility(View.VISIBLE);
             Runnable registerRunnable = new RegisterRunnable(this);
             Thread registerThread = new Thread(registerRunnable);
             registerThread.start();
@@ -34,7 +34,7 @@ final class SubmitClickListener implements View.OnClickListener {
                         getString(R.string.em_email_or_pass_null), Toast.LENGTH_LONG).show();
             } else {
                 activity.progressText.setText(activity.getResources().getString(R.string.em_tv_load_login));
-                activity.loadingLayout.setVisibility(View.VISIBLE);
+                activity.MsgSendingProgress.setVisibility(View.VISIBLE);
 
                 String pwd = MessageUtils2.hmacMd5(password, username);
 

@@ -42,7 +42,7 @@ final class VerifyFocusListener implements View.OnFocusChangeListener {
                     activity.verifyValid = false;
                 }
             }
-            activity.updateSubmitState();
+            GuideRalvotoIdActivity.refreshRightButton(activity);
         }
     }
 }

@@ -122,9 +122,9 @@ import org.ralvoto.messages.widget.RecipientsEditor;
 import org.ralvoto.messages.widget.RecipientsLayout;
 import org.ralvoto.messages.widget.ScrollLayout;
 import org.ralvoto.messages.xmpp.IXMPPScript;
-import org.ralvoto.messages.xmpp.ResponseType;
-import org.ralvoto.messages.xmpp.XmppApi;
-import org.ralvoto.messages.xmpp.XmppResponse;
+import org.ralvoto.messages.xmpp.ResultType;
+import org.ralvoto.messages.xmpp.XMPPUtils;
+import org.ralvoto.messages.xmpp.AuthResult;
 import org.ralvoto.messages7pro.R;
 
 public class ComposeMessageActivity extends MultiLanguageBaseActivity implements View.OnClickListener,
@@ -362,14 +362,14 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     String requestUserToken(String userId, String clientId) {
         String token = null;
         String passKey = PreferenceStore.getString2(mContext, "ralvoto_pass_key", "");
-        XmppResponse response;
+        AuthResult response;
         if (!TextUtils.isEmpty(passKey)) {
-            response = XmppApi.requestToken(userId, clientId, passKey, AppInfoHelper.getDeviceId(this));
+            response = XMPPUtils.fetchToken(clientId, userId, passKey, AppInfoHelper.getDeviceId(this));
         } else {
             response = null;
         }
-        if (response != null && response.getType() == ResponseType.TYPE_OK) {
-            token = response.getToken();
+        if (response != null && response.getType() == ResultType.TYPE_OK) {
+            token = response.getDetail();
             PreferenceStore.setToken(mContext, token);
         }
         return token;
@@ -801,11 +801,11 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     void sendWithContact(SendRequest sendRequest) {
         if (!TextUtils.isEmpty(sendRequest.targetEid)) {
-            sendRequest.targetJid = XmppApi.buildJid(sendRequest.targetEid, "xmpp.chat.example", null, null);
+            sendRequest.targetJid = XMPPUtils.buildJid(sendRequest.targetEid, "xmpp.chat.example", null, null);
         }
         if (sendRequest.isMms && !TextUtils.isEmpty(sendRequest.targetEid)
                 && !TextUtils.isEmpty(sendRequest.targetCid)) {
-            sendRequest.targetFullJid = XmppApi.buildJid(sendRequest.targetEid, "xmpp.chat.example",
+            sendRequest.targetFullJid = XMPPUtils.buildJid(sendRequest.targetEid, "xmpp.chat.example",
                     sendRequest.targetCid, sendRequest.number);
         }
         UserInfo userInfo = sendRequest.userInfo;
@@ -858,10 +858,10 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                         if (!TextUtils.isEmpty(sendRequest.targetEid)) {
                             UserInfo user = UserUtils.findByEid(mContext, sendRequest.targetEid);
                             if (user == null) {
-                                sendRequest.targetFullJid = XmppApi.buildJid(sendRequest.targetEid, "xmpp.chat.example",
+                                sendRequest.targetFullJid = XMPPUtils.buildJid(sendRequest.targetEid, "xmpp.chat.example",
                                         sendRequest.targetCid, sendRequest.number);
                             } else {
-                                sendRequest.targetFullJid = XmppApi.buildJid(sendRequest.targetEid, "xmpp.chat.example",
+                                sendRequest.targetFullJid = XMPPUtils.buildJid(sendRequest.targetEid, "xmpp.chat.example",
                                         user.getCid(), user.getPhone());
                             }
                             int dbId = insertMessageRecord(sendRequest.isEmail ? targetEid : number, "", null, "",

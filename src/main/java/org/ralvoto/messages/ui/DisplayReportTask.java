@@ -6,7 +6,7 @@ import android.util.Log;
 import org.ralvoto.messages.MmsApp;
 import org.ralvoto.messages.data.ConversationData;
 import org.ralvoto.messages.xmpp.IXMPPScript;
-import org.ralvoto.messages.xmpp.XmppUtils;
+import org.ralvoto.messages.xmpp.XMPPUtils;
 
 /**
  * Sending display report for message that has just displayed in Message list.
@@ -33,7 +33,7 @@ final class DisplayReportTask implements Runnable {
             // retried.
             if (xMPPScript != null) {
                 // The jid is built from the stored address with a fixed domain.
-                String jid = XmppUtils.buildJid(this.jid,
+                String jid = XMPPUtils.buildJid(this.jid,
                         "xmpp.chat.example", null, null);
                 try {
                     Log.d("uuu", "bindView() !contains(eid) send.........jid=" + jid + " eid=" + eid);

@@ -8,11 +8,11 @@ import java.util.Map;
 
 import org.ralvoto.messages.provider.MessageStore2;
 import org.ralvoto.messages.xmpp.AuthResult;
-import org.ralvoto.messages.xmpp.RalvotoXMPPUtils;
+import org.ralvoto.messages.xmpp.XMPPUtils;
 import org.ralvoto.messages.xmpp.ResultType;
 
 /**
- * Resolves a number through RalvotoXMPPUtils and reports to the activity's handler: what 10 carries
+ * Resolves a number through XMPPUtils and reports to the activity's handler: what 10 carries
  * a successful result, what 11 continues the request as it is, and what 14 reports a send failure.
  */
 final class SendMessageTask implements Runnable {
@@ -51,11 +51,11 @@ final class SendMessageTask implements Runnable {
         // Alternate requests look up through getPhoneNumber, the others through getRalvotoId, with
         // the same four arguments.
         if (this.request.alternate) {
-            result = RalvotoXMPPUtils.getPhoneNumber(this.clientId, this.userId, currToken, this.preNumber);
+            result = XMPPUtils.getPhoneNumber(this.clientId, this.userId, currToken, this.preNumber);
         } else {
             String logText = " clientId=" + this.clientId + "  userId=" + this.userId + " userToken=" + currToken + " preNumber=" + this.preNumber;
             ComposeMessageActivity.logState(this.activity);
-            result = RalvotoXMPPUtils.getRalvotoId(this.clientId, this.userId, currToken, this.preNumber);
+            result = XMPPUtils.getAccountId(this.clientId, this.userId, currToken, this.preNumber);
         }
         if (result != null) {
             String typeText = "result.getType()=" + result.getType();
@@ -99,9 +99,9 @@ final class SendMessageTask implements Runnable {
             	currToken = ComposeMessageActivity.fetchUserToken(activity, clientId, userId);
             	if (currToken != null)	{
                     if (request.alternate) {
-                    	result = RalvotoXMPPUtils.getPhoneNumber(clientId, userId, currToken, preNumber);
+                    	result = XMPPUtils.getPhoneNumber(clientId, userId, currToken, preNumber);
                     } else {
-                    	result = RalvotoXMPPUtils.getRalvotoId(clientId, userId, currToken, preNumber);
+                    	result = XMPPUtils.getAccountId(clientId, userId, currToken, preNumber);
                     	// A null retry result also records the number as having no user, unless
                     	// skipDb is set.
                     	if ((result == null) && (!request.skipDb)) {

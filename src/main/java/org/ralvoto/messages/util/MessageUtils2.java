@@ -52,7 +52,7 @@ import org.ralvoto.messages.provider.AddressUtils;
 import org.ralvoto.messages.provider.EmessageStorage;
 import org.ralvoto.messages.ui.ComposeMessageActivity;
 import org.ralvoto.messages.xmpp.AuthResult;
-import org.ralvoto.messages.xmpp.RalvotoXMPPUtils;
+import org.ralvoto.messages.xmpp.XMPPUtils;
 import org.ralvoto.messages.xmpp.ResultType;
 import org.ralvoto.messages7pro.R;
 
@@ -204,7 +204,7 @@ public final class MessageUtils2 {
         String number = null;
 
         // The channel name from the manifest is sent along with the credentials.
-        AuthResult result = RalvotoXMPPUtils.fetchToken(username, password, ralvoto_id_check_key, getChannelName(context));
+        AuthResult result = XMPPUtils.fetchToken(username, password, ralvoto_id_check_key, getChannelName(context));
         if (result != null && result.getType() == ResultType.TYPE_OK) {
             // The token is stored before any number checks, so it is kept even when this method
             // returns null.
@@ -253,7 +253,7 @@ public final class MessageUtils2 {
             } else if (!TextUtils.isEmpty(email)) {
                 // With no numbers bound but an email given, the email is bound to the account and
                 // returned in place of a number.
-                RalvotoXMPPUtils.bindPhoneNumber(username, password, result.getDetail(), email);
+                XMPPUtils.bindPhoneNumber(username, password, result.getDetail(), email);
                 return email;
             }
         }

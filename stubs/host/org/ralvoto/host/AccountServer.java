@@ -1,5 +1,6 @@
 package org.ralvoto.host;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -115,7 +116,7 @@ public final class AccountServer {
     /** The app signs in to XMPP as the e-mail with "@" made "#" (XMPPUtils.normalizeJid). */
     private static void xmppAccount(String email, String password) {
         try {
-            new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua", "register",
+            new ProcessBuilder("prosodyctl", "--config", new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath(), "register",
                     email.replace('@', '#'), "xmpp.messenger.example", password).inheritIO().start().waitFor();
         } catch (IOException | InterruptedException e) {
             // no local XMPP server: the ID then signs in to the web service only

@@ -116,8 +116,9 @@ public final class AccountServer {
     /** The app signs in to XMPP as the e-mail with "@" made "#" (XMPPUtils.normalizeJid). */
     private static void xmppAccount(String email, String password) {
         try {
-            new ProcessBuilder("prosodyctl", "--config", new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath(), "register",
-                    email.replace('@', '#'), "xmpp.messenger.example", password).inheritIO().start().waitFor();
+            String config = new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath();
+            new ProcessBuilder("prosodyctl", "--config", config, "register", email.replace('@', '#'),
+                    "xmpp.messenger.example", password).inheritIO().start().waitFor();
         } catch (IOException | InterruptedException e) {
             // no local XMPP server: the ID then signs in to the web service only
         }

@@ -42,6 +42,7 @@ public class GuideRalvotoIdActivityTest {
 	private EditText field(int id, String text) {
 		EditText field = (EditText) a.findViewById(id);
 		field.requestFocus();
+		shadowOf(a).setCurrentFocus(field);
 		field.setText(text);
 		return field;
 	}

@@ -10,6 +10,6 @@ final class MyNumberConfirmListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.confirm();
+		new MyNumberSaveListener(activity).onClick(v);
 	}
 }

@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
 
 import mobi.ralvoto.emoji.widget.EmojiEditText;
 import mobi.ralvoto.emoji.widget.EmojiKeyboard;
-import mobi.ralvoto.util.MessageDialog;
+import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.trial.AccountUtil;
 
 import org.ralvoto.messages.RalvotoMessage;
@@ -186,7 +186,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     private boolean mDefaultSmsChecked;
     private ContentResolver mContentResolver;
     ComposeQueryHandler mQueryHandler;
-    ArrayList mForwardUris;
+    ArrayList<Uri> mForwardUris;
     String mForwardBody;
     NewRotationLoadDialog mProgressDialog;
     ConversationData mConversation;
@@ -249,6 +249,92 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     private final View.OnKeyListener mSubjectKeyListener = new DeleteKeyListener(this);
     private final TextWatcher mSubjectWatcher = new MessageTextWatcher(this);
     private final OnDataSetChangedListener mMsgItemListener = new ComposeActionListener(this);
+    PositionSmartPopupWindow1 pastePopup = null;
+    final java.util.Set<String> pendingEmessageIds = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+    boolean deleting = false;
+    boolean mHasMediaSupport = false;
+    boolean mNeedsAddressCheck = false;
+
+    static void logState(ComposeMessageActivity activity) {
+        Log.v(TAG, "send state: sending=" + activity.mSendingMessage);
+    }
+
+    String getLogTag() {
+        return TAG;
+    }
+
+    void notifyChatWindows() {
+        mContext.getContentResolver().notifyChange(ThreadTable.CONTENT_URI, null);
+    }
+
+    void updateEmessageRefAvatar(String emessageId) {
+        updateMessageStatus(emessageId, 5, 4);
+    }
+
+    void onTextActionDone() {
+        mTextEditor.setOnTouchListener(new ComposeTouchListenerAdapter(this));
+        mEditPopup = null;
+    }
+
+    void handleImageMarkup() {
+        mPendingAttachments.clear();
+        mAttachmentList.clear();
+    }
+
+    void updateWorkingState() {
+        mWorkingMessage.setText(mTextEditor.getText());
+    }
+
+    void refreshComposeState() {
+        refreshBodyView();
+    }
+
+    void refreshContent() {
+        loadConversationDraft();
+    }
+
+    void refreshMessageList() {
+        mPossiblePendingNotification = true;
+        checkPendingNotification();
+    }
+
+    void refreshAfterDelete() {
+        updateSendFailedNotification();
+    }
+
+    void refreshDeleteMode() {
+        updateUI(mEditMode);
+    }
+
+    void endDeleteMode() {
+        mEditMode = false;
+        mHistoryList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+        mMsgListAdapter.setEditMode(false);
+        mMsgListAdapter.notifyDataSetChanged();
+        updateUI(false);
+    }
+
+    void onMessageDeleted() {
+        mMessageRemoved = true;
+    }
+
+    void deleteSmsItem(MessageItemData item) {
+        if (item.uri != null) {
+            new Thread(new DeleteMessageRunnable(this, item.uri, item)).start();
+        }
+    }
+
+    void deleteMmsItem(MessageItemData item) {
+        deleteSmsItem(item);
+    }
+
+    void deleteMmsItemFromDb(MessageItemData item) {
+        deleteSmsItem(item);
+    }
+
+    void deleteEmessageItem(MessageItemData item) {
+        deleteSmsItem(item);
+    }
 
     void resetMessage() {
         mTextEditor.requestFocus();
@@ -375,8 +461,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         return token;
     }
 
-    MessageItem getMessageItem(String type, long msgId) {
-        return mMsgListAdapter.getCachedMessageItem(type, msgId, null);
+    MessageItemData getMessageItem(String type, long msgId) {
+        return mMsgListAdapter.getMessageItem(type, msgId, null);
     }
 
     // Sends over the chat service when it is enabled and logged in, otherwise as SMS/MMS.
@@ -650,7 +736,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 mContext.getResources().getString(R.string.em_copy),
                 mContext.getResources().getString(R.string.em_paste), new CutClickListener(this),
                 new CopyClickListener(this), new PasteClickListener(this));
-        mEditPopup.prepare();
+        mEditPopup.resetPosition();
         mEditPopup.showAt(view);
     }
 
@@ -788,8 +874,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
-    void showMessageItemMenu(MessageItem item) {
-        boolean hasAttachment = item.attachmentType != 0;
+    void showMessageItemMenu(MessageItemData item) {
+        boolean hasAttachment = item.eMessageType != 0;
         long[] menuItems = hasAttachment
                 ? new long[]{2131166184L, 2131166186L, 2131166185L, 2131165190L, 2131166047L}
                 : new long[]{2131166184L, 2131166185L, 2131165190L, 2131166047L};
@@ -839,7 +925,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                             int dbId = insertSmsRecord(sendRequest.isEmail ? targetEid : number, text, subject, "",
                                     targetEid);
                             try {
-                                MmsApp.getXmppService().sendMessage(targetJid, text, dbId, subject);
+                                MmsApp.getXmppService().requestAccountId(targetJid, text, dbId, subject);
                                 subject = null;
                             } catch (Exception e) {
                             }
@@ -849,7 +935,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                             int dbId = insertSmsRecord(sendRequest.isEmail ? targetEid : number, null, subject, "",
                                     targetEid);
                             try {
-                                MmsApp.getXmppService().sendMessage(targetJid, "", dbId, subject);
+                                MmsApp.getXmppService().requestAccountId(targetJid, "", dbId, subject);
                                 subject = null;
                             } catch (Exception e) {
                             }
@@ -866,14 +952,14 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                             }
                             int dbId = insertMessageRecord(sendRequest.isEmail ? targetEid : number, "", null, "",
                                     targetEid, false, 2);
-                            MessageActivity.linkAttachment(this, dbId, fileName);
+                            MessageActivity.addPartToMessage(this, dbId, fileName);
                             String fullJid = sendRequest.targetFullJid;
                             try {
-                                MmsApp.getXmppService().sendFile(fullJid, fileName, dbId);
+                                MmsApp.getXmppService().checkValidity(fullJid, fileName, dbId);
                             } catch (Exception e) {
                             }
                         } else {
-                            MessageActivity.linkAttachment(this, insertMessageRecord(
+                            MessageActivity.addPartToMessage(this, insertMessageRecord(
                                     sendRequest.isEmail ? targetEid : number, "", null, "", targetEid, true, 2), fileName);
                         }
                     }
@@ -882,7 +968,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 String text = mWorkingMessage.getText().toString();
                 int dbId = insertSmsRecord(sendRequest.isEmail ? targetEid : number, text, subject, "", targetEid);
                 try {
-                    MmsApp.getXmppService().sendMessage(targetJid, text, dbId, subject);
+                    MmsApp.getXmppService().requestAccountId(targetJid, text, dbId, subject);
                 } catch (Exception e) {
                 }
             }
@@ -931,7 +1017,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         new Thread(new SendInBackgroundRunnable(this, userToken, clientId, userId, sendRequest, preNumber)).start();
     }
 
-    private void forwardMessage(MessageItem msgItem) {
+    private void forwardMessage(MessageItemData msgItem) {
         Intent intent = createIntent(this, 0L);
         intent.putExtra("exit_on_sent", true);
         intent.putExtra("forwarded_message", true);
@@ -941,13 +1027,13 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             intent.putExtra("uri_list", forWordMessages);
         }
 
-        if (msgItem.attachmentType == 2) {
+        if (msgItem.eMessageType == 2) {
             intent.putExtra("attchmentPath", MessageStore2.getInstance(mContext).getFingerprint(msgItem.msgId));
         }
         if (mBodyBuilder != null) {
             intent.putExtra("body", mBodyBuilder.toString());
         }
-        if (msgItem.type.equals("sms") && msgItem.attachmentType != 2) {
+        if (msgItem.type.equals("sms") && msgItem.eMessageType != 2) {
             MessageListAdapter.selectedItems.size();
             intent.putExtra("sms_body", msgItem.body);
         } else {
@@ -1060,7 +1146,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     boolean copyMedia(long msgId) {
         boolean result = false;
-        MessageBody body = PduBodyLoader.load(this, ContentUris.withAppendedId(MmsTable.CONTENT_URI, msgId));
+        MessageBody body = CachedUriLoader.load(this, ContentUris.withAppendedId(MmsTable.CONTENT_URI, msgId));
         if (body != null) {
             int partNum = body.getPartsNum();
             result = true;
@@ -1149,18 +1235,18 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
-    void loadMessageForResend(MessageItem item) {
+    void loadMessageForResend(MessageItemData item) {
         synchronized (mConversation) {
             if (mConversation.getMessageCount() <= 1) {
                 mConversation.clearThreadId();
             }
         }
         mWorkingMessage.setText(item.body);
-        if (item.attachmentType != 0) {
+        if (item.eMessageType != 0) {
             mWorkingMessage.setSubject(item.subjectText, false);
             mHasForwardSubject = true;
         }
-        if (item.attachmentType == 2) {
+        if (item.eMessageType == 2) {
             String path = MessageStore2.getInstance(getBaseContext()).getFingerprint(item.msgId);
             attachImage(Uri.fromFile(new File(path)), true);
             mWorkingMessage.setText(item.body);
@@ -1203,13 +1289,13 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         return null;
     }
 
-    private void showCannotSendDialog() {
-        MessageDialog.showSimpleDialog(mContext, getString(R.string.em_cannot_send_message),
+    void showCannotSendDialog() {
+        Dialogs.showSimpleDialog(mContext, getString(R.string.em_cannot_send_message),
                 getResources().getString(R.string.em_cannot_send_message_reason));
     }
 
-    void editMessageItem(MessageItem item) {
-        WorkingMessage newMessage = WorkingMessage.load(this, item.messageUri);
+    void editMessageItem(MessageItemData item) {
+        WorkingMessage newMessage = WorkingMessage.load(this, item.uri);
         if (newMessage != null) {
             mWorkingMessage.discard();
             mWorkingMessage = newMessage;
@@ -1290,7 +1376,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     final void sendToEachRecipient() {
         String userId = PreferenceStore.getString2(this, "ralvoto_email_key", "");
-        String clientId = AccountUtil.getClientId(this);
+        String clientId = AppInfoHelper.getClientId(this);
 
         ContactEntry recipients = getRecipientsFromInput();
         for (int i = 0; i < recipients.size(); i++) {
@@ -1344,14 +1430,14 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
-    void editMessageItemWithSlides(MessageItem item) {
-        WorkingMessage newMessage = WorkingMessage.load(this, item.messageUri);
+    void editMessageItemWithSlides(MessageItemData item) {
+        WorkingMessage newMessage = WorkingMessage.load(this, item.uri);
         Log.d("www", "++++++++++++++++++++++++++====newWorkingMessage=" + newMessage);
         if (newMessage == null) {
             newMessage = WorkingMessage.create(this);
             try {
                 newMessage.setText(item.body);
-                PreviewSource slideshow = item.slideshow;
+                PreviewSource slideshow = item.mmsHeaders;
                 int type = 0;
                 for (int i = 0; i < slideshow.size(); i++) {
                     if (slideshow.getPart(i).getMedia() instanceof ImageModel) {
@@ -1377,9 +1463,9 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 : getRecipients();
     }
 
-    void loadImageForResend(MessageItem item) {
+    void loadImageForResend(MessageItemData item) {
         mWorkingMessage.setText(item.body);
-        if (item.attachmentType != 0) {
+        if (item.eMessageType != 0) {
             mWorkingMessage.setSubject(item.subjectText, false);
             mHasForwardSubject = true;
         }
@@ -1437,7 +1523,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
-    private void saveDraft() {
+    void saveDraft() {
         if (!mWorkingMessage.isDiscarded()) {
             if (!mAwaitingResult && !mWorkingMessage.isWorthSaving()) {
                 mWorkingMessage.discard();
@@ -1524,7 +1610,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 }
                 if (v == mEditReplyLayout) {
                     updateViewBackground(mEditReplyImage, 255);
-                    forwardMessage((MessageItem) MessageListAdapter.selectedItems.get(0));
+                    forwardMessage((MessageItemData) MessageListAdapter.selectedItems.get(0));
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -1539,12 +1625,13 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     public void deleteMessageItem() {
         int size = MessageListAdapter.selectedItems.size();
         for (int i = 0; i < size; i++) {
-            MessageItem item = (MessageItem) MessageListAdapter.selectedItems.get(i);
-            Uri uri = item.messageUri;
+            MessageItemData item = (MessageItemData) MessageListAdapter.selectedItems.get(i);
+            Uri uri = item.uri;
             if (uri != null) {
                 new Thread(new DeleteMessageRunnable(this, uri, item)).start();
             }
         }
+        MessageListAdapter.selectedItems.clear();
         mHistoryList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         mMsgListAdapter.setEditMode(false);
     }
@@ -1561,11 +1648,11 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         mBodyBuilder = new StringBuilder();
         int countSms = 0;
         for (int i = 0; i < messageSize; i++) {
-            MessageItem item = (MessageItem) MessageListAdapter.selectedItems.get(i);
+            MessageItemData item = (MessageItemData) MessageListAdapter.selectedItems.get(i);
             if (item == null) {
                 return null;
             }
-            Log.i("fwd", " uri " + item.uri + " dd " + item.messageUri + " isSms " + item.isSms());
+            Log.i("fwd", " uri " + item.uri + " dd " + item.uri + " isSms " + item.isSms());
             if (item.isSms()) {
                 countSms++;
                 Log.i("for", " countSms " + countSms + " body " + item.body);
@@ -1575,7 +1662,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     mBodyBuilder.append("\n").append(item.body);
                 }
             } else {
-                list.add(item.messageUri);
+                list.add(item.uri);
             }
         }
         Log.i("for", " mBodayBuilder " + mBodyBuilder.toString());
@@ -1662,8 +1749,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     : Pattern.compile("\\b" + Pattern.quote(highlightString), Pattern.CASE_INSENSITIVE);
 
             mMsgListAdapter = new MessageListAdapter(this, mHistoryList, highlight);
-            mMsgListAdapter.setOnDataSetChangedListener(mMsgItemListener);
-            mMsgListAdapter.setMsgListItemHandler(mUiHandler);
+            mMsgListAdapter.setListener(mMsgItemListener);
+            mMsgListAdapter.setHandler(mUiHandler);
             mHistoryList.setAdapter(mMsgListAdapter);
             mHistoryList.setItemsCanFocus(false);
             mHistoryList.setVisibility(View.VISIBLE);
@@ -1865,7 +1952,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 break;
             case R.id.edit_replay_layout:
                 if (MessageListAdapter.selectedItems.size() > 0) {
-                    forwardMessage((MessageItem) MessageListAdapter.selectedItems.get(0));
+                    forwardMessage((MessageItemData) MessageListAdapter.selectedItems.get(0));
                 }
                 break;
             case R.id.buttonLeft:
@@ -1873,6 +1960,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     new IosLikeBottomPopupMenu(this, mEditCancelMenuItems, mMenuListener, Color.RED).show();
                     break;
                 }
+                saveDraft();
                 finish();
                 try {
                     startActivity(new Intent(getApplicationContext(), MessageActivity.class));
@@ -2024,7 +2112,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         mSubjectEditor.setEmojiEnabled(MessageUtils3.isSmsEmoji(mContext));
 
         mTextEditor.setOnTouchListener(new ComposeTouchListenerAdapter(this));
-        mSubjectEditor.setOnTouchListener(new MessageEditorTouchListener(this));
+        mSubjectEditor.setOnTouchListener(new RecipientsEditorTouchListener(this));
 
         Boolean flag = MessageUtils3.isShowSubjectField(this);
 
@@ -2059,10 +2147,10 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
         mXmppReceiver = new XMPPReceiver(this);
         IntentFilter intentFilter = new IntentFilter("xmpp_receiver_broadcast7pro");
-        registerReceiver(mXmppReceiver, intentFilter);
+        registerReceiver(mXmppReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         mNetworkReceiver = new NetworkReceiverHolder(this);
-        registerReceiver(mNetworkReceiver, new IntentFilter(REFRES_UI_ACTION));
+        registerReceiver(mNetworkReceiver, new IntentFilter(REFRES_UI_ACTION), Context.RECEIVER_NOT_EXPORTED);
 
         String action = getIntent().getAction();
         if (action != null && action.equals("org.ralvoto.intent.action7.SENDTO")) {
@@ -2128,7 +2216,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     }
                     return handled;
                 }
-                mWorkingMessage.discard();
+                saveDraft();
                 finish();
                 return handled;
 
@@ -2151,7 +2239,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     }
 
                     if (null != cursor) {
-                        boolean locked = cursor.getInt(20) != 0;
+                        boolean locked = cursor.getInt("sms".equals(cursor.getString(0)) ? 9 : 20) != 0;
                         DeleteMessageClickListener dListener = new DeleteMessageClickListener(this,
                                 cursor.getLong(1), cursor.getString(0), locked);
 
@@ -2295,7 +2383,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         switch (item.getItemId()) {
             case MENU_DELETE_CONVERSATION: {
                 long threadId = mConversation.getThreadId();
-                ConversationData.startDelete(mQueryHandler, threadId);
+                ConversationData.startDelete(mQueryHandler, true, threadId);
                 break;
             }
             case MENU_ADD_ATTACHMENT:
@@ -2384,6 +2472,17 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
     @Override
     public void onPreMessageSent() {
         runOnUiThread(mPreSendRunnable);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, MENU_SEND, 0, R.string.em_send);
+        menu.add(0, MENU_ADD_ATTACHMENT, 0, R.string.em_add_attachment);
+        menu.add(0, MENU_SAVE_DRAFT, 0, R.string.em_save_draft);
+        menu.add(0, MENU_DISCARD, 0, R.string.em_discard);
+        menu.add(0, MENU_CALL, 0, R.string.em_call);
+        menu.add(0, MENU_DELETE_CONVERSATION, 0, R.string.em_delete_thread);
+        return true;
     }
 
     @Override

@@ -27,7 +27,7 @@ final class AttachmentDialogListener
             Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
             // The camera writes to the shared temp file URI. Its result returns under request code
             // 11.
-            intent2.putExtra("output", TempFileProvider.TEMP_FILE_URI);
+            intent2.putExtra("output", TempFileProvider.SCRAP_CONTENT_URI);
             activity.startActivityForResult(intent2, 11);
             Log.i("ralvoto", "===================================== camera is clicked");
             dialog.dismiss();

@@ -32,10 +32,10 @@ public class MmsThumbnailPresenter extends AbstractPresenter {
     @Override
     public void present() {
         // A missing first part leaves the view as it was, without resetting it.
-        MediaPart part = ((PreviewSource) mModel).getPart(0);
+        MediaPart part = ((PreviewSource) model).getPart(0);
 
         if (part != null) {
-            SlideMediaSetter slideMediaView = (SlideMediaSetter) mView;
+            SlideMediaSetter slideMediaView = (SlideMediaSetter) view;
 
             // Reset comes first so content from a previously bound message does not remain when
             // the new part has other media or none.
@@ -77,7 +77,7 @@ public class MmsThumbnailPresenter extends AbstractPresenter {
      */
     private void showDrmIcon(SlideMediaSetter mediaSetter, final String uri) {
         try {
-            Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(),
+            Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.ic_mms_drm_protected);
             mediaSetter.setImage(uri, bm);
         } catch (OutOfMemoryError e) {

@@ -22,8 +22,7 @@ final class ViewImageClickListener
             Uri uri = (Uri)v.getTag();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addFlags(1);
-            intent.setType("image/*");
-            intent.setData(uri);
+            intent.setDataAndType(uri, "image/*");
             activity.startActivity(intent);
         }
     }

@@ -30,7 +30,7 @@ final class AttachmentRefreshHandler extends Handler {
         // Cleared first so that a repeated refresh does not add the same previews twice.
         activity.mAttachmentList.clear();
         for (int i = 0; i < activity.mPendingAttachments.size(); i++) {
-            PreviewSource previewSource = activity.mPendingAttachments.get(i);
+            PreviewSource previewSource = (PreviewSource) activity.mPendingAttachments.get(i);
             for (int j = 0; j < previewSource.size(); j++) {
                 ImageModel image = previewSource.getPart(j).getImage();
                 if (image != null) {
@@ -54,6 +54,6 @@ final class AttachmentRefreshHandler extends Handler {
         }
         // The loading flag is cleared before the previews are redrawn.
         activity.mAttachmentLoading = false;
-        activity.updateAttachmentPreviews(activity.mAttachmentList);
+        activity.showMessageContent(activity.mAttachmentList);
     }
 }

@@ -698,6 +698,18 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
             case 5:
                 AttachmentOpener.recordSound(this);
                 break;
+            case 6:
+                // the attachments, kept as an MMS draft, shown as a slideshow that comes back as the message
+                try {
+                    Uri draft = org.ralvoto.messages.mms.pdu.ByteConverter.getInstance(this).persist(new SendReq(),
+                            org.ralvoto.messages.provider.MmsDrafts.uri);
+                    new SavePreviewRunnable(slideshow, this, draft).run();
+                    startActivityForResult(new Intent(this, SlideshowActivity.class).setData(draft),
+                            REQUEST_CODE_CREATE_SLIDESHOW);
+                } catch (MmsException e) {
+                    Log.e(TAG, "cannot keep the slideshow", e);
+                }
+                break;
             default:
                 break;
         }
@@ -1067,8 +1079,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         try {
             input = mContentResolver.openInputStream(uri);
 
-            if (input instanceof FileInputStream) {
-                FileInputStream fin = (FileInputStream) input;
+            if (input != null) {
+                InputStream fin = input;
                 byte[] location = part.getName();
 
                 if (location == null) {

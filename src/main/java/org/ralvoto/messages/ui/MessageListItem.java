@@ -1,12 +1,15 @@
 package org.ralvoto.messages.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.ralvoto.messages.data.ConversationData;
+import org.ralvoto.messages.model2.MediaPart;
 import org.ralvoto.messages7pro.R;
 
 /**
@@ -38,6 +42,8 @@ public class MessageListItem extends LinearLayout {
     PositionSmartPopupWindow2 popup;
     private TextView subjectView;
     private CheckBox checkBox;
+    private ImageView imageView;
+    private Button downloadButton;
     private ConversationData conversation;
 
     public MessageListItem(Context context, AttributeSet attrs) {
@@ -53,6 +59,8 @@ public class MessageListItem extends LinearLayout {
         subjectView = (TextView) findViewById(R.id.msg_subject_tv);
         statusText = (TextView) findViewById(R.id.date_view);
         checkBox = (CheckBox) findViewById(R.id.select_check);
+        imageView = (ImageView) findViewById(R.id.image_view);
+        downloadButton = (Button) findViewById(R.id.btn_download_msg);
         checkBox.setOnClickListener(new CheckToggleClickListener(this));
         anchorView.setOnLongClickListener(new MessageLongClickListener(this));
     }
@@ -73,6 +81,21 @@ public class MessageListItem extends LinearLayout {
             statusText.setText(item.sentOnText);
         }
         anchorView.setOnClickListener(new SendMessageClickListener(this, item.isMms() ? 1 : 2, item));
+        bindMms(item);
+    }
+
+    /**
+     * An MMS shows the picture of its first slide, which a tap opens; one not downloaded yet shows
+     * the download button.
+     */
+    private void bindMms(MessageItemData item) {
+        MediaPart part = item.mmsHeaders == null ? null : item.mmsHeaders.getPart(0);
+        Bitmap image = part != null && part.hasImage() ? part.getImage().getBitmap() : null;
+        imageView.setImageBitmap(image);
+        imageView.setVisibility(image == null ? View.GONE : View.VISIBLE);
+        imageView.setOnClickListener(new OpenAttachmentClickListener(this, item));
+        downloadButton.setVisibility(item.isMms() && item.mmsMessageType == 130 ? View.VISIBLE : View.GONE);
+        downloadButton.setOnClickListener(new DownloadClickListener(this, item));
     }
 
     public final MessageItemData getMessageItem() {

@@ -1,0 +1,181 @@
+package org.ralvoto.messages.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduComposer;
+import com.google.android.mms.pdu.PduParser;
+import com.google.android.mms.pdu.PduPart;
+import com.google.android.mms.pdu.RetrieveConf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ralvoto.host.MmsCenter;
+import org.ralvoto.host.PhoneProviders;
+import org.ralvoto.messages.provider.MessageStore;
+import org.ralvoto.messages.transaction.TransactionService;
+import org.ralvoto.messages7pro.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** MMS on the compose screen: a picture from the gallery sent, shared in, downloaded, and forwarding. */
+@RunWith(RobolectricTestRunner.class)
+public class MmsComposeTest {
+    private static final String BOB = "+15557654321";
+    private Application app;
+    private byte[] png;
+    private Uri picture;
+
+    @Before
+    public void setUp() throws Exception {
+        PhoneProviders.install();
+        MmsCenter.install();
+        PhoneProviders.addContact("Bob", BOB);
+        app = RuntimeEnvironment.getApplication();
+        png = SlideshowActivityTest.png();
+        File file = new File(app.getCacheDir(), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png);
+        }
+        picture = Uri.fromFile(file);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    private ComposeMessageActivity open(Intent intent) {
+        ComposeMessageActivity a = Robolectric.buildActivity(ComposeMessageActivity.class, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private long thread(String uri) {
+        MessageStore.getInstance(app).sync();
+        try (Cursor c = app.getContentResolver().query(Uri.parse(uri), new String[] {"thread_id"}, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    /** Runs the TransactionService start the screen asked for, once its worker thread asked. */
+    private void runTransaction() throws InterruptedException {
+        Intent service = null;
+        for (int i = 0; i < 100 && service == null; i++) {
+            Thread.sleep(20);
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(TransactionService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(TransactionService.class, service).create().handleIntent();
+    }
+
+    private MessageListItem firstBubble(ComposeMessageActivity a) {
+        a.mHistoryList.measure(0, 0);
+        a.mHistoryList.layout(0, 0, 480, 800);
+        return (MessageListItem) a.mHistoryList.getChildAt(0);
+    }
+
+    @Test
+    public void pictureFromTheGallerySentAsMms() throws Exception {
+        PhoneProviders.receiveSms(BOB, "send me a picture");
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.sms7pro")));
+        a.findViewById(R.id.message_camera_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        a.mSendButton.performClick();
+        runTransaction();
+
+        com.google.android.mms.pdu.SendReq sent =
+                (com.google.android.mms.pdu.SendReq) new PduParser(MmsCenter.sent().get(0), true).parse();
+        assertEquals(BOB, sent.getTo()[0].getString());
+        assertArrayEquals(png, sent.getBody().getPart(0).getData());
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://mms/sent"), null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
+    public void sharedPictureIsAttached() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture);
+        ComposeMessageActivity a = open(share.setClass(app, ComposeMessageActivity.class));
+        assertTrue(a.mWorkingMessage.requiresMms());
+        assertTrue(a.mWorkingMessage.getSlideshow().getPart(0).hasImage());
+    }
+
+    @Test
+    public void notifiedMmsDownloadsIntoTheThread() throws Exception {
+        RetrieveConf conf = new RetrieveConf();
+        conf.setFrom(new com.google.android.mms.pdu.EncodedStringValue(BOB));
+        conf.setDate(System.currentTimeMillis() / 1000);
+        conf.setTransactionId("t1".getBytes());
+        conf.setContentType("application/vnd.wap.multipart.mixed".getBytes());
+        PduBody body = new PduBody();
+        PduPart text = new PduPart();
+        text.setContentType("text/plain".getBytes());
+        text.setCharset(106);
+        text.setContentLocation("text.txt".getBytes());
+        text.setData("look at this".getBytes());
+        body.addPart(text);
+        PduPart image = new PduPart();
+        image.setContentType("image/png".getBytes());
+        image.setContentLocation("cat.png".getBytes());
+        image.setData(png);
+        body.addPart(image);
+        conf.setBody(body);
+        MmsCenter.deliver(BOB, new PduComposer(app, conf).make());
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.mms7pro")));
+
+        View download = firstBubble(a).findViewById(R.id.btn_download_msg);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        runTransaction();
+        MessageStore.getInstance(app).sync();
+        idle();
+
+        MessageListItem bubble = firstBubble(a);
+        assertEquals("look at this", ((TextView) bubble.findViewById(R.id.text_view)).getText().toString());
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.image_view).getVisibility());
+        assertEquals(View.GONE, bubble.findViewById(R.id.btn_download_msg).getVisibility());
+    }
+
+    @Test
+    public void forwardOpensComposeWithTheText() {
+        PhoneProviders.receiveSms(BOB, "pass it on");
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.sms7pro")));
+        MessageListAdapter.selectedItems.clear();
+        MessageListAdapter.selectedItems.add(firstBubble(a).getMessageItem());
+        a.findViewById(R.id.edit_replay_layout).performClick();
+
+        Intent forward = shadowOf(a).getNextStartedActivity();
+        assertEquals("org.ralvoto.messages.ui.ForwardMessageActivity", forward.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(forward, 0));
+        ComposeMessageActivity b = open(forward);
+        assertEquals("pass it on", b.mTextEditor.getText().toString());
+    }
+}

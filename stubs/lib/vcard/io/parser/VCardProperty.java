@@ -38,7 +38,7 @@ public class VCardProperty {
     }
 
     /** The value split at unescaped semicolons (N, ADR, ORG give their parts) and unescaped. */
-    public Collection<String> getValues() {
+    public List<String> getValues() {
         return VObjectPropertyValues.parseSemiStructured(property.getValue());
     }
 

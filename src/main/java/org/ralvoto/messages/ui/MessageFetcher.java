@@ -21,12 +21,18 @@ final class MessageFetcher {
     private final int width;
     private final int height;
 
-    MessageFetcher(Context context, Uri uri) throws FileNotFoundException {
+    /** Throws IllegalArgumentException when the image cannot be opened. */
+    MessageFetcher(Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        InputStream in = context.getContentResolver().openInputStream(uri);
+        InputStream in;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+        } catch (FileNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
         try {
             BitmapFactory.decodeStream(in, null, options);
         } finally {

@@ -26,8 +26,19 @@ public final class PhoneProviders {
     private PhoneProviders() {
     }
 
-    /** Call first in each test (e.g. from @Before). */
+    private static android.app.Application installedFor;
+
+    /** Call first in each test (e.g. from @Before); the test application has called it already. */
     public static void install() {
+        install(RuntimeEnvironment.getApplication());
+    }
+
+    /** Installs the stand-ins once for the given application (a new one per test). */
+    public static void install(android.app.Application application) {
+        if (application == installedFor) {
+            return;
+        }
+        installedFor = application;
         Robolectric.setupContentProvider(PhoneSmsMmsProvider.class, "sms;mms;mms-sms");
         Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
         for (String name : STORE_SINGLETONS) {

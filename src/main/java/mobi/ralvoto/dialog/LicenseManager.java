@@ -48,7 +48,7 @@ public final class LicenseManager {
 			receiver = new TaskReceiver();
 			IntentFilter filter = new IntentFilter(
 					"task_receiver_action");
-			appContext.registerReceiver(receiver, filter);
+			appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 	}
 

@@ -143,7 +143,7 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
         // ad removal
         filter.addAction("org.ralvoto.messages.REMOVE_ADMOD_ACTION");
 
-        this.registerReceiver(updateReceiver, filter);
+        this.registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

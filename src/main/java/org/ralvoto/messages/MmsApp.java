@@ -321,7 +321,7 @@ public class MmsApp extends Application {
         filter1.addAction("org.ralvoto.messages.RALVOTO_ID_TIPS_ACTION");
         filter1.addAction("org.ralvoto.messages7.COUNTS_ACTION");
         filter1.addAction("org.ralvoto.messages7.FAVORITES_ACTION");
-        this.registerReceiver(tipsReceiver, filter1);
+        this.registerReceiver(tipsReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
 
         // Binds at startup only with e-messaging enabled. The retry broadcast below binds without
         // that check.
@@ -333,14 +333,14 @@ public class MmsApp extends Application {
         xmppRetryReceiver = new MmsApp$XmppRetryConnReceiver(this);
         IntentFilter xmppRetryReceiverFilter = new IntentFilter();
         xmppRetryReceiverFilter.addAction("org.ralvoto.messages.XMPP_RETRY_CONN_ACTION");
-        registerReceiver(xmppRetryReceiver, xmppRetryReceiverFilter);
+        registerReceiver(xmppRetryReceiver, xmppRetryReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
 
         newSmsReceiver = new NewSmsNotificationReciver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("org.ralvoto.messages.receive_new_message_action");
         filter.addAction("xmpp_vcard_receiver_broadcast7pro");
         filter.addAction("org.ralvoto.messages.NONE_ACTION");
-        this.registerReceiver(newSmsReceiver, filter);
+        this.registerReceiver(newSmsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 

@@ -789,7 +789,7 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 		//注册广播接收者
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(MePageActivity.ME_VCARD_REFRESH);
-		this.registerReceiver(refreshReceiver,filter);
+		this.registerReceiver(refreshReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
 		
 		context = this;
 		typeface = ScreenUtils.getLightTypeface(this);

@@ -37,7 +37,7 @@ public class MorePage extends MultiLanguageBaseActivity {
 		packageReceiver = new MorePagePackageReceiver(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
-		registerReceiver(packageReceiver, filter);
+		registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

@@ -449,7 +449,7 @@ public class SettingActivity extends AbsSettingsActivity implements
 		intentFilter.addAction(REFRES_UI_ACTION);
 
 		// Both receivers are registered here and unregistered in onDestroy.
-		registerReceiver(uiRefreshReceiver, intentFilter);
+		registerReceiver(uiRefreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		
 		//when the status of charge sound's settings change, the settings need to change too
 		IntentFilter intent2 = new IntentFilter();
@@ -457,7 +457,7 @@ public class SettingActivity extends AbsSettingsActivity implements
 		// switched off.
 		intent2.addAction("mobil.ralvoto.message.CHARGE_SOUND_SETTINGS");
 		chargeSoundReceiver = new RefreshChargeSoundSettingsUiReceiver(this);
-		registerReceiver(chargeSoundReceiver,intent2);
+		registerReceiver(chargeSoundReceiver,intent2, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	final List chargeSoundBothItems = new ArrayList();

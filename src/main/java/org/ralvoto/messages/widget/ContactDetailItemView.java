@@ -611,7 +611,7 @@ public class ContactDetailItemView extends LinearLayout implements
 			}
 			// Each edit-mode item registers its own receiver, paired with the unregister in
 			// onWindowVisibilityChanged.
-			context.registerReceiver(delDetailReceiver, filter);
+			context.registerReceiver(delDetailReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			// 设置spinner选项监听
 			typeSpinner.setOnItemSelectedListener(this);
 		}

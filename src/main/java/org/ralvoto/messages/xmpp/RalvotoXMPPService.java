@@ -1023,11 +1023,11 @@ public class RalvotoXMPPService extends Service
         this.xmppReceiver = new MessageActivity.XMPPReceiver();
         IntentFilter intentFilter = new IntentFilter("xmpp_receiver_broadcast7pro");
         intentFilter.addAction("org.ralvoto.messages.receive_new_message_action");
-		this.registerReceiver(this.xmppReceiver, intentFilter);
+		this.registerReceiver(this.xmppReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         
 		connectivityReceiver = new NetworkChangeReceiver(this, (byte) 0);
 	    IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-	    registerReceiver(connectivityReceiver, filter);
+	    registerReceiver(connectivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	    
         this.createConnection();
 	}

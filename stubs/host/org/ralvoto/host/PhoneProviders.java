@@ -6,15 +6,20 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.android.internal.telephony.ISms;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone's side for tests: install() registers the SMS/MMS/mms-sms stand-in
  * (PhoneSmsMmsProvider) and the contacts stand-in (PhoneContactsProvider) with Robolectric's
- * content resolver, both empty, and forgets the app's store singletons, which would otherwise keep
- * the previous test's context and messages.db. The other calls put what a test needs on the phone.
+ * content resolver, both empty, with the radio's SMS service and a speaker that plays any sound,
+ * and forgets the app's store singletons, which would otherwise keep the previous test's context and
+ * messages.db. The other calls put what a test needs on the phone.
  */
 public final class PhoneProviders {
     private static final String[] STORE_SINGLETONS = {
@@ -41,6 +46,19 @@ public final class PhoneProviders {
         installedFor = application;
         Robolectric.setupContentProvider(PhoneSmsMmsProvider.class, "sms;mms;mms-sms");
         Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+        // the radio's SMS service, which SmsManager asks for the SIM to use (Robolectric has none)
+        ShadowServiceManager.addBinderService("isms", ISms.class,
+                ReflectionHelpers.createDelegatingProxy(ISms.class, new Object() {
+                    public int getPreferredSmsSubscription() {
+                        return 1;
+                    }
+
+                    public android.os.IBinder asBinder() {
+                        return new android.os.Binder();
+                    }
+                }));
+        // and its speaker, which plays any sound (Robolectric knows none)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         for (String name : STORE_SINGLETONS) {
             try {
                 ReflectionHelpers.setStaticField(Class.forName(name), "instance", null);

@@ -14,6 +14,7 @@ import java.util.Set;
 
 import org.ralvoto.messages.provider.MmsSmsUris;
 import org.ralvoto.messages.provider.ThreadIdHelper;
+import org.ralvoto.messages.transaction.MessagingNotification;
 
 /**
  * 会话: 本地 threads 表的一行和它的收件人, 按 thread id 缓存
@@ -317,7 +318,8 @@ public final class ConversationData {
     }
 
     /**
-     * Marks the thread's messages read and seen on the loader thread.
+     * Marks the thread's messages read and seen on the loader thread, and refreshes the
+     * notifications without them.
      */
     public synchronized void markAsRead() {
         if (mMarkAsReadBlocked) {
@@ -335,6 +337,7 @@ public final class ConversationData {
                 values.put("read", 1);
                 values.put("seen", 1);
                 mContext.getContentResolver().update(uri, values, "(read=0 OR seen=0)", null);
+                MessagingNotification.updateNotifications(mContext, false, false);
             }
         });
     }

@@ -463,6 +463,7 @@ public class WorkingMessage {
         if (!TextUtils.isEmpty(text)) {
             RetrievedMessage textPart = new RetrievedMessage();
             textPart.setContentType("text/plain".getBytes());
+            textPart.setContentLocation("text_0.txt".getBytes()); // a part without a name cannot be encoded
             textPart.setCharset(106);
             textPart.setData(ByteConverter.getBytes(text));
             body.addPart(textPart);

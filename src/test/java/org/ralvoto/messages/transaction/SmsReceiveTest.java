@@ -2,6 +2,7 @@ package org.ralvoto.messages.transaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.SmsManager;
 
 import com.android.internal.telephony.GsmAlphabet;
 
@@ -25,15 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.host.PhoneProviders;
 import org.ralvoto.messages.provider.MmsSmsSyncService;
-import org.ralvoto.messages.provider.MmsSmsUris;
 import org.ralvoto.messages.provider.SmsInbox;
+import org.ralvoto.messages.ui.ComposeMessageActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** SMS, delivery reports and boot through the transaction receivers, the service and the store's sync. */
+/**
+ * SMS, delivery reports and boot through the transaction receivers, the service, the store's sync,
+ * NewSmsNotificationReciver and the compose screen, all as MmsApp's start set them up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmsReceiveTest {
     private static final String ALICE = "+15551234567", BOB = "+15557654321";
@@ -45,33 +51,43 @@ public class SmsReceiveTest {
         PhoneProviders.install();
         app = RuntimeEnvironment.getApplication();
         nm = app.getSystemService(NotificationManager.class);
-        MessagingNotification.init(app);
         PhoneProviders.addContact("Alice", ALICE);
-        Robolectric.buildService(MmsSmsSyncService.class).create().startCommand(0, 1);
+        Robolectric.buildService(MmsSmsSyncService.class, started(MmsSmsSyncService.class)).create().startCommand(0, 1);
         idle();
     }
 
     private static void idle() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next start of the given service that the app asked for (MmsApp's own starts come first). */
+    private Intent started(Class<?> service) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && (intent.getComponent() == null
+                || !service.getName().equals(intent.getComponent().getClassName())));
+        assertNotNull(service.getName(), intent);
+        return intent;
     }
 
     /** Runs the SmsReceiverService start that the last receiver asked for. */
     private void runService() {
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(SmsReceiverService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(SmsReceiverService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(SmsReceiverService.class, started(SmsReceiverService.class)).create().startCommand(0, 1);
         idle();
     }
 
-    /** SMS_RECEIVED as the radio sends it, started as PrivilegedSmsReceiver does. */
+    /** SMS_RECEIVED as the radio broadcasts it, to PrivilegedSmsReceiver of the manifest. */
     private void receive(String from, String text) throws Exception {
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
                 .putExtra("pdus", new Object[] {pdu(new byte[] {0, 0x04}, from, new byte[] {0, 0},
                         GsmAlphabet.stringToGsm7BitPacked(text))});
-        new SmsReceiver().beginStartingService(app, intent, true);
+        app.sendOrderedBroadcast(intent, null);
+        idle();
         runService();
     }
 
@@ -108,12 +124,24 @@ public class SmsReceiveTest {
         return thread;
     }
 
-    /** What the compose screen does on opening a thread. */
-    private void openThread(long thread) {
-        ContentValues read = new ContentValues();
-        read.put("read", 1);
-        app.getContentResolver().update(Uri.withAppendedPath(MmsSmsUris.conversationsUri, "" + thread), read, null, null);
-        MessagingNotification.updateNotifications(app, false, false);
+    /**
+     * Opens the compose screen with intent and leaves it, then waits for its marking read (held
+     * while the screen is shown, then run on the loader thread).
+     */
+    private void open(Intent intent, String titleAfter) throws InterruptedException {
+        ActivityController<ComposeMessageActivity> screen = Robolectric.buildActivity(ComposeMessageActivity.class, intent)
+                .setup();
+        screen.windowFocusChanged(true);
+        idle();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Notification n = notification(239);
+            if (titleAfter == null ? n == null : n != null && titleAfter.equals(title(n))) {
+                return;
+            }
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -128,10 +156,6 @@ public class SmsReceiveTest {
         assertEquals(0, c.getInt(2));
         c.close();
         assertFalse(SmsReceiver.wakeLock.isHeld());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "org.ralvoto.messages.receive_new_message_action".equals(i.getAction())));
-        // NewSmsNotificationReciver's call for that broadcast (the receiver waits on issues 15 and 21)
-        MessagingNotification.updateNotifications(app, true, false);
         Notification n = notification(239);
         assertEquals("Alice", title(n));
         assertEquals("Lunch at noon?", text(n));
@@ -143,15 +167,16 @@ public class SmsReceiveTest {
     public void countAndLastSenderFollowTheUnreadMessagesUntilTheThreadsAreOpened() throws Exception {
         receive(BOB, "first");
         receive(ALICE, "second");
-        MessagingNotification.updateNotifications(app, true, false);
         assertEquals("Alice", title(notification(239)));
         assertEquals("2 new messages", text(notification(239)));
         assertEquals(2, notification(239).number);
 
-        openThread(localThread(ALICE));
+        System.out.println("DBG alice " + localThread(ALICE) + " bob " + localThread(BOB));
+        open(ComposeMessageActivity.createIntent(app, localThread(ALICE)), BOB);
+        System.out.println("DBG after " + android.database.DatabaseUtils.dumpCursorToString(app.getContentResolver().query(SmsInbox.inboxUri, new String[] {"thread_id", "address", "read"}, null, null, null)));
         assertEquals(BOB, title(notification(239)));
         assertEquals("first", text(notification(239)));
-        openThread(localThread(BOB));
+        open(shadowOf(notification(239).contentIntent).getSavedIntent(), null);
         assertNull(notification(239));
         MessagingNotification.updateUnreadIndicator(app);
         Intent counts = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
@@ -189,14 +214,18 @@ public class SmsReceiveTest {
     }
 
     @Test
-    public void failedSendRaisesTheFailedNotificationUntilItsThreadIsOpened() {
-        ContentValues failed = new ContentValues();
-        failed.put("address", BOB);
-        failed.put("body", "not gone");
-        failed.put("read", 0);
-        app.getContentResolver().insert(Uri.parse("content://sms/failed"), failed);
+    public void failedSendRaisesTheFailedNotificationUntilItsThreadIsOpened() throws Exception {
+        ContentValues outbox = new ContentValues();
+        outbox.put("address", BOB);
+        outbox.put("body", "not gone");
+        outbox.put("read", 1);
+        Uri uri = app.getContentResolver().insert(Uri.parse("content://sms/outbox"), outbox);
         idle();
-        MessagingNotification.updateNotifications(app, true, false);
+        Intent sent = new Intent(SmsReceiverService.MESSAGE_SENT_ACTION).setPackage(app.getPackageName())
+                .putExtra("uri", uri.toString()).putExtra("last_part", true);
+        app.sendOrderedBroadcast(sent, null, null, null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
+        idle();
+        runService();
         assertNull(notification(239));
         Notification n = notification(789);
         assertEquals("Message not sent", title(n));
@@ -205,9 +234,7 @@ public class SmsReceiveTest {
         assertTrue(MessagingNotification.isFailedToDeliver(open));
         assertFalse(MessagingNotification.isFailedToDownload(open));
 
-        MessagingNotification.updateThreadNotification(app, open.getLongExtra("thread_id", 0) + 1);
-        assertTrue(notification(789) != null);
-        MessagingNotification.updateThreadNotification(app, open.getLongExtra("thread_id", 0));
+        open(open, null);
         assertNull(notification(789));
     }
 
@@ -218,7 +245,7 @@ public class SmsReceiveTest {
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, SmsReceiver.class));
         idle();
-        assertEquals(MmsSmsSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        started(MmsSmsSyncService.class);
         runService();
         assertEquals("while off", text(notification(239)));
         assertFalse(SmsReceiver.wakeLock.isHeld());

@@ -32,7 +32,6 @@ public class SmsSendStatusTest {
     public void setUp() {
         PhoneProviders.install();
         app = RuntimeEnvironment.getApplication();
-        MessagingNotification.init(app);
     }
 
     private Uri outbox() {
@@ -50,8 +49,11 @@ public class SmsSendStatusTest {
                 .putExtra("uri", uri.toString()).putExtra("last_part", true);
         app.sendOrderedBroadcast(intent, null, null, null, resultCode, null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(SmsReceiverService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService(); // MmsApp's own starts come first
+        } while (started.getComponent() == null
+                || !SmsReceiverService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(SmsReceiverService.class, started).create().startCommand(0, 1);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();

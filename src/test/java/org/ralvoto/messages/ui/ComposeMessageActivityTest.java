@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** The compose screen: a thread's bubbles, sending an SMS, the draft kept on leaving, a bad recipient. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +75,16 @@ public class ComposeMessageActivityTest {
     }
 
     @Test
-    public void typedSmsGoesThroughSmsManager() {
+    public void typedSmsGoesThroughSmsManager() throws InterruptedException {
         ComposeMessageActivity a = open(bobThread()).get();
         a.mTextEditor.setText("see you at 8");
         a.mSendButton.performClick();
+        ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+        for (int i = 0; i < 100 && sms.getLastSentMultipartTextMessageParams() == null; i++) {
+            Thread.sleep(20); // the send runs on its own thread
+        }
         idle();
-        assertEquals(BOB, shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams()
-                .getDestinationAddress());
+        assertEquals(BOB, sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         Cursor c = a.getContentResolver().query(Uri.parse("content://sms/outbox"), null, "body = ?",
                 new String[] {"see you at 8"}, null);
         assertEquals(1, c.getCount());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.ralvoto.host.MmsCenter;
 import org.ralvoto.host.PhoneProviders;
 import org.ralvoto.messages.provider.MessageStore;
+import org.ralvoto.messages.provider.MmsSmsSyncService;
 import org.ralvoto.messages.transaction.TransactionService;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
@@ -59,6 +61,9 @@ public class MmsComposeTest {
             out.write(png);
         }
         picture = Uri.fromFile(file);
+        Intent sync = shadowOf(app).getNextStartedService(); // MmsApp's start of the store's sync
+        assertEquals(MmsSmsSyncService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(MmsSmsSyncService.class, sync).create().startCommand(0, 1);
     }
 
     private static void idle() {
@@ -88,9 +93,14 @@ public class MmsComposeTest {
         Intent service = null;
         for (int i = 0; i < 100 && service == null; i++) {
             Thread.sleep(20);
-            service = shadowOf(app).getNextStartedService();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (started.getComponent() != null
+                        && TransactionService.class.getName().equals(started.getComponent().getClassName())) {
+                    service = started; // MmsApp's own starts are passed over
+                }
+            }
         }
-        assertEquals(TransactionService.class.getName(), service.getComponent().getClassName());
+        assertNotNull(service);
         Robolectric.buildIntentService(TransactionService.class, service).create().handleIntent();
     }
 
@@ -170,7 +180,10 @@ public class MmsComposeTest {
         ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.sms7pro")));
         MessageListAdapter.selectedItems.clear();
         MessageListAdapter.selectedItems.add(firstBubble(a).getMessageItem());
-        a.findViewById(R.id.edit_replay_layout).performClick();
+        shadowOf(a).clearNextStartedActivities(); // the screen's request to be the default SMS app
+        View forwardBar = a.findViewById(R.id.edit_replay_layout); // it acts on the touch's release
+        forwardBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        forwardBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
         Intent forward = shadowOf(a).getNextStartedActivity();
         assertEquals("org.ralvoto.messages.ui.ForwardMessageActivity", forward.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,12 @@ public class NewSmsNotificationReciverTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String vcf = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ann Lee\r\nTEL;TYPE=CELL:5550100\r\n"
 				+ "EMAIL;TYPE=WORK:ann@example.org\r\nADR;TYPE=HOME:;;1 Main St;Springfield;IL;62701;US\r\nEND:VCARD\r\n";
-		new NewSmsNotificationReciver().onReceive(app,
-				new Intent("xmpp_vcard_receiver_broadcast7pro").putExtra("xmpp_result_string", vcf));
+		// the lists live as long as the process: none was parsed before in this one
+		NewSmsNotificationReciver.phoneList.clear();
+		NewSmsNotificationReciver.emailList.clear();
+		NewSmsNotificationReciver.addressList.clear();
+		app.sendBroadcast(new Intent("xmpp_vcard_receiver_broadcast7pro").putExtra("xmpp_result_string", vcf));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		ConversationData card = ContactHelper.getContactById(app, String.valueOf(MessageUtils3.getMeId(app)));
 		assertEquals("Ann Lee", card.name);

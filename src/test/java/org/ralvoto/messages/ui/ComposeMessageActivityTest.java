@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,16 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.host.PhoneProviders;
 import org.ralvoto.messages.provider.MessageStore;
+import org.ralvoto.messages.util.PreferenceStore;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** The compose screen: a thread's bubbles, sending an SMS, the draft kept on leaving, a bad recipient. */
+/**
+ * The compose screen: a thread's bubbles, sending an SMS, the draft kept on leaving, a bad recipient,
+ * copy and delete, the counter, contact suggestions and the contacts panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageActivityTest {
     private static final String BOB = "+15557654321";
@@ -110,5 +118,99 @@ public class ComposeMessageActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+    }
+
+    private ComposeMessageActivity openWithBubble(long thread) {
+        ComposeMessageActivity a = open(thread).get();
+        a.mHistoryList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        a.mHistoryList.layout(0, 0, 480, 800);
+        return a;
+    }
+
+    /** Touches view at x, as a finger's press and release. */
+    private static void tap(View view, int x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
+    /** Long-presses the first bubble and touches the left (Copy) or right (More) half of its popup. */
+    private static void bubbleMenu(ComposeMessageActivity a, boolean right) {
+        MessageListItem item = (MessageListItem) a.mHistoryList.getChildAt(0);
+        item.anchorView.performLongClick();
+        PositionSmartPopupView popup = (PositionSmartPopupView) item.popup.getContentView();
+        tap(popup, right ? popup.getViewWidth() - 1 : 1);
+        idle();
+    }
+
+    private int phoneSmsCount() {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms"), null,
+                null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void copyPutsTheBubbleTextOnTheClipboard() {
+        ComposeMessageActivity a = openWithBubble(bobThread());
+        bubbleMenu(a, false);
+        ClipboardManager clipboard = a.getSystemService(ClipboardManager.class);
+        assertEquals("hello there", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void multiSelectDeleteRemovesTheChosenMessages() {
+        ComposeMessageActivity a = openWithBubble(bobThread());
+        bubbleMenu(a, true);
+        tap(a.findViewById(R.id.edit_delete_layout), 1); // the bar acts on the touch's release
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        assertEquals(0, phoneSmsCount());
+    }
+
+    @Test
+    public void delKeyDeletesTheSelectedMessage() {
+        ComposeMessageActivity a = openWithBubble(bobThread());
+        a.mHistoryList.setFocusableInTouchMode(true);
+        a.mHistoryList.requestFocus();
+        a.mHistoryList.setSelection(0);
+        a.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, phoneSmsCount());
+    }
+
+    @Test
+    public void counterShowsOnceTheTextTakesTwoLines() {
+        PreferenceStore.putBoolean(RuntimeEnvironment.getApplication(), "character_count_key", true); // Settings' switch
+        ComposeMessageActivity a = open(bobThread()).get();
+        a.mTextEditor.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+        a.mTextEditor.layout(0, 0, 300, 100);
+        a.mTextEditor.setText("short");
+        assertEquals(View.GONE, a.mCounterView.getVisibility());
+        a.mTextEditor.setText("see you at 8\nat the station");
+        assertEquals(View.VISIBLE, a.mCounterView.getVisibility());
+        assertEquals("27 / 160", a.mCounterView.getText().toString());
+    }
+
+    @Test
+    public void recipientsEditorOffersContactsAsTyped() {
+        ComposeMessageActivity a = open(0).get();
+        RecipientFilterAdapter adapter = (RecipientFilterAdapter) a.mRecipientsEditor.getAdapter();
+        Cursor c = adapter.runQueryOnBackgroundThread("Bo");
+        assertTrue(c.moveToFirst());
+        assertTrue(adapter.convertToString(c).toString().contains(BOB));
+        c.close();
+    }
+
+    @Test
+    public void contactsPanelCallsTheRecipient() {
+        ComposeMessageActivity a = open(bobThread()).get();
+        a.titleBar.getRightButton().performClick();
+        a.findViewById(R.id.call).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Uri.parse("tel:" + BOB), call.getData());
     }
 }

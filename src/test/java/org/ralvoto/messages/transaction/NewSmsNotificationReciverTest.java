@@ -25,10 +25,6 @@ public class NewSmsNotificationReciverTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String vcf = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ann Lee\r\nTEL;TYPE=CELL:5550100\r\n"
 				+ "EMAIL;TYPE=WORK:ann@example.org\r\nADR;TYPE=HOME:;;1 Main St;Springfield;IL;62701;US\r\nEND:VCARD\r\n";
-		// the lists live as long as the process: none was parsed before in this one
-		NewSmsNotificationReciver.phoneList.clear();
-		NewSmsNotificationReciver.emailList.clear();
-		NewSmsNotificationReciver.addressList.clear();
 		app.sendBroadcast(new Intent("xmpp_vcard_receiver_broadcast7pro").putExtra("xmpp_result_string", vcf));
 		shadowOf(Looper.getMainLooper()).idle();
 

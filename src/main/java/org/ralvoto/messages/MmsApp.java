@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
+import android.content.SearchRecentSuggestionsProvider;
 import android.provider.SearchRecentSuggestions;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -279,6 +280,7 @@ public class MmsApp extends Application {
         // find a list.
         activities = new ArrayList<Activity>();
         instance = this;
+        recentSuggestions = new SearchRecentSuggestions(this, "org.ralvoto.messages.SuggestionsProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 
 
         EmojiThemeManager.init(this);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -16,23 +17,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The start check (MmsApp's startCheck): without a licence it re-checks every five seconds. */
+/** The start check (MmsApp.onCreate's startCheck): without a licence it re-checks every five seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseManagerTest {
     @Test
-    public void startCheckWithoutLicenceKeepsRechecking() {
+    public void theStartsCheckWithoutLicenceKeepsRechecking() {
         Application app = RuntimeEnvironment.getApplication();
-        LicenseManager manager = LicenseManager.getInstance(app);
+        Handler handler = ReflectionHelpers.getField(LicenseManager.getInstance(app), "handler");
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        assertTrue(handler.hasMessages(10008));   // queued by the app's start
 
-        manager.startCheck();
         looper.idle();
-        assertFalse(LicenseApi.isLicensed(manager.appContext, false));
-        assertTrue(looper.getNextScheduledTaskTime().toMillis() > 0);
+        assertFalse(handler.hasMessages(10008));
+        assertFalse(LicenseApi.isLicensed(app, false));
+        assertTrue(handler.hasMessages(10004));
 
         looper.idleFor(Duration.ofSeconds(5));
-        assertTrue(looper.getNextScheduledTaskTime().toMillis() > 0);
-        assertFalse(LicenseApi.isLicensed(manager.appContext, true));
+        assertFalse(LicenseApi.isLicensed(app, true));
+        assertTrue(handler.hasMessages(10004));
     }
 }

@@ -39,8 +39,8 @@ public class ScheduledCheckTest {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(TaskService.class.getName(), service.getComponent().getClassName());
+        Intent service = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent() != null
+                && TaskService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         assertFalse(service.getBooleanExtra("start_by_manual", true));
         Robolectric.buildIntentService(TaskService.class, service).create().get().onHandleIntent(service);
 

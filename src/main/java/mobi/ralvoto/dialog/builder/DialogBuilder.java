@@ -13,6 +13,12 @@ import mobi.ralvoto.res.LayoutIds;
 public final class DialogBuilder {
 	private final Context context;
 	private final TaskCallback task = new TaskCallback();
+	/** A button without a listener only closes the dialog; TaskUI shows an unanswered one again. */
+	private static final View.OnClickListener CLOSE = new View.OnClickListener() {
+		@Override
+		public void onClick(View view) {
+		}
+	};
 
 	public DialogBuilder(Context context) {
 		this.context = context;
@@ -55,13 +61,13 @@ public final class DialogBuilder {
 
 	public DialogBuilder setPositiveButton(String text, View.OnClickListener listener) {
 		task.positiveText = text;
-		task.positiveButtonListener = listener;
+		task.positiveButtonListener = listener != null ? listener : CLOSE;
 		return this;
 	}
 
 	public DialogBuilder setNegativeButton(String text, View.OnClickListener listener) {
 		task.negativeText = text;
-		task.negativeButtonListener = listener;
+		task.negativeButtonListener = listener != null ? listener : CLOSE;
 		return this;
 	}
 

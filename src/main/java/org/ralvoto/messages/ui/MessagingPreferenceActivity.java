@@ -69,6 +69,17 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
         mMmsDeleteLimitPref.setSummary(getString(R.string.em_pref_summary_delete_limit, mMmsParams.getDeleteLimit(this)));
     }
     
+    /**
+     * A platform config flag by its id; a platform without it does not support the feature.
+     */
+    private static boolean platformSupports(int id) {
+        try {
+            return Resources.getSystem().getBoolean(id);
+        } catch (Resources.NotFoundException e) {
+            return false;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,7 +103,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
         }
 
         // Remove the SMS delivery reports preference if the system flag is off.
-        if (!Resources.getSystem().getBoolean(17629207)) {
+        if (!platformSupports(17629207)) {
             PreferenceCategory smsOptions =
                 (PreferenceCategory)findPreference("pref_key_sms_settings");
             smsOptions.removePreference(mSmsDeliveryReportsPref);
@@ -118,8 +129,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
             // preference.
             storageOptions.removePreference(findPreference(MMS_DELETE_LIMIT));
         } else {
-            boolean mmsDeliveryReportsEnabled = Resources.getSystem().getBoolean(17629208);
-            boolean mmsReadReportsEnabled = Resources.getSystem().getBoolean(17629209);
+            boolean mmsDeliveryReportsEnabled = platformSupports(17629208);
+            boolean mmsReadReportsEnabled = platformSupports(17629209);
             if (!mmsDeliveryReportsEnabled) {
                 PreferenceCategory mmsOptions =
                     (PreferenceCategory)findPreference("pref_key_mms_settings");

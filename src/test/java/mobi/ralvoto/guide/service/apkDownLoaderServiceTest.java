@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import mobi.ralvoto.guide.util.DownloadExtras;
 
@@ -25,19 +26,24 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class apkDownLoaderServiceTest {
+    /** The download's own notices (tagged with its URL), beside the app's others. */
+    private static long notices(NotificationManager notices, String url) {
+        return Arrays.stream(shadowOf(notices).getActiveNotifications()).filter(n -> url.equals(n.getTag())).count();
+    }
+
     /** The service shows its notice while it downloads, then installs the apk and stops. */
     @Test
     public void downloadsWithANoticeAndInstallsTheApk() throws Exception {
         AppHubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Intent start = new Intent(app, apkDownLoaderService.class)
-                .putExtra(DownloadExtras.URL, "http://api.example/apphub/apks/org.example.notes.apk")
+        String url = "http://api.example/apphub/apks/org.example.notes.apk";
+        Intent start = new Intent(app, apkDownLoaderService.class).putExtra(DownloadExtras.URL, url)
                 .putExtra(DownloadExtras.TITLE, "Notes").putExtra(DownloadExtras.APK_NAME, "notes")
                 .putExtra(DownloadExtras.ICON_URL, "http://api.example/apphub/icons/org.example.notes.png");
         apkDownLoaderService service = Robolectric.buildService(apkDownLoaderService.class, start)
                 .create().startCommand(0, 1).get();
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notices).getAllNotifications().size());
+        assertEquals(1, notices(notices, url));
 
         long end = System.currentTimeMillis() + 10000;
         Intent install;
@@ -51,7 +57,7 @@ public class apkDownLoaderServiceTest {
         File apk = new File(install.getData().getPath());
         assertEquals("notes-ralvoto.apk", apk.getName());
         assertArrayEquals(AppHubServer.apk("org.example.notes"), Files.readAllBytes(apk.toPath()));
-        assertEquals(0, shadowOf(notices).getAllNotifications().size());
+        assertEquals(0, notices(notices, url));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -17,6 +18,8 @@ import cn.belrotor.ioslikeui.SettingInfo;
 import cn.belrotor.ioslikeui.SettingsController;
 
 import mobi.ralvoto.guide.Guide_Activity;
+import mobi.ralvoto.res.ViewIds;
+import mobi.ralvoto.utils.TaskUI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +102,13 @@ public class AboutActivityTest {
         LicenseServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MessageUtils3.setFullVersion(activity, true);
-        click("validation");
+        Intent ui = click("validation");
         assertFalse(MessageUtils3.isFullVersion(activity));
+        ActivityController<TaskUI> dialogs = Robolectric.buildActivity(TaskUI.class, ui).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Not licensed", ((TextView) dialog.findViewById(ViewIds.title)).getText().toString());
+        dialog.findViewById(ViewIds.positive).performClick();   // Cancel only closes it
+        dialogs.pause().stop().destroy();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.SettingInfo;
@@ -26,6 +28,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import mobi.ralvoto.res.ViewIds;
+import mobi.ralvoto.utils.TaskUI;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,8 @@ import org.ralvoto.messages.util.PreferenceStore;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The Settings tab: its switch rows, the pickers, the e-message and silent links, the licence re-check. */
@@ -187,5 +194,18 @@ public class SettingActivityTest {
                 .filter(i -> "org.ralvoto.messages.REMOVE_ADMOD_ACTION".equals(i.getAction()))
                 .reduce((a, b) -> b).get();
         assertFalse(sent.getBooleanExtra("rmflag", true));
+
+        // the unlicensed dialog, through the dialog queue; "Get" opens the store's purchase page
+        ActivityController<TaskUI> ui =
+                Robolectric.buildActivity(TaskUI.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Not licensed", ((TextView) dialog.findViewById(ViewIds.title)).getText().toString());
+        assertEquals("Get", ((TextView) dialog.findViewById(ViewIds.negative)).getText().toString());
+        dialog.findViewById(ViewIds.negative).performClick();
+        ui.pause().stop().destroy();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("http://apps.example/zhcn/apps/app-info?pack_name=" + activity.getPackageName(),
+                store.getDataString());
     }
 }

@@ -11,11 +11,13 @@ import android.preference.Preference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.messages.SuggestionsProvider;
 import org.ralvoto.messages.util.AutoDeleteManager;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The messaging preferences: delete limits through the number picker, clearing the search history. */
@@ -47,5 +49,9 @@ public class MessagingPreferenceActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        // MmsApp's recent suggestions clear their history in the app's suggestions provider
+        ShadowContentResolver.DeleteStatement clear = shadowOf(activity.getContentResolver()).getDeleteStatements().get(0);
+        assertEquals("content://org.ralvoto.messages.SuggestionsProvider/suggestions", clear.getUri().toString());
+        assertTrue(clear.getContentProvider() instanceof SuggestionsProvider);
     }
 }

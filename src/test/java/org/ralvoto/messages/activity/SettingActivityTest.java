@@ -3,6 +3,7 @@ package org.ralvoto.messages.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
@@ -35,12 +37,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.host.LicenseServer;
+import org.ralvoto.messages.MmsApp;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
+import org.ralvoto.messages.xmpp.IXMPPScript;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -120,15 +125,23 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eMessageOffDisablesTheIdRowsAndOnEnablesThem() {
+    public void eMessageOffUnbindsXmppAndDisablesTheIdRowsAndOnBindsAndEnablesThem() {
+        ShadowApplication app = shadowOf(activity.getApplication());
         assertTrue(MessageUtils3.isEmessageEnabled(activity));
+        ServiceConnection xmpp = app.getBoundServiceConnections().get(0);   // bound by the app's start
+        IXMPPScript first = MmsApp.getXmppService();
+        assertNotNull(first);
         assertTrue(row("ralvoto_id").isEnabled() || ((ListView) row("ralvoto_id").getParent()).getAdapter().isEnabled(0));
         click("eMessage");
         assertFalse(MessageUtils3.isEmessageEnabled(activity));
+        assertEquals(List.of(xmpp), app.getUnboundServiceConnections());
+        assertTrue(app.getBoundServiceConnections().isEmpty());
         assertFalse(((ListView) row("ralvoto_id").getParent()).getAdapter().isEnabled(0));
         assertFalse(((ListView) row("my_number").getParent()).getAdapter().isEnabled(0));
         click("eMessage");
         assertTrue(MessageUtils3.isEmessageEnabled(activity));
+        assertEquals(List.of(xmpp), app.getBoundServiceConnections());
+        assertNotSame(first, MmsApp.getXmppService());   // a fresh service, connected again
         assertTrue(((ListView) row("my_number").getParent()).getAdapter().isEnabled(0));
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SmsContactsDetailsActivityTest {
 	@Test
-	public void unknownNumberCardCallsTextsAndSharesTheNumber() throws Exception {
+	public void unknownNumberCardCallsTextsAddsAndSharesTheNumber() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SmsContactsDetailsActivity card = Robolectric.buildActivity(SmsContactsDetailsActivity.class,
 				new Intent().putExtra(SmsContactsDetailsActivity.KEY_NUMBER, "5550123")).setup().get();
@@ -31,6 +31,16 @@ public class SmsContactsDetailsActivityTest {
 
 		card.findViewById(R.id.send_sms_text_view).performClick();
 		assertTrue(shadowOf(card).getNextStartedActivity().getDataString().endsWith("5550123"));
+
+		card.findViewById(R.id.new_contacts_text_view).performClick();
+		Intent create = shadowOf(card).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, create.getAction());
+		assertEquals("5550123", create.getStringExtra("phone"));
+
+		card.findViewById(R.id.add_existing_text_view).performClick();
+		Intent add = shadowOf(card).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT_OR_EDIT, add.getAction());
+		assertEquals("5550123", add.getStringExtra("phone"));
 
 		card.findViewById(R.id.share_text_view).performClick();
 		Intent send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

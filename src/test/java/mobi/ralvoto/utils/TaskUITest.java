@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.List;
+
 import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.res.ViewIds;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The dialog queue: a dialog left without a button comes back; a button's listener runs on close. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,7 @@ public class TaskUITest {
     @Test
     public void dismissedDialogIsQueuedAgainAndAButtonEndsIt() {
         Application app = RuntimeEnvironment.getApplication();
+        ((List<?>) ReflectionHelpers.getStaticField(TaskUI.class, "pendingTasks")).clear();   // dialogs other tests left: a new process has none
         boolean[] accepted = {false};
         Dialogs.showConfirmDialog(app, v -> accepted[0] = true, v -> { });
 

@@ -32,6 +32,12 @@ public class NewSmsNotificationReciver extends BroadcastReceiver {
 	private static ConversationData parseVcard(Context context, String vcardString) {
 
 		b.a.a.g parser;
+		// each vCard fills the lists anew, or it would carry the entries of the one before
+		phoneList.clear();
+		emailList.clear();
+		nameList.clear();
+		pendingList.clear();
+		addressList.clear();
 		try {
 			parser = b.a.a.q.a();
 			ByteArrayInputStream injectionInputStream = new ByteArrayInputStream(

@@ -35,6 +35,7 @@ public class apkDownLoaderServiceTest {
     @Test
     public void downloadsWithANoticeAndInstallsTheApk() throws Exception {
         AppHubServer.start();
+        apkDownLoaderService.notificationIds.clear();   // downloads other tests left: a new process has none
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://api.example/apphub/apks/org.example.notes.apk";
         Intent start = new Intent(app, apkDownLoaderService.class).putExtra(DownloadExtras.URL, url)

@@ -14,13 +14,15 @@ import org.robolectric.util.ReflectionHelpers;
  * The phone's side for tests: install() registers the SMS/MMS/mms-sms stand-in
  * (PhoneSmsMmsProvider) and the contacts stand-in (PhoneContactsProvider) with Robolectric's
  * content resolver, both empty, and forgets the app's store singletons, which would otherwise keep
- * the previous test's context and messages.db. The other calls put what a test needs on the phone.
+ * the previous test's context, messages.db and settings. The other calls put what a test needs on
+ * the phone.
  */
 public final class PhoneProviders {
     private static final String[] STORE_SINGLETONS = {
         "org.ralvoto.messages.provider.DatabaseHelperFactory",
         "org.ralvoto.messages.provider.MessageStore",
         "org.ralvoto.messages.provider.MessageStore2",
+        "org.ralvoto.messages.util.PreferenceStore",
     };
 
     private PhoneProviders() {

@@ -75,9 +75,12 @@ public class GuideRalvotoIdActivityTest {
 		field(R.id.et_email_address, "ann@mail.example");
 		field(R.id.et_email_password, "wrong1");
 		a.findViewById(R.id.tv_right).performClick();
-		Robolectric.buildActivity(TaskUI.class, Waits.started(TaskUI.class)).setup();
-		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.message_text);
-		assertEquals(a.getString(R.string.em_guide_Login_Error), message.getText().toString());
+		// the licence check's dialogs share TaskUI's queue: show each queued one until the login error
+		TextView message;
+		do {
+			Robolectric.buildActivity(TaskUI.class, Waits.started(TaskUI.class)).setup();
+			message = (TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.message_text);
+		} while (message == null || !a.getString(R.string.em_guide_Login_Error).equals(message.getText().toString()));
 		field(R.id.et_email_password, "secret1");
 		a.findViewById(R.id.tv_right).performClick();
 		Intent next = Waits.started(MyNumberActivity.class);

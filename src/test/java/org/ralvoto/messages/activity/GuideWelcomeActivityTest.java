@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.host.EmbeddedActivities;
 import org.ralvoto.messages.MessageActivity;
 import org.ralvoto.messages.MmsApp;
 import org.ralvoto.messages.util.PreferenceStore;
@@ -16,8 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {EmbeddedActivities.Tabs.class, EmbeddedActivities.Host.class, EmbeddedActivities.Spec.class,
+		EmbeddedActivities.Embedded.class})
 public class GuideWelcomeActivityTest {
 	@Test
 	public void firstStartWithoutAnIdShowsTheWelcomeUntilSkipped() throws Exception {

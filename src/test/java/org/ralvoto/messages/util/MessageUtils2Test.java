@@ -18,9 +18,6 @@ public class MessageUtils2Test {
 
     @Test
     public void numberBecomesInternationalWithTheDialingCode() {
-        // PreferenceStore keeps its first context for the process: start from no stored code
-        PreferenceStore.putString2(context, "dialing_Code_key", "");
-
         // no stored code: the locale's country (US) from res/raw/countrylist, then stored
         assertEquals("+12025550123", MessageUtils2.normalizeNumber(context, "2025550123"));
         assertEquals("1", PreferenceStore.getString2(context, "dialing_Code_key", ""));

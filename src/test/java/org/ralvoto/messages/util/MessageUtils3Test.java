@@ -44,6 +44,10 @@ public class MessageUtils3Test {
 
     @Test
     public void fullVersionFlagGoesThroughAlarmPrefs() {
+        // MmsApp's start sets it
+        assertTrue(MessageUtils3.isFullVersion(context));
+
+        MessageUtils3.setFullVersion(context, false);
         assertFalse(MessageUtils3.isFullVersion(context));
 
         MessageUtils3.setFullVersion(context, true);
@@ -51,9 +55,6 @@ public class MessageUtils3Test {
         // stored hashed in AlarmPrefs' file, not under its plain name in the settings
         assertEquals(1, context.getSharedPreferences(AlarmPrefs.prefKey(context, "alarm"), 0).getAll().size());
         assertFalse(context.getSharedPreferences("home_settings", 0).contains("FULL_VERSION_TAG"));
-
-        MessageUtils3.setFullVersion(context, false);
-        assertFalse(MessageUtils3.isFullVersion(context));
     }
 
     @Test

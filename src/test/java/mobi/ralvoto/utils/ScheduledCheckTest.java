@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.util.List;
 
 import mobi.ralvoto.license.CheckAlarm;
 import mobi.ralvoto.license.trial.LicenseManager;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The daily check: alarm, TaskReceiver, TaskService against the refusing server, TaskUI's dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,6 @@ public class ScheduledCheckTest {
     public void refusedDailyCheckShowsThePurchaseDialogAndKeepsTheAlarm() throws Exception {
         LicenseServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        ((List<?>) ReflectionHelpers.getStaticField(TaskUI.class, "pendingTasks")).clear();   // dialogs other tests left: a new process has none
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         CheckAlarm.schedule(app);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());

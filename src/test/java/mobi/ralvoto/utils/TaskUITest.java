@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.List;
 
 import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.res.ViewIds;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The dialog queue: a dialog left without a button comes back; a button's listener runs on close. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +29,6 @@ public class TaskUITest {
     @Test
     public void dismissedDialogIsQueuedAgainAndAButtonEndsIt() {
         Application app = RuntimeEnvironment.getApplication();
-        ((List<?>) ReflectionHelpers.getStaticField(TaskUI.class, "pendingTasks")).clear();   // dialogs other tests left: a new process has none
         boolean[] accepted = {false};
         Dialogs.showConfirmDialog(app, v -> accepted[0] = true, v -> { });
 

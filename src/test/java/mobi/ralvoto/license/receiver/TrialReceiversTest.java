@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import java.util.List;
 import java.util.function.Consumer;
 
 import mobi.ralvoto.billing.Receiver;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Each trial receiver, bound and given the event that it answers with a dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +40,6 @@ public class TrialReceiversTest {
     @Test
     public void everyReceiverShowsTheDialogOfItsEvent() {
         app = RuntimeEnvironment.getApplication();
-        ((List<?>) ReflectionHelpers.getStaticField(TaskUI.class, "pendingTasks")).clear();   // dialogs other tests left: a new process has none
         Event refused = new Event();
         refused.status = 200;
         refused.response = "invalid";

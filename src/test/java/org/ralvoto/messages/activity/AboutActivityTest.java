@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.List;
 
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.SettingInfo;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The About rows and its bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +101,6 @@ public class AboutActivityTest {
     @Test
     public void validationAsksTheLicenceServerWhichRefuses() throws Exception {
         LicenseServer.start();
-        ((List<?>) ReflectionHelpers.getStaticField(TaskUI.class, "pendingTasks")).clear();   // dialogs other tests left: a new process has none
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MessageUtils3.setFullVersion(activity, true);
         Intent ui = click("validation");

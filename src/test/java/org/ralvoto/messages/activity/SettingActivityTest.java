@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The Settings tab: its switch rows, the pickers, the e-message and silent links, the licence re-check. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,7 +199,6 @@ public class SettingActivityTest {
     public void removeAdsRechecksAndTheRefusalLeavesTheTrialVersion() throws Exception {
         assertTrue(MessageUtils3.isFullVersion(activity));   // the tab marks it, as it always has
         LicenseServer.start();
-        ((List<?>) ReflectionHelpers.getStaticField(TaskUI.class, "pendingTasks")).clear();   // dialogs other tests left: a new process has none
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.initTrialVersionView();   // as SwitchVersionListener.onUnlicensed does
         click("remove_admod");

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
@@ -20,6 +21,8 @@ import java.util.List;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.FromMatchesFilter;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -34,9 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.messages.provider.MessageStore2;
 import org.ralvoto.messages.provider.ProviderUtils;
+import org.ralvoto.messages.provider.SmsProvider;
 import org.ralvoto.messages.util.MessageUtils2;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,11 +58,9 @@ public class RalvotoXMPPServiceTest {
 
 	@Before
 	public void bind() throws Exception {
-		RalvotoXMPPService service = Robolectric.buildService(RalvotoXMPPService.class).create().get();
+		// the one service that MmsApp binds at start (surefire's -Drobolectric.bindRealServices)
 		Intent intent = new Intent("org.ralvoto.messages.xmpp.RalvotoXMPPAction7pro").setPackage(app.getPackageName());
 		assertNotNull(app.getPackageManager().resolveService(intent, 0));
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-				new ComponentName(app, RalvotoXMPPService.class), service.onBind(intent));
 		final IBinder[] bound = new IBinder[1];
 		assertTrue(MessageUtils2.bindXmppService(app, new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder binder) { bound[0] = binder; }
@@ -74,7 +76,8 @@ public class RalvotoXMPPServiceTest {
 	}
 
 	@After
-	public void close() {
+	public void close() throws Exception {
+		script.disconnect();
 		peer.disconnect();
 	}
 
@@ -130,8 +133,19 @@ public class RalvotoXMPPServiceTest {
 		assertEquals(got.getPacketID(), await("xmpp_receiver_broadcast7pro", 13).getStringExtra("xmpp_eid"));
 	}
 
+	/** The _id and thread_id of the one e-message of the app's store that matches. */
+	private long[] stored(String where, String... args) {
+		shadowOf(Looper.getMainLooper()).idle(); // MessageActivity.XMPPReceiver stores what the service broadcast
+		Cursor c = app.getContentResolver().query(SmsProvider.smsUri, new String[] {"_id", "thread_id"}, where, args, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		long[] row = {c.getLong(0), c.getLong(1)};
+		c.close();
+		return row;
+	}
+
 	@Test
-	public void receivesTextWithReceiptAndAFile() throws Exception {
+	public void receivesTextWithReceiptAndAFileIntoTheThread() throws Exception {
 		login();
 		PacketCollector receipts = peer.createPacketCollector(new PacketExtensionFilter("received", DeliveryReceipt.NAMESPACE));
 		Message message = new Message(ME, Message.Type.chat);
@@ -143,6 +157,9 @@ public class RalvotoXMPPServiceTest {
 		assertEquals("peer@xmpp.chat.example/test", text.getStringExtra("xmpp_from"));
 		DeliveryReceipt receipt = (DeliveryReceipt) receipts.nextResult(10000).getExtension("received", DeliveryReceipt.NAMESPACE);
 		assertEquals(message.getPacketID(), receipt.getId());
+		long[] textRow = stored("emessage_id = ? AND body = ? AND address = ? AND emessage_type = 1",
+				message.getPacketID(), "hi there", "peer");
+		assertTrue(textRow[1] > 0);
 
 		new File(ProviderUtils.getStoragePath(app)).getParentFile().mkdirs(); // the app's data folder, there on a phone
 		File file = File.createTempFile("photo", ".txt");
@@ -150,6 +167,9 @@ public class RalvotoXMPPServiceTest {
 		new FileTransferManager(peer).createOutgoingFileTransfer(ME).sendFile(file, "photo");
 		String path = await("xmpp_receiver_broadcast7pro", 11).getStringExtra("xmpp_file");
 		assertEquals("picture bytes", new String(Files.readAllBytes(new File(path).toPath())));
+		long[] fileRow = stored("address = ? AND emessage_type = 2", "peer");
+		assertEquals(textRow[1], fileRow[1]);
+		assertEquals(path, MessageStore2.getInstance(app).getFingerprint(fileRow[0]));
 	}
 
 	@Test
@@ -174,7 +194,9 @@ public class RalvotoXMPPServiceTest {
 		peer.getRoster().createEntry("tester@xmpp.messenger.example", "tester", null);
 		for (int i = 0; i < 100 && !peer.getRoster().getPresence("tester@xmpp.messenger.example").isAvailable(); i++)
 			Thread.sleep(100);
-		PacketCollector presences = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
+		// other runs may hold sessions of the same account: only the app's resource counts
+		PacketCollector presences = peer.createPacketCollector(new AndFilter(new PacketTypeFilter(Presence.class),
+				new FromMatchesFilter(ME)));
 		script.setPresenceMode(true, 65536);
 		Presence presence = (Presence) presences.nextResult(10000);
 		assertEquals(ME, presence.getFrom());

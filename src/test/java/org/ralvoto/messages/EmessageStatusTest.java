@@ -91,7 +91,7 @@ public class EmessageStatusTest {
         assertEquals(app.getString(R.string.em_login_error_status), idFoot(settings));
 
         shadowOf(app).clearBroadcastIntents();
-        assertEquals(ConnectResult.LOGIN_OK.ordinal(), MmsApp.getXmppService().login("tester", "secret", "phone", false));
+        assertEquals(ConnectResult.LOGIN_OK.ordinal(), MmsApp.getXmppService().login("tester", "secret", "settings", false));
         await(ConnectResult.LOGIN_OK);
         assertEquals(View.GONE, tip.getVisibility());
         assertEquals("tester", idFoot(settings));

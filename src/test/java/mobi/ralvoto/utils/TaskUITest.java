@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+
 import mobi.ralvoto.dialog.Dialogs;
 import mobi.ralvoto.res.ViewIds;
 

@@ -3,18 +3,22 @@ package org.ralvoto.messages.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.SettingInfo;
@@ -26,15 +30,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import mobi.ralvoto.res.ViewIds;
+import mobi.ralvoto.utils.TaskUI;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.host.LicenseServer;
+import org.ralvoto.messages.MmsApp;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
+import org.ralvoto.messages.xmpp.IXMPPScript;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The Settings tab: its switch rows, the pickers, the e-message and silent links, the licence re-check. */
@@ -113,15 +125,23 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eMessageOffDisablesTheIdRowsAndOnEnablesThem() {
+    public void eMessageOffUnbindsXmppAndDisablesTheIdRowsAndOnBindsAndEnablesThem() {
+        ShadowApplication app = shadowOf(activity.getApplication());
         assertTrue(MessageUtils3.isEmessageEnabled(activity));
+        ServiceConnection xmpp = app.getBoundServiceConnections().get(0);   // bound by the app's start
+        IXMPPScript first = MmsApp.getXmppService();
+        assertNotNull(first);
         assertTrue(row("ralvoto_id").isEnabled() || ((ListView) row("ralvoto_id").getParent()).getAdapter().isEnabled(0));
         click("eMessage");
         assertFalse(MessageUtils3.isEmessageEnabled(activity));
+        assertEquals(List.of(xmpp), app.getUnboundServiceConnections());
+        assertTrue(app.getBoundServiceConnections().isEmpty());
         assertFalse(((ListView) row("ralvoto_id").getParent()).getAdapter().isEnabled(0));
         assertFalse(((ListView) row("my_number").getParent()).getAdapter().isEnabled(0));
         click("eMessage");
         assertTrue(MessageUtils3.isEmessageEnabled(activity));
+        assertEquals(List.of(xmpp), app.getBoundServiceConnections());
+        assertNotSame(first, MmsApp.getXmppService());   // a fresh service, connected again
         assertTrue(((ListView) row("my_number").getParent()).getAdapter().isEnabled(0));
     }
 
@@ -187,5 +207,18 @@ public class SettingActivityTest {
                 .filter(i -> "org.ralvoto.messages.REMOVE_ADMOD_ACTION".equals(i.getAction()))
                 .reduce((a, b) -> b).get();
         assertFalse(sent.getBooleanExtra("rmflag", true));
+
+        // the unlicensed dialog, through the dialog queue; "Get" opens the store's purchase page
+        ActivityController<TaskUI> ui =
+                Robolectric.buildActivity(TaskUI.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Not licensed", ((TextView) dialog.findViewById(ViewIds.title)).getText().toString());
+        assertEquals("Get", ((TextView) dialog.findViewById(ViewIds.negative)).getText().toString());
+        dialog.findViewById(ViewIds.negative).performClick();
+        ui.pause().stop().destroy();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("http://apps.example/zhcn/apps/app-info?pack_name=" + activity.getPackageName(),
+                store.getDataString());
     }
 }

@@ -90,6 +90,7 @@ public class EmessageSmsFallbackTest {
         ComposeMessageActivity a = Robolectric.buildActivity(ComposeMessageActivity.class, intent).setup().get();
         idle();
 
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();   // SmsManager outlives a test
         PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
         a.mTextEditor.setText("on my way");
         a.mSendButton.performClick();

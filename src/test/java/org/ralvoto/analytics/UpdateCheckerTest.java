@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The update row of About (skipUpdate + checkForUpdate) and the quiet check at start, against the stand-in. */
+/** The quiet check at start and a failing server, against the stand-in (About's row: AboutActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
     private Activity activity;
@@ -42,20 +42,6 @@ public class UpdateCheckerTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void aboutRowOffersNewerVersionElseSaysUpToDate() throws Exception {
-        UpdateServer.latest = "1.0.1";   // the manifest's versionName is 1.0
-        check(true);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Version 1.0.1 is available", shadowOf(dialog).getTitle().toString());
-
-        dialog.dismiss();
-        UpdateServer.latest = "1.0";
-        check(true);
-        assertEquals("You have the latest version.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

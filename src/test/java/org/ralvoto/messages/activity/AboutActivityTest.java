@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -26,11 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.host.LicenseServer;
+import org.ralvoto.host.UpdateServer;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +82,31 @@ public class AboutActivityTest {
         ((View) activity.findViewById(R.id.about_bottom_title).getParent()).performClick();
         assertEquals("http://3g.vendor.example/index.php/tools/eula.php",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Waits until the check's answer is posted to the main thread and handled. */
+    private void waitForUpdateAnswer() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(activity.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    @Test
+    public void updateRowOffersANewerVersionElseSaysUpToDate() throws Exception {
+        UpdateServer.start();
+        UpdateServer.latest = "1.0.1";   // the manifest's versionName is 1.0
+        click("update");
+        waitForUpdateAnswer();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Version 1.0.1 is available", shadowOf(dialog).getTitle().toString());
+
+        dialog.dismiss();
+        UpdateServer.latest = "1.0";
+        click("update");
+        waitForUpdateAnswer();
+        assertEquals("You have the latest version.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -458,6 +458,8 @@ public class SettingActivity extends AbsSettingsActivity implements
 		intent2.addAction("mobil.ralvoto.message.CHARGE_SOUND_SETTINGS");
 		chargeSoundReceiver = new RefreshChargeSoundSettingsUiReceiver(this);
 		registerReceiver(chargeSoundReceiver,intent2, Context.RECEIVER_NOT_EXPORTED);
+		// A check's result (About's validation, the remove-ads re-check) switches the version shown.
+		LicenseChecker.getInstance(this).addListener(resultCallback);
 	}
 	
 	final List chargeSoundBothItems = new ArrayList();
@@ -597,6 +599,7 @@ public class SettingActivity extends AbsSettingsActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LicenseChecker.getInstance(this).removeListener(resultCallback);
 		if (this.uiRefreshReceiver != null) {
 			unregisterReceiver(this.uiRefreshReceiver);
 		}

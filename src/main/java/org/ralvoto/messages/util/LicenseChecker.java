@@ -113,6 +113,18 @@ public final class LicenseChecker
         setupChecker();
     }// reinitialize()
 
+    public final void addListener(LicenseListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public final void removeListener(LicenseListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     /**
      * The flag is persisted before any listener is called.
      */

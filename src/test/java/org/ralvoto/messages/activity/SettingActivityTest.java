@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.host.LicenseServer;
 import org.ralvoto.messages.MmsApp;
+import org.ralvoto.messages.util.LicenseChecker;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
 import org.ralvoto.messages.xmpp.IXMPPScript;
@@ -200,8 +201,9 @@ public class SettingActivityTest {
         assertTrue(MessageUtils3.isFullVersion(activity));   // the tab marks it, as it always has
         LicenseServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity.initTrialVersionView();   // as SwitchVersionListener.onUnlicensed does
-        click("remove_admod");
+        LicenseChecker.getInstance(activity).reinitialize();   // About's validation: refused
+        shadowOf(activity.getMainLooper()).idle();
+        click("remove_admod");   // the refusal switched the tab to the trial version and its row
         assertFalse(MessageUtils3.isFullVersion(activity));
         Intent sent = shadowOf(activity.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "org.ralvoto.messages.REMOVE_ADMOD_ACTION".equals(i.getAction()))

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Spannable;
 import android.text.TextUtils;
+import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 
 import org.ralvoto.messages.data.ConversationData;
 import org.ralvoto.messages.model2.MediaPart;
+import org.ralvoto.messages.util.ContactLinkSpan;
 import org.ralvoto.messages7pro.R;
 
 /**
@@ -67,7 +70,13 @@ public class MessageListItem extends LinearLayout {
 
     public final void bind(ContactLoadState state, MessageItemData item) {
         messageItem = item;
-        bodyView.setText(item.body);
+        bodyView.setText(item.body, TextView.BufferType.SPANNABLE);
+        Spannable text = (Spannable) bodyView.getText(); // autoLink's links open the action sheet
+        for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+            text.setSpan(new ContactLinkSpan(mContext, link.getURL()), text.getSpanStart(link),
+                    text.getSpanEnd(link), 0);
+            text.removeSpan(link);
+        }
         String subject = item.subjectText != null ? item.subjectText : item.subject;
         subjectView.setText(subject);
         subjectView.setVisibility(TextUtils.isEmpty(subject) ? View.GONE : View.VISIBLE);

@@ -29,12 +29,12 @@ final class ContactActionListener implements DialogInterface.OnClickListener {
         	break;
         
         //新建联系人
-        case R.string.em_mms_add_to_contacts:
+        case R.string.em_new_contact:
         	MessageUtils2.showContact(parent.context, tag);
         	break;
         	
         //复制
-        case R.string.em_copy:
+        case R.string.em_action_copy:
         	if (tag.startsWith("tel:")) {
         		tag = tag.substring(4);
         	} else if (tag.startsWith("mailto:")) {
@@ -51,12 +51,12 @@ final class ContactActionListener implements DialogInterface.OnClickListener {
         	break;
         
         //发短信
-        case R.string.em_mms_send:
+        case R.string.em_send_message_to:
         	MessageUtils2.openComposeMessage(parent.context, tag.substring(4));
         	break;
         
         //打开网页
-        case R.string.em_mms_open:
+        case R.string.open_in_browser:
         	MessageUtils2.openUrl(parent.context, tag);
         	break;
         	

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
@@ -63,7 +73,11 @@ public class ComposeMessageActivityTest {
     }
 
     private long bobThread() {
-        PhoneProviders.receiveSms(BOB, "hello there");
+        return bobThread("hello there");
+    }
+
+    private long bobThread(String body) {
+        PhoneProviders.receiveSms(BOB, body);
         MessageStore.getInstance(RuntimeEnvironment.getApplication()).sync();
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
                 Uri.parse("content://org.ralvoto.messages.provider.sms7pro"), new String[] {"thread_id"}, null, null, null);
@@ -212,5 +226,44 @@ public class ComposeMessageActivityTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Uri.parse("tel:" + BOB), call.getData());
+    }
+
+    @Test
+    public void phoneLinkSheetCopiesTheNumber() {
+        ComposeMessageActivity a = openWithBubble(bobThread("call me at 555-123-4567"));
+        TextView body = (TextView) a.mHistoryList.getChildAt(0).findViewById(R.id.text_view);
+        Spanned text = (Spanned) body.getText();
+        int at = text.getSpanStart(text.getSpans(0, text.length(), ClickableSpan.class)[0]) + 2;
+        tap(body, body.getTotalPaddingLeft() + (int) body.getLayout().getPrimaryHorizontal(at));
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // Copy
+        ClipboardManager clipboard = a.getSystemService(ClipboardManager.class);
+        assertEquals("5551234567", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void sendShowsProgressAndTheSentResultPlaysTheSound() throws InterruptedException {
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ComposeMessageActivity a = open(bobThread()).get();
+        ProgressBar bar = (ProgressBar) a.findViewById(R.id.send_progressbar);
+        ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+        sms.clearLastSentMultipartTextMessageParams();
+        a.mTextEditor.setText("on my way");
+        a.mSendButton.performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(a.getString(R.string.em_roll_outing), ((TextView) a.findViewById(R.id.title)).getText().toString());
+        for (int i = 0; i < 100 && sms.getLastSentMultipartTextMessageParams() == null; i++) {
+            Thread.sleep(20); // the send runs on its own thread
+        }
+        Intent sent = shadowOf(sms.getLastSentMultipartTextMessageParams().getSentIntents().get(0)).getSavedIntent();
+        a.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null); // the radio's result
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(bar.getProgress() > 0);
+        assertTrue(players.get(players.size() - 1).isPlaying()); // the sent sound
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals("Bob", ((TextView) a.findViewById(R.id.title)).getText().toString());
     }
 }

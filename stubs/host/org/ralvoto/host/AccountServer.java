@@ -15,9 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * the plain-text calls of GuideApi (account_status, check_email, register, bind_account,
  * report_share). It keeps the accounts it registered (e-mail to password hash), the tokens it gave
  * and the numbers bound per account and client id. A registered ID is also made an account of the
- * local XMPP server (stubs/prosody), as the real service shares its accounts with it.
+ * local XMPP server (stubs/prosody), as the real service shares its accounts with it. It knows
+ * that server's accounts from its start, and the peer's number.
  */
 public final class AccountServer {
+    /** The number that the peer of stubs/prosody (peer@xmpp.chat.example) has bound. */
+    public static final String PEER_NUMBER = "+15550001234";
     public static final Map<String, String> accounts = new ConcurrentHashMap<>();
     public static final Map<String, String> clients = new ConcurrentHashMap<>();
     public static final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -34,6 +37,10 @@ public final class AccountServer {
         tokens.clear();
         phones.clear();
         shares.clear();
+        // the accounts of stubs/prosody/start, as the start signs in with them
+        accounts.put("tester", "secret");
+        accounts.put("peer", "secret");
+        phones.put("peer", new ConcurrentHashMap<>(Map.of("phone", PEER_NUMBER)));
         WebHosts.handle("auth.messenger.example", "/index.php/tools/em/", exchange -> {
             Map<String, String> form = new HashMap<>();
             try (InputStream in = exchange.getRequestBody()) {

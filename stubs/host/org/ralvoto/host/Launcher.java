@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Stand-in for the part of Android that starts an app, for the start command and the start tests.
  * Robolectric has created the manifest's application already. hostUp() puts up the phone's
- * providers and the web hosts; launch() sends the launcher's intent from the manifest; idle() runs
+ * providers, the web hosts and the MMS centre; launch() sends the launcher's intent from the manifest; idle() runs
  * the services the app started (explicit intents; surefire's -Drobolectric.bindRealServices=true
  * lets Robolectric create the bound ones) and the app's loopers until nothing is left to do.
  */
@@ -43,6 +43,7 @@ public final class Launcher {
                 // not in this build
             }
         }
+        MmsCenter.install();
     }
 
     /** The MAIN/LAUNCHER activity of the manifest, started as the home screen starts it. */

@@ -10,6 +10,7 @@ import com.android.internal.telephony.ISms;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone's side for tests: install() registers the SMS/MMS/mms-sms stand-in
  * (PhoneSmsMmsProvider) and the contacts stand-in (PhoneContactsProvider) with Robolectric's
- * content resolver, both empty, with the radio's SMS service and a speaker that plays any sound,
+ * content resolver, both empty, with the radio's SMS service, a mounted memory card and a speaker that plays any sound,
  * and forgets the app's store singletons, which would otherwise keep the previous test's context,
  * messages.db and settings. The other calls put what a test needs on the phone.
  */
@@ -58,6 +59,8 @@ public final class PhoneProviders {
                         return new android.os.Binder();
                     }
                 }));
+        // its memory card, mounted as on a phone (Robolectric's reads as removed)
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // and its speaker, which plays any sound (Robolectric knows none)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         for (String name : STORE_SINGLETONS) {

@@ -65,6 +65,7 @@ public class ContactDataBuilder {
             case 3: vcard.addTelephoneNumber(number, TelephoneType.WORK); break;
             case 4: vcard.addTelephoneNumber(number, TelephoneType.WORK, TelephoneType.FAX); break;
             case 5: vcard.addTelephoneNumber(number, TelephoneType.HOME, TelephoneType.FAX); break;
+            case 17: vcard.addTelephoneNumber(number, TelephoneType.WORK, TelephoneType.CELL); break;
             default: vcard.addTelephoneNumber(number, TelephoneType.VOICE);
             }
         }

@@ -17,18 +17,34 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.packet.VCard;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.host.AccountServer;
 import org.ralvoto.host.EmbeddedActivities;
 import org.ralvoto.host.Launcher;
+import org.ralvoto.host.MmsCenter;
 import org.ralvoto.host.PhoneProviders;
 import org.ralvoto.license.LicenseTask;
 import org.ralvoto.messages.activity.FavoritesActivity;
 import org.ralvoto.messages.activity.GuideWelcomeActivity;
+import org.ralvoto.messages.activity.MePageActivity;
 import org.ralvoto.messages.activity.MePageSettingActivity;
 import org.ralvoto.messages.activity.SettingActivity;
+import org.ralvoto.messages.model.BaseInfo;
+import org.ralvoto.messages.model.ConversationData;
+import org.ralvoto.messages.provider.SmsProvider;
+import org.ralvoto.messages.ui.ComposeMessageActivity;
+import org.ralvoto.messages.util.ContactHelper;
+import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages7pro.R;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -127,5 +143,129 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(2, mms.count);
         assertFalse(LicenseTask.isChecked(app));
+    }
+
+    /** A client of the local XMPP server, signed in as user on domain, as another phone would be. */
+    private static XMPPConnection xmpp(String user, String domain) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration(domain, 5222, domain);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection connection = new XMPPConnection(config);
+        connection.connect();
+        connection.login(user, "secret", "other");
+        return connection;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            Launcher.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private ComposeMessageActivity openThread(String address) {
+        android.database.Cursor c = app.getContentResolver().query(SmsProvider.smsUri, new String[] {"thread_id"},
+                "address = ?", new String[] {address}, null);
+        c.moveToFirst();
+        Intent intent = ComposeMessageActivity.createIntent(app, c.getLong(0));
+        c.close();
+        return Robolectric.buildActivity(ComposeMessageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void myCardIsEditedAndUploaded() throws Exception {
+        StartApp.signIn(app);
+        MessageActivity activity = StartApp.start();
+        ConversationData card = new ConversationData();
+        card.name = "Tess";
+        BaseInfo phone = new BaseInfo();
+        phone.setNumber("5550100");
+        phone.setType("1");
+        card.getPhones().add(phone);
+        MessageUtils3.setMeId(app, ContactHelper.saveContact(app, card));
+        activity.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        Launcher.idle();
+        activity.getCurrentActivity().findViewById(R.id.settings_head_layout).performClick();
+        MePageActivity page = Robolectric.buildActivity(MePageActivity.class,
+                shadowOf(activity.getCurrentActivity()).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.btn_edit).performClick(); // Edit
+        Launcher.idle();
+        ((android.widget.EditText) page.findViewById(R.id.add_edit_name)).setText("Tess Tester");
+        android.view.ViewGroup numbers = (android.view.ViewGroup) page.findViewById(R.id.display_body_number);
+        ((android.widget.Spinner) numbers.getChildAt(0).findViewById(R.id.spinner_type)).setSelection(1); // work
+        Launcher.idle();
+        page.findViewById(R.id.btn_edit).performClick(); // Save: the card is uploaded
+
+        XMPPConnection peer = xmpp("peer", "xmpp.chat.example");
+        VCard uploaded = new VCard();
+        waitFor(() -> {
+            try {
+                uploaded.load(peer, "tester@xmpp.messenger.example");
+            } catch (Exception e) {
+                return false;
+            }
+            return "Tess Tester".equals(uploaded.getField("FN"));
+        });
+        peer.disconnect();
+        assertEquals("5550100", uploaded.getPhoneWork("MSG"));
+        assertEquals("3", ((BaseInfo) ContactHelper.getContactById(app, String.valueOf(MessageUtils3.getMeId(app)))
+                .getPhones().get(0)).getType());
+    }
+
+    @Test
+    public void aWorkMobileOnTheServerComesBackAsAWorkMobile() throws Exception {
+        XMPPConnection other = xmpp("tester", "xmpp.messenger.example");
+        VCard stored = new VCard();
+        stored.setField("FN", "Tess Tester");
+        stored.setPhoneWork("CELL", "+15550100");
+        stored.save(other);
+        other.disconnect();
+        StartApp.signIn(app);
+        StartApp.start(); // a new install: the card on the server becomes my card
+        waitFor(() -> MessageUtils3.getMeId(app) != -1);
+        ConversationData card = ContactHelper.getContactById(app, String.valueOf(MessageUtils3.getMeId(app)));
+        assertEquals("Tess Tester", card.name);
+        BaseInfo phone = (BaseInfo) card.getPhones().get(0);
+        assertEquals("+15550100", phone.getNumber());
+        assertEquals("17", phone.getType());
+    }
+
+    @Test
+    public void anEmessageToThePeersNumberGoesFromTheSignedInStart() throws Exception {
+        StartApp.signIn(app);
+        PhoneProviders.receiveSms(AccountServer.PEER_NUMBER, "are you there?");
+        StartApp.start();
+        XMPPConnection peer = xmpp("peer", "xmpp.chat.example");
+        PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        ComposeMessageActivity compose = openThread(AccountServer.PEER_NUMBER);
+        ((TextView) compose.findViewById(R.id.embedded_text_editor)).setText("yes, here");
+        compose.findViewById(R.id.send_button).performClick();
+        Message got = null;
+        for (int i = 0; i < 100 && got == null; i++) {
+            Launcher.idle();
+            got = (Message) inbox.nextResult(100);
+        }
+        peer.disconnect();
+        assertEquals("yes, here", got.getBody());
+    }
+
+    @Test
+    public void anMmsFromTheStartReachesTheMmsCentre() throws Exception {
+        StartApp.signIn(app);
+        PhoneProviders.receiveSms(ALICE, "send me a picture");
+        StartApp.start();
+        java.io.File file = new java.io.File(app.getCacheDir(), "cat.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ComposeMessageActivity compose = openThread(ALICE);
+        compose.findViewById(R.id.message_camera_image).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+        shadowOf(compose).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        compose.findViewById(R.id.send_button).performClick();
+        waitFor(() -> !MmsCenter.sent().isEmpty());
     }
 }

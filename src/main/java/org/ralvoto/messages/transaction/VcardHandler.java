@@ -12,7 +12,7 @@ import vcard.io.parser.VCardProperty;
 
 /**
  * The listener of the received-vCard parse: fills NewSmsNotificationReciver's card and lists. Phone
- * types are the contacts codes (1 home, 2 mobile, 3 work, 7 other), e-mail and address types 1 home,
+ * types are the contacts codes (1 home, 2 mobile, 3 work, 17 work mobile, 7 other), e-mail and address types 1 home,
  * 2 work, 3 other; an ADR value goes on whole, its parts split by ';'.
  */
 final class VcardHandler implements VCardListener {
@@ -34,7 +34,8 @@ final class VcardHandler implements VCardListener {
 		} else if (name.equals("N")) {
 			NewSmsNotificationReciver.defaultEntry.setData1(value);
 		} else if (name.equals("TEL")) {
-			int type = types.contains("CELL") ? 2 : types.contains("WORK") ? 3 : types.contains("HOME") ? 1 : 7;
+			int type = types.contains("CELL") ? (types.contains("WORK") ? 17 : 2)
+					: types.contains("WORK") ? 3 : types.contains("HOME") ? 1 : 7;
 			NewSmsNotificationReciver.phoneList.add(NewSmsNotificationReciver.createPhoneEntry(value, type));
 		} else if (name.equals("EMAIL")) {
 			NewSmsNotificationReciver.emailList.add(NewSmsNotificationReciver.createEmailEntry(value, kind));

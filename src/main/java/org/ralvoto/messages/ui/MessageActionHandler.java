@@ -83,9 +83,15 @@ public final class MessageActionHandler extends Handler {
             inI.putExtra("status", 1);
             activity.sendBroadcast(inI);
             break;
+		// what 14: the number has no e-message account; it goes as SMS/MMS when "send as SMS" is
+		// on, as sendWithContact sends a request without a jid.
 		case 14:
 			ComposeMessageActivity.logState(activity);
-			activity.showCannotSendDialog();
+			if (MessageUtils3.isSendAsSms(activity.mContext)) {
+				activity.checkRecipientsAndSend();
+			} else {
+				activity.showCannotSendDialog();
+			}
 			break;
 		case 17:
 			ComposeMessageActivity.logState(activity);

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.messages.model.BaseInfo;
@@ -31,15 +30,9 @@ import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MePageActivityTest {
-	@Before
-	public void mounted() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
 	private static MePageActivity open() {
 		return Robolectric.buildActivity(MePageActivity.class).setup().get();
 	}

@@ -10,6 +10,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import mobi.ralvoto.license.CheckAlarm;
 import mobi.ralvoto.trial.LicenseApi;
 import mobi.ralvoto.utils.TaskReceiver;
 
@@ -49,6 +50,10 @@ public final class LicenseManager {
 			IntentFilter filter = new IntentFilter(
 					"task_receiver_action");
 			appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			// the first daily check, booked as TaskReceiver books the next ones
+			if (!mobi.ralvoto.license.trial.LicenseManager.isLicensed()) {
+				CheckAlarm.schedule(appContext);
+			}
 		}
 	}
 

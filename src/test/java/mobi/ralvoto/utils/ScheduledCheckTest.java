@@ -2,7 +2,6 @@ package mobi.ralvoto.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 
-import mobi.ralvoto.license.CheckAlarm;
 import mobi.ralvoto.license.trial.LicenseManager;
 import mobi.ralvoto.res.ViewIds;
 import mobi.ralvoto.trial.LicenseApi;
@@ -28,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The daily check: alarm, TaskReceiver, TaskService against the refusing server, TaskUI's dialog. */
+/** The daily check: the alarm booked at start, TaskReceiver, TaskService against the refusing server, TaskUI's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledCheckTest {
     @Test
@@ -36,8 +34,11 @@ public class ScheduledCheckTest {
         LicenseServer.start();
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        CheckAlarm.schedule(app);
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        // booked by the app's start, where LicenseManager registers TaskReceiver
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+        assertEquals(24 * 60 * 60 * 1000L, first.getTriggerAtMs() - System.currentTimeMillis(), 60 * 1000L);
+        alarms.fireAlarm(first);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent service = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent() != null
@@ -48,7 +49,7 @@ public class ScheduledCheckTest {
         assertEquals("invalid", LicenseManager.getStatus());
         assertFalse(LicenseManager.isLicensed());
         assertFalse(LicenseApi.isLicensed(app, false));
-        assertNotNull(alarms.peekNextScheduledAlarm());
+        assertEquals(1, alarms.getScheduledAlarms().size());   // the next day's, booked again
 
         Intent ui = shadowOf(app).getNextStartedActivity();
         ActivityController<TaskUI> controller = Robolectric.buildActivity(TaskUI.class, ui).setup();

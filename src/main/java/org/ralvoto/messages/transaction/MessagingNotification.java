@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import java.util.HashSet;
@@ -20,6 +21,7 @@ import org.ralvoto.messages.provider.AddressUtils;
 import org.ralvoto.messages.provider.MmsInbox;
 import org.ralvoto.messages.provider.MmsSmsUris;
 import org.ralvoto.messages.provider.SmsInbox;
+import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages7pro.R;
 
 /**
@@ -44,7 +46,8 @@ public class MessagingNotification {
 
     /**
      * Shows or cancels the new-message notification (the count of unread incoming messages, the
-     * newest sender and text) and the failed-to-send one. isNew alerts the user; the delivery
+     * newest sender and text, as the Settings tab's notification switches allow) and the
+     * failed-to-send one. isNew alerts the user with the chosen sound and vibration; the delivery
      * notice is updateStatusNotification's, so isStatusMessage is not used here.
      */
     public static void updateNotifications(Context context, boolean isNew, boolean isStatusMessage) {
@@ -79,12 +82,15 @@ public class MessagingNotification {
             }
             c.close();
         }
-        if (count == 0) {
+        boolean hidden = MessageUtils3.isSmsShielded(context);
+        if (count == 0 || !MessageUtils3.isSmsNotification(context)) {
             cancelNotification(context, 239);
         } else {
-            String sender = getContactName(context, address);
+            String sender = hidden ? context.getString(R.string.em_app_name) : getContactName(context, address);
             if (count > 1) {
                 text = context.getString(R.string.notification_new_messages, count);
+            } else if (hidden) {
+                text = context.getString(R.string.em_new_message);
             }
             notify(context, 239, R.drawable.stat_notify_sms, sender, text, count, isNew, getIntent(context, threads));
         }
@@ -198,7 +204,11 @@ public class MessagingNotification {
                 .setContentIntent(PendingIntent.getActivity(context, id, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         if (isNew) {
-            builder.setTicker(title + ": " + text).setDefaults(Notification.DEFAULT_SOUND);
+            String sound = MessageUtils3.getSmsSoundUri(context);
+            builder.setTicker(title + ": " + text)
+                    .setDefaults(MessageUtils3.isSmsVibrate(context) ? Notification.DEFAULT_VIBRATE : 0)
+                    .setSound(MessageUtils3.isSmsSilent(context) ? null : "null".equals(sound)
+                            ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(sound));
         }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build());
     }

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.host.LicenseServer;
 import org.ralvoto.messages.MmsApp;
+import org.ralvoto.messages.ui.MessagingPreferenceActivity;
 import org.ralvoto.messages.util.LicenseChecker;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
@@ -193,6 +194,9 @@ public class SettingActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click("about");
         assertEquals(AboutActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click("messaging_preferences");
+        assertEquals(MessagingPreferenceActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

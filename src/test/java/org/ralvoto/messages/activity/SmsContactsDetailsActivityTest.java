@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.messages.ui.ComposeMessageActivity;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +33,13 @@ public class SmsContactsDetailsActivityTest {
 		assertEquals("tel:5550123", call.getDataString());
 
 		card.findViewById(R.id.send_sms_text_view).performClick();
-		assertTrue(shadowOf(card).getNextStartedActivity().getDataString().endsWith("5550123"));
+		Intent message = shadowOf(card).getNextStartedActivity();
+		assertEquals("org.ralvoto.intent.action7.SENDTO", message.getAction());
+		// Android hands it to the activity whose filter matches: this app's compose screen
+		assertEquals(ComposeMessageActivity.class.getName(), card.getPackageManager()
+				.resolveActivity(message, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		ComposeMessageActivity compose = Robolectric.buildActivity(ComposeMessageActivity.class, message).setup().get();
+		assertEquals("5550123", ((TextView) compose.findViewById(R.id.title)).getText().toString());
 
 		card.findViewById(R.id.new_contacts_text_view).performClick();
 		Intent create = shadowOf(card).getNextStartedActivity();

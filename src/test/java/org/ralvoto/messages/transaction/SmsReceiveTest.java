@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 
@@ -29,6 +30,7 @@ import org.ralvoto.host.PhoneProviders;
 import org.ralvoto.messages.provider.MmsSmsSyncService;
 import org.ralvoto.messages.provider.SmsInbox;
 import org.ralvoto.messages.ui.ComposeMessageActivity;
+import org.ralvoto.messages.util.MessageUtils3;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -159,8 +161,38 @@ public class SmsReceiveTest {
         Notification n = notification(239);
         assertEquals("Alice", title(n));
         assertEquals("Lunch at noon?", text(n));
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, n.sound);   // no sound picked yet
         assertEquals("org.ralvoto.messages.ui.ComposeMessageActivity",
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSettingsNotificationSwitchesDecideWhatTheNewSmsAlertShowsAndSounds() throws Exception {
+        // as the Settings tab's switches and sound picker store them
+        MessageUtils3.setSmsShielded(app, true);
+        MessageUtils3.setSmsSilent(app, true);
+        receive(ALICE, "the door code is 4711");
+        Notification n = notification(239);
+        assertEquals("Messages", title(n));
+        assertEquals("New Message", text(n));
+        assertNull(n.sound);
+        assertEquals(0, n.defaults & Notification.DEFAULT_VIBRATE);
+
+        MessageUtils3.setSmsNotification(app, false);
+        receive(BOB, "unseen");
+        assertNull(notification(239));
+
+        MessageUtils3.setSmsNotification(app, true);
+        MessageUtils3.setSmsShielded(app, false);
+        MessageUtils3.setSmsSilent(app, false);
+        MessageUtils3.setSmsVibrate(app, true);
+        MessageUtils3.setSmsSoundUri(app, "content://media/internal/audio/media/7");
+        receive(ALICE, "ring");
+        n = notification(239);
+        assertEquals("Alice", title(n));
+        assertEquals("3 new messages", text(n));
+        assertEquals(Uri.parse("content://media/internal/audio/media/7"), n.sound);
+        assertEquals(Notification.DEFAULT_VIBRATE, n.defaults & Notification.DEFAULT_VIBRATE);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.ralvoto.messages.model2.MediaPart;
 import org.ralvoto.messages.model2.PreviewSource;
 import org.ralvoto.messages.transaction.SmsReceiverService;
 import org.ralvoto.messages.transaction.TransactionService;
+import org.ralvoto.messages.ui.ComposeMessageActivity;
 
 /**
  * The message being composed: text, subject, recipients and attachment. It goes as an SMS through
@@ -241,16 +243,21 @@ public class WorkingMessage {
         if (uri == null) {
             return -4;
         }
-        String mime = mContext.getContentResolver().getType(uri);
-        if (mime == null) {
-            mime = type == IMAGE ? "image/jpeg" : type == VIDEO ? "video/mp4" : "audio/amr";
-        }
         if (!append) {
             mAttachmentUris.clear();
         }
         mAttachmentUris.add(uri);
         MessageBody body = new MessageBody();
         for (Uri part : mAttachmentUris) {
+            // each part its own type: the resolver's, else the file's extension's
+            String mime = mContext.getContentResolver().getType(part);
+            if (mime == null) {
+                mime = MimeTypeMap.getSingleton()
+                        .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(part.toString()));
+            }
+            if (mime == null) {
+                mime = type == IMAGE ? "image/jpeg" : type == VIDEO ? "video/mp4" : "audio/amr";
+            }
             RetrievedMessage pduPart = new RetrievedMessage();
             pduPart.setContentType(mime.getBytes());
             pduPart.setContentLocation(part.getLastPathSegment() == null ? null : part.getLastPathSegment().getBytes());
@@ -460,6 +467,7 @@ public class WorkingMessage {
         }
         req.setDate(System.currentTimeMillis() / 1000L);
         MessageBody body = mSlideshow != null ? mSlideshow.build() : new MessageBody();
+        text = text.replace(ComposeMessageActivity.IMG_TAG, "").trim(); // the editor's picture markers are not text
         if (!TextUtils.isEmpty(text)) {
             RetrievedMessage textPart = new RetrievedMessage();
             textPart.setContentType("text/plain".getBytes());

@@ -23,6 +23,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.ralvoto.messages.util.DownloadManager;
+
 /**
  * 消息存储
  */
@@ -567,6 +569,9 @@ public final class MessageStore {
                     if (prevMms == null || pdu.getId() > prevMms.getId()) {
                         insertMms(pdu);
                         ic++;
+                        if (Integer.valueOf(130).equals(pdu.getMType())) {
+                            DownloadManager.notificationArrived(context, pdu.getId());
+                        }
                     }
                 }
                 // 说明有缺少的彩信, 找到不存在本地pdu表中的彩信id

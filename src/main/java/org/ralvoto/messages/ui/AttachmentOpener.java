@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -35,8 +36,12 @@ final class AttachmentOpener {
         pick(activity, "video/*", ComposeMessageActivity.REQUEST_CODE_ATTACH_VIDEO);
     }
 
+    /** The ringtone picker: its result handler reads the picked sound's uri. */
     static void selectAudio(Activity activity) {
-        pick(activity, "audio/*", ComposeMessageActivity.REQUEST_CODE_ATTACH_SOUND);
+        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
+        activity.startActivityForResult(intent, ComposeMessageActivity.REQUEST_CODE_ATTACH_SOUND);
     }
 
     static void recordSound(Activity activity) {

@@ -1,9 +1,12 @@
 package org.ralvoto.messages.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+
+import org.ralvoto.messages.transaction.TransactionService;
 
 /**
  * Whether MMS are downloaded at once, from the retrieval preferences; PrefsChangeListener keeps
@@ -29,6 +32,22 @@ public final class DownloadManager {
         synchronized (sLock) {
             instance.autoDownload = getAutoDownloadState(prefs);
         }
+    }
+
+    /**
+     * A new notification (m_type 130) is in the phone's inbox as content://mms/id: while auto
+     * retrieval is on it is downloaded at once, through the transaction its Download button starts.
+     */
+    public static void notificationArrived(Context context, int id) {
+        synchronized (sLock) {
+            if (!instance.autoDownload) {
+                return;
+            }
+        }
+        Intent intent = new Intent(context, TransactionService.class);
+        intent.putExtra("uri", "content://mms/" + id);
+        intent.putExtra("type", 1);
+        context.startService(intent);
     }
 
     /**

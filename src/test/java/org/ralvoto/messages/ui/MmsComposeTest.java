@@ -2,16 +2,21 @@ package org.ralvoto.messages.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +46,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** MMS on the compose screen: a picture from the gallery sent, shared in, downloaded, and forwarding. */
+/**
+ * MMS on the compose screen: pictures from the gallery and audio from the ringtone picker sent, a
+ * picture shared in, a notified MMS downloaded at once or by its button, and forwarding.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MmsComposeTest {
     private static final String BOB = "+15557654321";
@@ -111,23 +119,59 @@ public class MmsComposeTest {
     }
 
     @Test
-    public void pictureFromTheGallerySentAsMms() throws Exception {
+    public void picturesFromTheGallerySentAsMmsEachWithItsTypeAndTheTextAlone() throws Exception {
         PhoneProviders.receiveSms(BOB, "send me a picture");
         ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.sms7pro")));
-        a.findViewById(R.id.message_camera_image).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        File dog = new File(app.getCacheDir(), "dog.jpg");
+        try (FileOutputStream out = new FileOutputStream(dog)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        a.mTextEditor.setText("Here are the cat and the dog");
+        for (Uri uri : new Uri[] {picture, Uri.fromFile(dog)}) {
+            a.findViewById(R.id.message_camera_image).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        }
         a.mSendButton.performClick();
         runTransaction();
 
         com.google.android.mms.pdu.SendReq sent =
                 (com.google.android.mms.pdu.SendReq) new PduParser(MmsCenter.sent().get(0), true).parse();
         assertEquals(BOB, sent.getTo()[0].getString());
-        assertArrayEquals(png, sent.getBody().getPart(0).getData());
+        PduBody body = sent.getBody();
+        assertEquals("image/png", new String(body.getPart(0).getContentType()));
+        assertArrayEquals(png, body.getPart(0).getData());
+        assertEquals("image/jpeg", new String(body.getPart(1).getContentType()));
+        assertEquals("Here are the cat and the dog", new String(body.getPart(2).getData()));
         try (Cursor c = app.getContentResolver().query(Uri.parse("content://mms/sent"), null, null, null, null)) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    @Test
+    public void audioFromTheRingtonePickerSentAsMms() throws Exception {
+        byte[] mp3 = app.getAssets().open("SentMessage.mp3").readAllBytes();
+        File file = new File(app.getCacheDir(), "ring.mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(mp3);
+        }
+        PhoneProviders.receiveSms(BOB, "play me something");
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.sms7pro")));
+        shadowOf(a).clickMenuItem(2); // Add attachment
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // Audio
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.fromFile(file)));
+        idle();
+        a.mSendButton.performClick();
+        runTransaction();
+
+        PduPart sent = ((com.google.android.mms.pdu.SendReq) new PduParser(MmsCenter.sent().get(0), true).parse())
+                .getBody().getPart(0);
+        assertEquals("audio/mpeg", new String(sent.getContentType()));
+        assertArrayEquals(mp3, sent.getData());
     }
 
     @Test
@@ -138,8 +182,8 @@ public class MmsComposeTest {
         assertTrue(a.mWorkingMessage.getSlideshow().getPart(0).hasImage());
     }
 
-    @Test
-    public void notifiedMmsDownloadsIntoTheThread() throws Exception {
+    /** The MMS centre notifies the phone of a message from Bob: "look at this" and a picture. */
+    private void deliverFromBob() throws Exception {
         RetrieveConf conf = new RetrieveConf();
         conf.setFrom(new com.google.android.mms.pdu.EncodedStringValue(BOB));
         conf.setDate(System.currentTimeMillis() / 1000);
@@ -159,7 +203,24 @@ public class MmsComposeTest {
         body.addPart(image);
         conf.setBody(body);
         MmsCenter.deliver(BOB, new PduComposer(app, conf).make());
+    }
+
+    private static void assertDownloaded(MessageListItem bubble) {
+        assertEquals("look at this", ((TextView) bubble.findViewById(R.id.text_view)).getText().toString());
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.image_view).getVisibility());
+        assertEquals(View.GONE, bubble.findViewById(R.id.btn_download_msg).getVisibility());
+    }
+
+    @Test
+    public void notifiedMmsWaitsForTheDownloadButtonWhileAutoRetrievalIsOff() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_mms_auto_retrieval", false)
+                .commit();
+        idle();
+        deliverFromBob();
         ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.mms7pro")));
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertNotEquals(new ComponentName(app, TransactionService.class), started.getComponent());
+        }
 
         View download = firstBubble(a).findViewById(R.id.btn_download_msg);
         assertEquals(View.VISIBLE, download.getVisibility());
@@ -167,11 +228,17 @@ public class MmsComposeTest {
         runTransaction();
         MessageStore.getInstance(app).sync();
         idle();
+        assertDownloaded(firstBubble(a));
+    }
 
-        MessageListItem bubble = firstBubble(a);
-        assertEquals("look at this", ((TextView) bubble.findViewById(R.id.text_view)).getText().toString());
-        assertEquals(View.VISIBLE, bubble.findViewById(R.id.image_view).getVisibility());
-        assertEquals(View.GONE, bubble.findViewById(R.id.btn_download_msg).getVisibility());
+    @Test
+    public void notifiedMmsDownloadsWithoutATapWhileAutoRetrievalIsOn() throws Exception {
+        deliverFromBob();
+        idle(); // the sync service hears the phone's inbox
+        runTransaction();
+        MessageStore.getInstance(app).sync();
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.mms7pro")));
+        assertDownloaded(firstBubble(a));
     }
 
     @Test

@@ -16,7 +16,7 @@ import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -213,8 +213,8 @@ public class MmsComposeTest {
 
     @Test
     public void notifiedMmsWaitsForTheDownloadButtonWhileAutoRetrievalIsOff() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_mms_auto_retrieval", false)
-                .commit();
+        MessagingPreferenceActivity settings = Robolectric.buildActivity(MessagingPreferenceActivity.class).setup().get();
+        ((CheckBoxPreference) settings.findPreference("pref_key_mms_auto_retrieval")).setChecked(false);
         idle();
         deliverFromBob();
         ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.mms7pro")));

@@ -1,5 +1,13 @@
 package org.ralvoto.messages;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
 import java.util.List;
 
 import mobi.ralvoto.utils.TaskUI;
@@ -10,13 +18,37 @@ import org.robolectric.util.ReflectionHelpers;
  * The phone around the app in tests: Robolectric starts this in place of the manifest's MmsApp
  * (its "Test" + application name rule), so that the phone's provider stand-ins are there before
  * MmsApp.onCreate runs, as they are on a phone, and a new process has no dialogs that the previous
- * test's app queued for TaskUI. Everything else is MmsApp's own start.
+ * test's app queued for TaskUI, and the manifest receivers whose filters name a data scheme hear
+ * the intents that carry such data. Everything else is MmsApp's own start.
  */
 public class TestMmsApp extends MmsApp {
     @Override
     public void onCreate() {
         PhoneProviders.install(this);
         ((List<?>) ReflectionHelpers.getStaticField(TaskUI.class, "pendingTasks")).clear();
+        registerDataReceivers();
         super.onCreate();
+    }
+
+    /**
+     * Android matches a manifest receiver's data too; Robolectric registers the receiver with its
+     * actions only (robolectric#4001), which no intent with data matches. Each filter of the
+     * manifest that names a scheme is registered once more, whole.
+     */
+    private void registerDataReceivers() {
+        try {
+            PackageManager pm = getPackageManager();
+            for (ActivityInfo receiver : pm.getPackageInfo(getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                for (IntentFilter filter : shadowOf(pm).getIntentFiltersForReceiver(
+                        new ComponentName(getPackageName(), receiver.name))) {
+                    if (filter.countDataSchemes() > 0) {
+                        registerReceiver((BroadcastReceiver) Class.forName(receiver.name).getDeclaredConstructor()
+                                .newInstance(), filter, receiver.exported ? RECEIVER_EXPORTED : RECEIVER_NOT_EXPORTED);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -432,6 +432,9 @@ public class WorkingMessage {
             Uri uri = mContext.getContentResolver().insert(SMS_OUTBOX_URI, values);
             ArrayList<String> parts = smsManager.divideMessage(text);
             ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+            // the radio's delivery reports, asked for with the delivery reports setting on
+            ArrayList<PendingIntent> deliveryIntents = android.preference.PreferenceManager.getDefaultSharedPreferences(
+                    mContext).getBoolean("pref_key_sms_delivery_reports", false) ? new ArrayList<PendingIntent>() : null;
             for (int j = 0; j < parts.size(); j++) {
                 // SmsReceiver and the title bar's progress both hear it
                 Intent sent = new Intent(SmsReceiverService.MESSAGE_SENT_ACTION);
@@ -440,8 +443,14 @@ public class WorkingMessage {
                 sent.putExtra("last_part", j == parts.size() - 1);
                 sentIntents.add(PendingIntent.getBroadcast(mContext, (int) ContentUris.parseId(uri) * 100 + j, sent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                if (deliveryIntents != null) { // MessageStatusReceiver; the radio adds the report's "pdu"
+                    Intent delivered = new Intent("org.ralvoto.messages.transaction.MessageStatusReceiver.MESSAGE_STATUS_RECEIVED",
+                            uri).setPackage(mContext.getPackageName());
+                    deliveryIntents.add(PendingIntent.getBroadcast(mContext, (int) ContentUris.parseId(uri) * 100 + j,
+                            delivered, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+                }
             }
-            smsManager.sendMultipartTextMessage(number, null, parts, sentIntents, null);
+            smsManager.sendMultipartTextMessage(number, null, parts, sentIntents, deliveryIntents);
         }
     }
 

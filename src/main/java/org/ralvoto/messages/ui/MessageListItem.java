@@ -23,9 +23,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import mobi.ralvoto.emoji.widget.EmojiTextView;
+
 import org.ralvoto.messages.data.ConversationData;
 import org.ralvoto.messages.model2.MediaPart;
 import org.ralvoto.messages.util.ContactLinkSpan;
+import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages7pro.R;
 
 /**
@@ -70,6 +73,7 @@ public class MessageListItem extends LinearLayout {
 
     public final void bind(ContactLoadState state, MessageItemData item) {
         messageItem = item;
+        ((EmojiTextView) bodyView).setEmojiEnabled(MessageUtils3.isSmsEmoji(mContext)); // as the list's snippet
         bodyView.setText(item.body, TextView.BufferType.SPANNABLE);
         Spannable text = (Spannable) bodyView.getText(); // autoLink's links open the action sheet
         for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
@@ -80,10 +84,10 @@ public class MessageListItem extends LinearLayout {
         String subject = item.subjectText != null ? item.subjectText : item.subject;
         subjectView.setText(subject);
         subjectView.setVisibility(TextUtils.isEmpty(subject) ? View.GONE : View.VISIBLE);
-        if (item.isInOutbox()) {
-            statusText.setText(R.string.em_sending);
-        } else if (item.boxType == 5) {
+        if (item.boxType == 5) { // isInOutbox counts the failed box too
             statusText.setText(R.string.em_send_failed);
+        } else if (item.isInOutbox()) {
+            statusText.setText(R.string.em_sending);
         } else if (item.deliveryStatus == DeliveryStatus.RECEIVED && item.boxType == 2) {
             statusText.setText(R.string.em_delivered);
         } else {
@@ -133,7 +137,13 @@ public class MessageListItem extends LinearLayout {
 
     public final void setChecked(boolean checked) {
         checkBox.setChecked(checked);
-        MessageListAdapter.checkedItems.put(position, checked);
+        // a tick or untick (not a bind) also picks the message for delete and forward
+        if (checked != Boolean.TRUE.equals(MessageListAdapter.checkedItems.put(position, checked))) {
+            MessageListAdapter.selectedItems.remove(messageItem);
+            if (checked) {
+                MessageListAdapter.selectedItems.add(messageItem);
+            }
+        }
     }
 
     public final void dissmiss_popup() {

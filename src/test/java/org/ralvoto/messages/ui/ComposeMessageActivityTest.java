@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.SmsManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -25,11 +27,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import mobi.ralvoto.emoji.widget.EmojiSpan;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.host.Launcher;
 import org.ralvoto.host.PhoneProviders;
 import org.ralvoto.messages.provider.MessageStore;
+import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.util.PreferenceStore;
 import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
@@ -41,18 +47,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The compose screen: a thread's bubbles, sending an SMS, the draft kept on leaving, a bad recipient,
- * copy and delete, the counter, contact suggestions and the contacts panel.
+ * copy and delete, the counter, contact suggestions and the contacts panel; the bubble's failed and
+ * delivered status and its emoji.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageActivityTest {
     private static final String BOB = "+15557654321";
 
     @Before
-    public void setUp() {
-        PhoneProviders.install();
+    public void setUp() throws Exception {
+        Launcher.hostUp(); // the phone; Launcher.idle() runs the services the app starts
         PhoneProviders.addContact("Bob", BOB);
     }
 
@@ -99,14 +107,8 @@ public class ComposeMessageActivityTest {
     @Test
     public void typedSmsGoesThroughSmsManager() throws InterruptedException {
         ComposeMessageActivity a = open(bobThread()).get();
-        a.mTextEditor.setText("see you at 8");
-        a.mSendButton.performClick();
-        ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
-        for (int i = 0; i < 100 && sms.getLastSentMultipartTextMessageParams() == null; i++) {
-            Thread.sleep(20); // the send runs on its own thread
-        }
+        assertEquals(BOB, send(a, "see you at 8").getDestinationAddress());
         idle();
-        assertEquals(BOB, sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         Cursor c = a.getContentResolver().query(Uri.parse("content://sms/outbox"), null, "body = ?",
                 new String[] {"see you at 8"}, null);
         assertEquals(1, c.getCount());
@@ -174,13 +176,23 @@ public class ComposeMessageActivityTest {
     }
 
     @Test
-    public void multiSelectDeleteRemovesTheChosenMessages() {
-        ComposeMessageActivity a = openWithBubble(bobThread());
-        bubbleMenu(a, true);
+    public void multiSelectDeleteRemovesTheChosenMessages() throws InterruptedException {
+        bobThread("one");
+        bobThread("two");
+        ComposeMessageActivity a = openWithBubble(bobThread("three"));
+        bubbleMenu(a, true); // More on the first bubble
+        bubble(a, "two").findViewById(R.id.select_check).performClick(); // and a second ticked
         tap(a.findViewById(R.id.edit_delete_layout), 1); // the bar acts on the touch's release
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        for (int i = 0; i < 100 && phoneSmsCount() > 1; i++) {
+            Thread.sleep(20); // each delete runs on its own thread
+        }
         idle();
-        assertEquals(0, phoneSmsCount());
+        Cursor c = a.getContentResolver().query(Uri.parse("content://sms"), new String[] {"body"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("three", c.getString(0));
+        assertEquals(1, c.getCount());
+        c.close();
     }
 
     @Test
@@ -248,16 +260,10 @@ public class ComposeMessageActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ComposeMessageActivity a = open(bobThread()).get();
         ProgressBar bar = (ProgressBar) a.findViewById(R.id.send_progressbar);
-        ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
-        sms.clearLastSentMultipartTextMessageParams();
-        a.mTextEditor.setText("on my way");
-        a.mSendButton.performClick();
+        ShadowSmsManager.TextMultipartParams params = send(a, "on my way");
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(a.getString(R.string.em_roll_outing), ((TextView) a.findViewById(R.id.title)).getText().toString());
-        for (int i = 0; i < 100 && sms.getLastSentMultipartTextMessageParams() == null; i++) {
-            Thread.sleep(20); // the send runs on its own thread
-        }
-        Intent sent = shadowOf(sms.getLastSentMultipartTextMessageParams().getSentIntents().get(0)).getSavedIntent();
+        Intent sent = shadowOf(params.getSentIntents().get(0)).getSavedIntent();
         a.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null); // the radio's result
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(bar.getProgress() > 0);
@@ -265,5 +271,86 @@ public class ComposeMessageActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("Bob", ((TextView) a.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Sends text from the editor and returns what the radio (SmsManager) was handed. */
+    private static ShadowSmsManager.TextMultipartParams send(ComposeMessageActivity a, String text)
+            throws InterruptedException {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        sms.clearLastSentMultipartTextMessageParams();
+        a.mTextEditor.setText(text);
+        a.mSendButton.performClick();
+        for (int i = 0; i < 100 && sms.getLastSentMultipartTextMessageParams() == null; i++) {
+            Thread.sleep(20); // the send runs on its own thread
+        }
+        return sms.getLastSentMultipartTextMessageParams();
+    }
+
+    /** The radio's result for the sent message, an ordered broadcast with its code; the services it starts run. */
+    private static void radioSent(ComposeMessageActivity a, ShadowSmsManager.TextMultipartParams params, int result)
+            throws Exception {
+        Intent sent = shadowOf(params.getSentIntents().get(0)).getSavedIntent();
+        a.sendOrderedBroadcast(sent, null, null, null, result, null, null);
+        Launcher.idle();
+    }
+
+    /** The bubble that shows body, once the list has its new rows and is laid out anew. */
+    private static MessageListItem bubble(ComposeMessageActivity a, String body) {
+        idle();
+        a.mHistoryList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        a.mHistoryList.layout(0, 0, 480, 800);
+        for (int i = 0; i < a.mHistoryList.getChildCount(); i++) {
+            View child = a.mHistoryList.getChildAt(i);
+            if (child instanceof MessageListItem
+                    && body.equals(((TextView) child.findViewById(R.id.text_view)).getText().toString())) {
+                return (MessageListItem) child;
+            }
+        }
+        throw new AssertionError("no bubble " + body);
+    }
+
+    private static String status(ComposeMessageActivity a, String body) {
+        return ((TextView) bubble(a, body).findViewById(R.id.date_view)).getText().toString();
+    }
+
+    @Test
+    public void aSendTheRadioRefusesReadsAsFailed() throws Exception {
+        ComposeMessageActivity a = open(bobThread()).get();
+        ShadowSmsManager.TextMultipartParams params = send(a, "on my way");
+        Launcher.idle();
+        assertEquals(a.getString(R.string.em_sending), status(a, "on my way"));
+        radioSent(a, params, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        assertEquals(a.getString(R.string.em_send_failed), status(a, "on my way"));
+    }
+
+    @Test
+    public void withDeliveryReportsOnTheRadiosReportMarksTheBubbleDelivered() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_key_sms_delivery_reports", true).commit(); // MessagingPreferenceActivity's box
+        ComposeMessageActivity a = open(bobThread()).get();
+        ShadowSmsManager.TextMultipartParams params = send(a, "on my way");
+        radioSent(a, params, Activity.RESULT_OK);
+        assertEquals(1, params.getDeliveryIntents().size());
+        // the carrier's status report (GSM SMS-STATUS-REPORT): reference 1, to +15557654321, status 0 (received)
+        byte[] pdu = {0, 6, 1, 11, (byte) 0x91, 0x51, 0x55, 0x67, 0x45, 0x23, (byte) 0xf1,
+                0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0, 0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0, 0};
+        params.getDeliveryIntents().get(0).send(a, Activity.RESULT_OK, new Intent().putExtra("pdu", pdu));
+        Launcher.idle();
+        assertEquals(a.getString(R.string.em_delivered), status(a, "on my way"));
+        assertEquals(a.getString(R.string.notification_delivered, "Bob"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSentEmojiShowsAsAnImageInItsBubbleWhileEmojiAreOn() throws Exception {
+        long thread = bobThread();
+        ComposeMessageActivity a = open(thread).get();
+        send(a, "hi \ud83d\ude00");
+        Launcher.idle();
+        Spanned text = (Spanned) ((TextView) bubble(a, "hi \ud83d\ude00").findViewById(R.id.text_view)).getText();
+        assertEquals(1, text.getSpans(0, text.length(), EmojiSpan.class).length);
+        MessageUtils3.setSmsEmoji(a, false); // Settings' emoji switch, as the list's snippet follows it
+        text = (Spanned) ((TextView) bubble(open(thread).get(), "hi \ud83d\ude00").findViewById(R.id.text_view)).getText();
+        assertEquals(0, text.getSpans(0, text.length(), EmojiSpan.class).length);
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
         EmbeddedActivities.Spec.class, EmbeddedActivities.Embedded.class})
 public class StartApp {
     /** Starts the launcher and waits until the first run's import has closed its dialog. */
-    static MessageActivity start() throws Exception {
+    public static MessageActivity start() throws Exception {
         MessageActivity activity = (MessageActivity) Launcher.launch();
         while (activity.loadDialog != null && activity.loadDialog.isShowing()) {
             Thread.sleep(20);
@@ -44,7 +44,7 @@ public class StartApp {
     }
 
     /** The account of stubs/prosody/start, stored as the registration guide stores it. */
-    static void signIn(Context context) {
+    public static void signIn(Context context) {
         PreferenceStore.putString2(context, "ralvoto_email_key", "tester");
         PreferenceStore.putString2(context, "ralvoto_pass_key", "secret");
     }

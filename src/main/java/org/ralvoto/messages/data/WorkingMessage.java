@@ -9,11 +9,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.ralvoto.messages.FeatureFlags;
@@ -26,17 +29,18 @@ import org.ralvoto.messages.mms.pdu.SendReq;
 import org.ralvoto.messages.model2.ImageModel;
 import org.ralvoto.messages.model2.MediaPart;
 import org.ralvoto.messages.model2.PreviewSource;
+import org.ralvoto.messages.provider.SmsProvider;
 import org.ralvoto.messages.transaction.SmsReceiverService;
 import org.ralvoto.messages.transaction.TransactionService;
 
 /**
  * The message being composed: text, subject, recipients and attachment. It goes as an SMS through
  * SmsManager, or as an MMS (attachment, subject or text too long) through TransactionService.
- * Drafts live in the phone's provider (content://sms/draft), one per thread.
+ * Drafts live in the app's store (sms rows of type 3, which the sync leaves alone), one per thread.
  */
 public class WorkingMessage {
     private static final String TAG = "WorkingMessage";
-    private static final Uri SMS_DRAFT_URI = Uri.parse("content://sms/draft");
+    private static final Uri SMS_DRAFT_URI = SmsProvider.smsUri; // its rows of type 3
     private static final Uri SMS_OUTBOX_URI = Uri.parse("content://sms/outbox");
     private static final Uri MMS_OUTBOX_URI = Uri.parse("content://mms/outbox");
 
@@ -100,7 +104,7 @@ public class WorkingMessage {
             return msg;
         }
         Cursor c = context.getContentResolver().query(SMS_DRAFT_URI, new String[]{"body"},
-                "thread_id = ?", new String[]{String.valueOf(threadId)}, null);
+                "thread_id = ? AND type = 3", new String[]{String.valueOf(threadId)}, null);
         if (c != null) {
             try {
                 if (c.moveToFirst()) {
@@ -347,6 +351,7 @@ public class WorkingMessage {
         if (mDiscarded || mConversation == null || !hasText()) {
             return;
         }
+        syncWorkingRecipients();
         ContactEntry recipients = mConversation.getRecipients();
         if (recipients == null || recipients.size() == 0) {
             return;
@@ -358,6 +363,7 @@ public class WorkingMessage {
         values.put("address", ((CacheHelper) recipients.get(0)).getNumber());
         values.put("body", mText.toString());
         values.put("date", System.currentTimeMillis());
+        values.put("type", 3);
         mContext.getContentResolver().insert(SMS_DRAFT_URI, values);
     }
 
@@ -367,7 +373,7 @@ public class WorkingMessage {
     }
 
     private void deleteDraft(long threadId) {
-        mContext.getContentResolver().delete(SMS_DRAFT_URI, "thread_id = ?", new String[]{String.valueOf(threadId)});
+        mContext.getContentResolver().delete(SMS_DRAFT_URI, "thread_id = ? AND type = 3", new String[]{String.valueOf(threadId)});
     }
 
     public void writeStateToBundle(Bundle bundle) {
@@ -389,15 +395,16 @@ public class WorkingMessage {
      * log only.
      */
     public void send(final String recipientsInUI) {
+        syncWorkingRecipients();
         final ConversationData conv = mConversation;
         final String text = getText().toString();
         final boolean mms = requiresMms();
-        if (mCallback != null) {
-            mCallback.onPreMessageSent();
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (mCallback != null) {
+                    mCallback.onPreMessageSent();
+                }
                 Log.v(TAG, "send to " + recipientsInUI);
                 long threadId = conv.ensureThreadId();
                 if (mms) {
@@ -421,9 +428,13 @@ public class WorkingMessage {
     private void sendSms(ConversationData conv, String text) {
         SmsManager smsManager = SmsManager.getDefault();
         ContactEntry recipients = conv.getRecipients();
+        // the phone's thread of them all, so that the rows of one message share it
+        long threadId = Telephony.Threads.getOrCreateThreadId(mContext,
+                new HashSet<String>(Arrays.asList(recipients.serialize().split(";"))));
         for (int i = 0; i < recipients.size(); i++) {
             String number = ((CacheHelper) recipients.get(i)).getNumber();
             ContentValues values = new ContentValues();
+            values.put("thread_id", threadId);
             values.put("address", number);
             values.put("body", text);
             values.put("date", System.currentTimeMillis());

@@ -128,13 +128,15 @@ public final class MessageStoreProvider extends ContentProvider {
     int count;
     if (match == CONVERSATION) {
       count = db.update("sms", values, where, whereArgs) + db.update("pdu", values, where, whereArgs);
-      if (values.containsKey("read")) {
+      if (values.containsKey("read") && count > 0) {
         MessageStore.getInstance(getContext()).markThreadRead(uri);
       }
     } else {
       count = db.update(table(match, uri), values, where, whereArgs);
     }
-    notifyChange(uri);
+    if (count > 0) {
+      notifyChange(uri);
+    }
     return count;
   }
 

@@ -50,6 +50,8 @@ public class RecipientsLayout extends RelativeLayout {
             afterEditView = findViewById(R.id.after_edit_layout);
             mRecipientsEditor.setActivity(activity);
             mRecipientsEditor.setRecipientsLayout(this);
+            mRecipientsEditor.setText(mRecipientsEditor.mFirstSeparator);
+            FmTextWatcher.access$2200(mRecipientsEditor.mFmTextWatcher);
             mRecipientsEditor.setAdapter(new RecipientFilterAdapter(activity));
             mRecipientsEditor.addTextChangedListener(new LayoutTextWatcher(this));
             mRecipientsEditor.setOnFocusChangeListener(new FocusChangeListener(this));

@@ -8,27 +8,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ralvoto.host.EmbeddedActivities;
+import org.ralvoto.host.Launcher;
 import org.ralvoto.host.PhoneProviders;
+import org.ralvoto.messages.MessageActivity;
+import org.ralvoto.messages.StartApp;
+import org.ralvoto.messages.adapter.ConversationListItem;
 import org.ralvoto.messages.provider.MessageStore;
 import org.ralvoto.messages.util.PreferenceStore;
 import org.ralvoto.messages7pro.R;
@@ -36,15 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The compose screen: a thread's bubbles, sending an SMS, the draft kept on leaving, a bad recipient,
- * copy and delete, the counter, contact suggestions and the contacts panel.
+ * The compose screen: a thread's bubbles, sending an SMS, a new message from the Messages tab, the
+ * draft kept on leaving, a bad recipient, copy and delete, the counter, contact suggestions and the
+ * contacts panel. The new message runs on a phone whose keyboard is there to type with
+ * (keysexposed: what a phone with a soft keyboard reports).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageActivityTest {
@@ -70,6 +85,58 @@ public class ComposeMessageActivityTest {
                 .setup();
         idle();
         return c;
+    }
+
+    /** The app's start, the Messages tab's New button, and a tap on the screen's To row. */
+    private static ActivityController<ComposeMessageActivity> newMessage() throws Exception {
+        Launcher.hostUp();
+        StartApp.signIn(RuntimeEnvironment.getApplication());
+        MessageActivity main = StartApp.start();
+        main.getTabHost().setCurrentTab(1);
+        Launcher.idle();
+        main.getCurrentActivity().findViewById(R.id.title_new_msg_btn).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!ComposeMessageActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        ActivityController<ComposeMessageActivity> c = Robolectric.buildActivity(ComposeMessageActivity.class, intent)
+                .setup();
+        c.windowFocusChanged(true);
+        c.get().findViewById(R.id.after_sms_to_title).performClick();
+        return c;
+    }
+
+    /** Keys as a keyboard sends them ('\n' is Enter, '\b' is Delete). */
+    private static void type(View view, String keys) {
+        for (char key : keys.toCharArray()) {
+            if (key == '\b') {
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            } else {
+                for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[] {key})) {
+                    view.dispatchKeyEvent(e);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper, a bounded number of tasks at a time, until done holds (within 4 s). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20); // the worker threads: send, filter, sync
+            for (int j = 0; j < 500 && !ShadowLooper.shadowMainLooper().isIdle(); j++) {
+                ShadowLooper.shadowMainLooper().runOneTask();
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static int phoneSms(String box, String body) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms/" + box),
+                null, "body = ?", new String[] {body}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     private long bobThread() {
@@ -121,6 +188,70 @@ public class ComposeMessageActivityTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ComposeMessageActivity again = open(thread).get();
         assertEquals("unfinished", again.mTextEditor.getText().toString());
+    }
+
+    /**
+     * From the Messages tab's New button: two typed numbers and a picked contact get the message,
+     * which shows in their new thread, and so does the next one; the screen, focused, settles.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-keysexposed", shadows = {EmbeddedActivities.Tabs.class,
+            EmbeddedActivities.Host.class, EmbeddedActivities.Spec.class, EmbeddedActivities.Embedded.class})
+    public void aNewMessageGoesToTypedAndPickedRecipientsAndTheNextOneToo() throws Exception {
+        long carol = PhoneProviders.addContact("Carol", "+15553334444");
+        ActivityController<ComposeMessageActivity> screen = newMessage();
+        ComposeMessageActivity a = screen.get();
+        type(a.mRecipientsEditor, "5551112222\n5552223333\n");
+        a.findViewById(R.id.recipients_picker).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        while (!Intent.ACTION_PICK.equals(pick.getAction())) {
+            pick = shadowOf(a).getNextStartedActivity(); // after the request to be the default SMS app
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, carol)));
+        waitFor(() -> a.mRecipientsEditor.getRecipientCount() == 3);
+        a.mTextEditor.setText("hello all");
+        a.mSendButton.performClick();
+        waitFor(() -> phoneSms("outbox", "hello all") == 3);
+        a.mTextEditor.setText("and again");
+        a.mSendButton.performClick();
+        waitFor(() -> phoneSms("outbox", "and again") == 3);
+        waitFor(() -> a.mMsgListAdapter.getCount() == 6);
+        int counts = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("org.ralvoto.messages7.COUNTS_ACTION".equals(sent.getAction())) {
+                counts++;
+            }
+        }
+        assertTrue(counts + " unread-count broadcasts", counts < 20);
+        screen.pause().stop().destroy(); // left, it would go on hearing the contacts of the next test
+    }
+
+    /** Back on a new message with text: the app, opened again, lists its thread, and the thread the text. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-keysexposed", shadows = {EmbeddedActivities.Tabs.class,
+            EmbeddedActivities.Host.class, EmbeddedActivities.Spec.class, EmbeddedActivities.Embedded.class})
+    public void backOnANewMessageLeavesItsDraftInTheList() throws Exception {
+        ActivityController<ComposeMessageActivity> screen = newMessage();
+        ComposeMessageActivity a = screen.get();
+        type(a.mRecipientsEditor, "5551112222\n");
+        a.mTextEditor.setText("unfinished");
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.pause().stop().destroy();
+        MessageActivity main = StartApp.start();
+        main.getTabHost().setCurrentTab(1);
+        Launcher.idle();
+        ListView list = ReflectionHelpers.getField(main.getCurrentActivity(), "listView");
+        ConversationListItem row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof ConversationListItem
+                    && "5551112222".equals(((TextView) child.findViewById(R.id.from)).getText().toString())) {
+                row = (ConversationListItem) child;
+            }
+        }
+        assertNotNull(row);
+        assertEquals("unfinished", open(row.getConversationData().getThreadId()).get().mTextEditor.getText().toString());
     }
 
     @Test
@@ -208,14 +339,17 @@ public class ComposeMessageActivityTest {
         assertEquals("27 / 160", a.mCounterView.getText().toString());
     }
 
+    /** A slip taken back first; then the name typed is offered from the contacts and Enter takes it. */
     @Test
-    public void recipientsEditorOffersContactsAsTyped() {
+    @Config(qualifiers = "keysexposed")
+    public void aNameTypedFirstIsCompletedFromTheContacts() throws InterruptedException {
         ComposeMessageActivity a = open(0).get();
-        RecipientFilterAdapter adapter = (RecipientFilterAdapter) a.mRecipientsEditor.getAdapter();
-        Cursor c = adapter.runQueryOnBackgroundThread("Bo");
-        assertTrue(c.moveToFirst());
-        assertTrue(adapter.convertToString(c).toString().contains(BOB));
-        c.close();
+        a.findViewById(R.id.after_sms_to_title).performClick();
+        type(a.mRecipientsEditor, "x\bBo");
+        waitFor(() -> a.mRecipientsEditor.getAdapter().getCount() == 1);
+        type(a.mRecipientsEditor, "b\n");
+        assertEquals(Arrays.asList(BOB), a.mRecipientsEditor.getNumbers());
+        assertEquals("Bob", a.mRecipientsEditor.getName(BOB));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,11 +39,15 @@ import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** MMS on the compose screen: a picture from the gallery sent, shared in, downloaded, and forwarding. */
+/**
+ * MMS on the compose screen: a picture from the gallery sent to a new message's two recipients, shared
+ * in, downloaded, and forwarding.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MmsComposeTest {
     private static final String BOB = "+15557654321";
@@ -110,10 +116,16 @@ public class MmsComposeTest {
         return (MessageListItem) a.mHistoryList.getChildAt(0);
     }
 
+    /** A new message (as the Messages tab's New button opens it) to two typed numbers. */
     @Test
+    @Config(qualifiers = "keysexposed")
     public void pictureFromTheGallerySentAsMms() throws Exception {
-        PhoneProviders.receiveSms(BOB, "send me a picture");
-        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.sms7pro")));
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, 0));
+        a.findViewById(R.id.after_sms_to_title).performClick();
+        KeyCharacterMap keyboard = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (KeyEvent key : keyboard.getEvents("5551112222\n5552223333\n".toCharArray())) {
+            a.mRecipientsEditor.dispatchKeyEvent(key); // two numbers, each ended with Enter
+        }
         a.findViewById(R.id.message_camera_image).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -123,7 +135,9 @@ public class MmsComposeTest {
 
         com.google.android.mms.pdu.SendReq sent =
                 (com.google.android.mms.pdu.SendReq) new PduParser(MmsCenter.sent().get(0), true).parse();
-        assertEquals(BOB, sent.getTo()[0].getString());
+        assertEquals(2, sent.getTo().length);
+        assertEquals("5551112222", sent.getTo()[0].getString());
+        assertEquals("5552223333", sent.getTo()[1].getString());
         assertArrayEquals(png, sent.getBody().getPart(0).getData());
         try (Cursor c = app.getContentResolver().query(Uri.parse("content://mms/sent"), null, null, null, null)) {
             assertEquals(1, c.getCount());

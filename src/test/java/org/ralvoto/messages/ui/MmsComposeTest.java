@@ -17,6 +17,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -42,13 +44,15 @@ import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * MMS on the compose screen: pictures from the gallery and audio from the ringtone picker sent, a
- * picture shared in, a notified MMS downloaded at once or by its button, and forwarding.
+ * MMS on the compose screen: pictures from the gallery (to a new message's two recipients) and audio
+ * from the ringtone picker sent, a picture shared in, a notified MMS downloaded at once or by its
+ * button, and forwarding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MmsComposeTest {
@@ -118,10 +122,16 @@ public class MmsComposeTest {
         return (MessageListItem) a.mHistoryList.getChildAt(0);
     }
 
+    /** A new message (as the Messages tab's New button opens it) to two typed numbers. */
     @Test
+    @Config(qualifiers = "keysexposed")
     public void picturesFromTheGallerySentAsMmsEachWithItsTypeAndTheTextAlone() throws Exception {
-        PhoneProviders.receiveSms(BOB, "send me a picture");
-        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread("content://org.ralvoto.messages.provider.sms7pro")));
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, 0));
+        a.findViewById(R.id.after_sms_to_title).performClick();
+        KeyCharacterMap keyboard = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (KeyEvent key : keyboard.getEvents("5551112222\n5552223333\n".toCharArray())) {
+            a.mRecipientsEditor.dispatchKeyEvent(key); // two numbers, each ended with Enter
+        }
         File dog = new File(app.getCacheDir(), "dog.jpg");
         try (FileOutputStream out = new FileOutputStream(dog)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -138,7 +148,9 @@ public class MmsComposeTest {
 
         com.google.android.mms.pdu.SendReq sent =
                 (com.google.android.mms.pdu.SendReq) new PduParser(MmsCenter.sent().get(0), true).parse();
-        assertEquals(BOB, sent.getTo()[0].getString());
+        assertEquals(2, sent.getTo().length);
+        assertEquals("5551112222", sent.getTo()[0].getString());
+        assertEquals("5552223333", sent.getTo()[1].getString());
         PduBody body = sent.getBody();
         assertEquals("image/png", new String(body.getPart(0).getContentType()));
         assertArrayEquals(png, body.getPart(0).getData());

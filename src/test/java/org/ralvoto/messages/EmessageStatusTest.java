@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Settings (MessageBroadcastReceiver and SettingsRefreshReceiver). Needs the local prosody.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = {EmbeddedActivities.Tabs.class, EmbeddedActivities.Host.class,
+@Config(qualifiers = "w360dp-h640dp-keysexposed", shadows = {EmbeddedActivities.Tabs.class, EmbeddedActivities.Host.class,
         EmbeddedActivities.Spec.class, EmbeddedActivities.Embedded.class})
 public class EmessageStatusTest {
     private final Application app = RuntimeEnvironment.getApplication();

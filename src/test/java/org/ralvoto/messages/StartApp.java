@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = {EmbeddedActivities.Tabs.class, EmbeddedActivities.Host.class,
+@Config(qualifiers = "w360dp-h640dp-keysexposed", shadows = {EmbeddedActivities.Tabs.class, EmbeddedActivities.Host.class,
         EmbeddedActivities.Spec.class, EmbeddedActivities.Embedded.class})
 public class StartApp {
     /** Starts the launcher and waits until the first run's import has closed its dialog. */

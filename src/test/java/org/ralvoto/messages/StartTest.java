@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 
 /** The app started from the launcher's intent, as StartApp starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = {EmbeddedActivities.Tabs.class, EmbeddedActivities.Host.class,
+@Config(qualifiers = "w360dp-h640dp-keysexposed", shadows = {EmbeddedActivities.Tabs.class, EmbeddedActivities.Host.class,
         EmbeddedActivities.Spec.class, EmbeddedActivities.Embedded.class})
 public class StartTest {
     private static final String ALICE = "+15551234567";

@@ -64,9 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The compose screen: a thread's bubbles, sending an SMS, a new message from the Messages tab, the
  * draft kept on leaving, a bad recipient, copy and delete, the counter, contact suggestions and the
- * contacts panel; the bubble's failed and delivered status and its emoji. The new message runs on a
- * phone whose keyboard is there to type with (keysexposed: what a phone with a soft keyboard
- * reports).
+ * contacts panel; the bubble's failed and delivered status and its emoji.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageActivityTest {
@@ -352,7 +350,6 @@ public class ComposeMessageActivityTest {
 
     /** A slip taken back first; then the name typed is offered from the contacts and Enter takes it. */
     @Test
-    @Config(qualifiers = "keysexposed")
     public void aNameTypedFirstIsCompletedFromTheContacts() throws InterruptedException {
         ComposeMessageActivity a = open(0).get();
         a.findViewById(R.id.after_sms_to_title).performClick();

@@ -44,7 +44,6 @@ import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,7 +123,6 @@ public class MmsComposeTest {
 
     /** A new message (as the Messages tab's New button opens it) to two typed numbers. */
     @Test
-    @Config(qualifiers = "keysexposed")
     public void picturesFromTheGallerySentAsMmsEachWithItsTypeAndTheTextAlone() throws Exception {
         ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, 0));
         a.findViewById(R.id.after_sms_to_title).performClick();

@@ -1,6 +1,7 @@
 package cn.belrotor.ioslikeui.multilangsupport;
 
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -21,6 +22,8 @@ public class MultiLanguageConfigs {
     private static Resources languageResources = null;
     //当前语言Tag
     private static String currentLocaleTag = null;
+    //加载语言包时的配置
+    private static Configuration languageConfiguration = null;
     //自带的语言，无需语言包
     private static final Set<String> SUPPORTED_LOCALES = new HashSet<String>(
             Arrays.asList("en_US", "zh_CN", "zh_TW", "de_DE", "fr_FR", "ko_KR", "ja_JP", "ru_RU", "it_IT"));
@@ -71,9 +74,10 @@ public class MultiLanguageConfigs {
                 currentLocaleTag = locale.toString();
             } else {
                 String localeTag = locale.toString();
-                // Only a successful load for the same tag is reused; after a failed load, every
-                // call tries the lookup again.
-                if (localeTag.equals(currentLocaleTag) && languageResources != null) {
+                // Only a successful load for the same tag and configuration is reused; after a
+                // failed load, every call tries the lookup again.
+                if (localeTag.equals(currentLocaleTag) && languageResources != null
+                        && baseResources.getConfiguration().equals(languageConfiguration)) {
                     // 调用过一次不必再次调用
                     return languageResources;
                 } else {
@@ -87,6 +91,7 @@ public class MultiLanguageConfigs {
             Resources other = pkManager.getResourcesForApplication(languagePackage);
             if (other != null) {
                 languageResources = new MultiLanguageResources(baseResources, other, languagePackage);
+                languageConfiguration = new Configuration(baseResources.getConfiguration());
             }
         } catch (PackageManager.NameNotFoundException e) {
             languageResources = null;

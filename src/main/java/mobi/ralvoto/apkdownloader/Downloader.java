@@ -72,6 +72,7 @@ public final class Downloader {
             return;
         }
         if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+            conn.disconnect();
             throw new IOException("HTTP " + code);
         }
         if (code == HttpURLConnection.HTTP_OK) {

@@ -94,7 +94,7 @@ public final class Dialogs {
     // 1168 px message is 2 lines; adding 3 gives 5, so 100 px, under the 240 px cap.
     int textWidth = (int) paint.measureText(contentView.getText().toString());
     // Height from the estimated line count plus padding, capped at twelve text lines
-    int dialogHeight = (int) ((Math.ceil(textWidth / (dialogWdith - textSize * 5)) + 3) * textSize);
+    int dialogHeight = (int) ((Math.ceil((double) textWidth / (dialogWdith - textSize * 5)) + 3) * textSize);
     if (dialogHeight > textSize * 12)
       dialogHeight = textSize * 12;
 

@@ -7,11 +7,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
 
+import java.util.HashMap;
+
 import mobi.ralvoto.guide.Ids;
 import mobi.ralvoto.guide.Strings;
 
 final class DownloadMessageHandler implements Handler.Callback {
 	final apkDownLoaderService service;
+	private final HashMap<String, Integer> totalSizes = new HashMap<String, Integer>();
 
 	DownloadMessageHandler(apkDownLoaderService service) {
 		this.service = service;
@@ -23,12 +26,13 @@ final class DownloadMessageHandler implements Handler.Callback {
 		switch (msg.what) {
 		// 下载完成,安装apk
 		case 3:
-			service.notification.flags = Notification.FLAG_AUTO_CANCEL;
-			service.notification.contentView = null;
+			Notification finishNotification = new Notification();
+			finishNotification.flags = Notification.FLAG_AUTO_CANCEL;
+			finishNotification.contentView = null;
 
 			PendingIntent finishIntent = PendingIntent.getActivity(service, 0,
 					service.targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			service.notification.setLatestEventInfo(
+			finishNotification.setLatestEventInfo(
 					service,
 					service.getResources().getString(Strings.downloadComplete),
 					service.getResources().getString(Strings.downloadComplete) + "...",
@@ -40,6 +44,7 @@ final class DownloadMessageHandler implements Handler.Callback {
 							.intValue());
 			apkDownLoaderService.notificationIds.remove(msg.getData().getString(
 					"MSG_DOWNLOAD_DATA_URL"));
+			totalSizes.remove(msg.getData().getString("MSG_DOWNLOAD_DATA_URL"));
 
 			apkDownLoaderService.sendClearNoticeBroadcast(service);
 
@@ -56,13 +61,16 @@ final class DownloadMessageHandler implements Handler.Callback {
 		case 2:
 			service.totalSize = msg.getData().getInt(
 					"MSG_DOWNLOAD_DATA_KEY_DATA");
+			totalSizes.put(msg.getData().getString("MSG_DOWNLOAD_DATA_URL"), service.totalSize);
 			break;
 
 		// 下载进度
 		case 1:
 			service.processed = msg.getData().getInt(
 					"MSG_DOWNLOAD_DATA_KEY_PROCESS");
-			service.percent = (int) (((float) service.processed / (float) service.totalSize) * 100);
+			Integer urlTotal = totalSizes.get(msg.getData().getString("MSG_DOWNLOAD_DATA_URL"));
+			int total = urlTotal != null ? urlTotal.intValue() : service.totalSize;
+			service.percent = (int) (((float) service.processed / (float) total) * 100);
 			RemoteViews views = service.notification.contentView;
 			views.setTextViewText(Ids.percentText, service.percent + "%");
 			views.setProgressBar(Ids.progressBar, 100, service.percent,

@@ -36,6 +36,12 @@ public final class AppHubAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View cvtView, ViewGroup parent) {
         View cv = cvtView;
+        if (context == null) {
+            context = parent.getContext();
+        }
+        if (inflater == null) {
+            inflater = LayoutInflater.from(context);
+        }
         if (cv == null) {
             cv = inflater.inflate(R.layout.app_hub_item, null);
         }

@@ -192,10 +192,6 @@ public final class AppHubDatabase extends SQLiteOpenHelper {
             cursor.close();
             db.delete("apphub", "update_time < ?", whereArgs);
 
-            if (db != null && db.isOpen()) {
-                db.close();
-            }
-
             notifyChanged();
         }
     }

@@ -22,14 +22,23 @@ public final class AppUpdateFetcher {
 
     static String readResponse(HttpURLConnection conn) {
         String retStr = "";
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String content;
             while ((content = reader.readLine()) != null) {
                 retStr += content;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return retStr;
     }

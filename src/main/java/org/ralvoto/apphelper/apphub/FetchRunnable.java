@@ -39,7 +39,7 @@ final class FetchRunnable implements Runnable {
         // the query carries the secret key, so only the base address is logged
         Log.i("AppHub", "url = " + genUrl);
 
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         String response = null;
         try {
             conn = (HttpURLConnection) (new URL(url)).openConnection();
@@ -48,9 +48,12 @@ final class FetchRunnable implements Runnable {
             if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                 response = AppUpdateFetcher.readResponse(conn);
             }
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (response != null) {
             List entries = AppUpdateFetcher.parseAppUpdates(response);

@@ -152,6 +152,9 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
             unregisterReceiver(updateReceiver);
             updateReceiver = null;
         }
+        if (loader != null) {
+            getContentResolver().unregisterContentObserver(contentObserver);
+        }
         appContext = null;
 
         settingsTipsView = null;
@@ -439,6 +442,10 @@ public class MessageActivity extends TabActivity implements TabHost.OnTabChangeL
                         MessageData data = new MessageData(userId,account, t, from, fromUserID, fromClientId, fromResource, subject, text, eid);
                         try {
                             updateUserInfo(context, data);
+                        }catch(Exception e){
+                            e.printStackTrace();
+                        }
+                        try {
                             insertEMessage(context, data, 1);
                         }catch(Exception e){
                             e.printStackTrace();

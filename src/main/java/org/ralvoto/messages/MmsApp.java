@@ -242,6 +242,7 @@ public class MmsApp extends Application {
      */
     @Override
     public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
         try {
             ConfigManager.getInstance().applyConfiguration(config);
         } catch (Exception e) {

@@ -395,6 +395,8 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
             adapter.notifyDataSetChanged();
             // sIsEdit is always false here, so this always passes 8.
             pullDownView.setCoverSearchHeadView(!sIsEdit ? 8 : 0);
+            newMsgButton.setVisibility(0);
+            newMsgLayout.setVisibility(0);
             editButton.setText(sIsEdit ? R.string.elp_notification_finish_text : R.string.elp_notification_edit_text);
 
         }

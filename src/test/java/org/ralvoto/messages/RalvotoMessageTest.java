@@ -41,10 +41,12 @@ import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Messages tab over the phone's stand-in provider, synced into the app's store as at start. */
 @RunWith(RobolectricTestRunner.class)
 public class RalvotoMessageTest {
+    private ActivityController<RalvotoMessage> controller;
     private RalvotoMessage activity;
 
     @Before
@@ -65,7 +67,8 @@ public class RalvotoMessageTest {
         ConversationData.init(RuntimeEnvironment.getApplication());
         MessagingNotification.init(RuntimeEnvironment.getApplication());
         waitFor(() -> count(null) == threads);
-        activity = Robolectric.buildActivity(RalvotoMessage.class).setup().get();
+        controller = Robolectric.buildActivity(RalvotoMessage.class).setup();
+        activity = controller.get();
         waitFor(() -> activity.adapter.getCount() == threads && !rows().isEmpty());
     }
 
@@ -193,6 +196,16 @@ public class RalvotoMessageTest {
         edit.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Edit", edit.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_new_msg_btn).getVisibility());
+    }
+
+    @Test
+    public void leavingInEditModeAndComingBackOffersNewAgain() {
+        PhoneProviders.receiveSms("+15550001", "hi");
+        open(1);
+        activity.findViewById(R.id.title_edit_btn).performClick();
+        controller.pause().resume();
+        assertEquals("Edit", ((Button) activity.findViewById(R.id.title_edit_btn)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_new_msg_btn).getVisibility());
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
  * (a part other than text keeps its data in the file _data, read and written through openFile),
  * content://mms-sms/conversations[/#],
  * conversations/#/recipients, canonical-address/#, canonical-addresses, threadID?recipient=...,
- * searchSuggest?pattern=... An SMS inserted without thread_id gets its thread from its address, as
+ * searchSuggest?pattern=... (offsets in UTF-8 bytes, as the phone's full-text index gives them). An SMS inserted without thread_id gets its thread from its address, as
  * on the phone. Registered by PhoneProviders.install().
  */
 public final class PhoneSmsMmsProvider extends ContentProvider {
@@ -121,8 +121,8 @@ public final class PhoneSmsMmsProvider extends ContentProvider {
             return cursor;
         }
         if (match == SUGGEST) {
-            return db.rawQuery("SELECT _id, index_text, source_id, table_to_use, '0 0 ' || (instr(lower(index_text),"
-                    + " lower(?1)) - 1) || ' ' || length(?1) AS offsets FROM words WHERE index_text LIKE '%' || ?1 || '%'",
+            return db.rawQuery("SELECT _id, index_text, source_id, table_to_use, '0 0 ' || length(CAST(substr(index_text, 1,"
+                    + " instr(lower(index_text), lower(?1)) - 1) AS BLOB)) || ' ' || length(CAST(?1 AS BLOB)) AS offsets FROM words WHERE index_text LIKE '%' || ?1 || '%'",
                     new String[] {uri.getQueryParameter("pattern")});
         }
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();

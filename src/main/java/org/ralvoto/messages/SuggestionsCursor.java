@@ -38,8 +38,9 @@ final class SuggestionsCursor extends CursorWrapper {
             // Groups of four numbers: column, term, offset and length of each match.
             String[] offsets = cursor.getString(offsetsColumn).split(" ");
             for (int i = 0; i + 3 < offsets.length; i += 4) {
-                int start = Math.min(Integer.parseInt(offsets[i + 2]), text.length());
-                int end = Math.min(start + Integer.parseInt(offsets[i + 3]), text.length());
+                int byteStart = Integer.parseInt(offsets[i + 2]);
+                int start = Math.min(charIndex(text, byteStart), text.length());
+                int end = Math.min(charIndex(text, byteStart + Integer.parseInt(offsets[i + 3])), text.length());
                 while (start > 0 && !Character.isWhitespace(text.charAt(start - 1))) {
                     start--;
                 }
@@ -54,5 +55,17 @@ final class SuggestionsCursor extends CursorWrapper {
         }
         cursor.close();
         return rows;
+    }
+
+    /** Returns the char index in text of the given UTF-8 byte offset. */
+    private static int charIndex(String text, int byteOffset) {
+        int bytes = 0;
+        int i = 0;
+        while (i < text.length() && bytes < byteOffset) {
+            int cp = text.codePointAt(i);
+            bytes += cp < 0x80 ? 1 : cp < 0x800 ? 2 : cp < 0x10000 ? 3 : 4;
+            i += Character.charCount(cp);
+        }
+        return i;
     }
 }

@@ -81,11 +81,15 @@ public final class AppHubAdapter extends BaseAdapter {
 		}
 		view.setBackgroundResource(R.drawable.ioslike_listview_item);
 		if (getCount() - 1 == 0) {
+			view.findViewById(R.id.top_fill_divider_line).setVisibility(
+					View.VISIBLE);
 			view.findViewById(R.id.bottom_short_devider_line).setVisibility(
 					View.GONE);
 			view.findViewById(R.id.bottom_fill_divider_line).setVisibility(
 					View.VISIBLE);
 		} else if (position == 0) {
+			view.findViewById(R.id.top_fill_divider_line).setVisibility(
+					View.VISIBLE);
 			view.findViewById(R.id.bottom_short_devider_line).setVisibility(
 					View.VISIBLE);
 			view.findViewById(R.id.bottom_fill_divider_line).setVisibility(

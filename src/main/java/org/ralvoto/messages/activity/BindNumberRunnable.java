@@ -43,7 +43,8 @@ final class BindNumberRunnable implements Runnable {
                 activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
-
+            msg.what = 13;
+            activity.handler.sendMessage(msg);
         }
     }
 }

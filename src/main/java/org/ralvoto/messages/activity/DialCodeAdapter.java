@@ -54,7 +54,7 @@ final class DialCodeAdapter extends BaseAdapter {
         } else {
             dialcodeviewholder = (DialCodeViewHolder)convertView.getTag();
         }
-        // Entries with a null name skip all binding, including the click listener.
+        // Entries with a null name get empty text and no click listener.
         if (((SortableName)activity.countryList.get(position)).getName() != null) {
             dialcodeviewholder.dialCode.setText(" +" + ((SortableName)activity.countryList.get(position)).getName());
             String temp = ((SortableName)activity.countryList.get(position)).getSortKey();
@@ -82,6 +82,11 @@ final class DialCodeAdapter extends BaseAdapter {
             } else {
                 dialcodeviewholder.layout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bottom_popup_menu_item_center_bg));
             }
+        } else {
+            dialcodeviewholder.dialCode.setText("");
+            dialcodeviewholder.countryName.setText("");
+            dialcodeviewholder.code.setText("");
+            dialcodeviewholder.layout.setOnClickListener(null);
         }
         return convertView;
     }

@@ -38,6 +38,10 @@ final class FormTextWatcher implements TextWatcher {
                 activity.passwordValid = false;
             }
 
+            if ("".equals(email) || !GuideRalvotoIdActivity.checkEmail(email)) {
+                activity.emailInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            }
+
             activity.setRightButtonEnabled(false);
         } else {
             if (GuideRalvotoIdActivity.checkEmail(email) && passWord.equals(passWordRepeat)) {
@@ -49,6 +53,8 @@ final class FormTextWatcher implements TextWatcher {
             if (GuideRalvotoIdActivity.checkEmail(email)) {
                 activity.emailInput.setCompoundDrawablePadding(5);
                 activity.emailInput.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.okIcon, null);
+            } else {
+                activity.emailInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
             if (passWord.equals(passWordRepeat)) {

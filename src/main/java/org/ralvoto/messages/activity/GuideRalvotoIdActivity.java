@@ -364,7 +364,7 @@ public class GuideRalvotoIdActivity extends MultiLanguageBaseActivity implements
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setText(getResources().getString(R.string.em_cancel));
 		leftButton.setOnClickListener(new ActionButtonListener(this));
-		passwordInput.addTextChangedListener(emailWatcher);
+		emailInput.addTextChangedListener(emailWatcher);
 		passwordInput.addTextChangedListener(passwordWatcher);
 		emailInput.setOnFocusChangeListener(new EmailFocusListener(this));
 		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));

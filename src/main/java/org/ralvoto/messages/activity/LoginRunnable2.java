@@ -26,7 +26,7 @@ final class LoginRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        // value matching no ConnectResult; kept when the login call throws
+        // value matching no ConnectResult
         int connectState = 111111;
         String actualPass = "";
         IXMPPScript xmpp = MmsApp.getXmppService();
@@ -59,6 +59,7 @@ final class LoginRunnable2 implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                connectState = ConnectResult.UNKNOWN_CONNECT_ERROR.ordinal();
             }
         } else {
             connectState = ConnectResult.UNKNOWN_CONNECT_ERROR.ordinal();

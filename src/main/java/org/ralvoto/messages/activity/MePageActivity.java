@@ -45,6 +45,7 @@ import cn.belrotor.ioslikeui.util.ScreenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -161,8 +162,13 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 				Log.i("abc", "----select pic return ok");
 				if (result != null)
 				{
+					String imagePath = getImagePath(result);
+					if (imagePath == null) {
+						Log.i("abc", "----picked image path is null");
+						break;
+					}
 					Intent intent = new Intent(MePageActivity.this, FmCropActivity.class);
-					intent.putExtra("bitmap_path", getImagePath(result));
+					intent.putExtra("bitmap_path", imagePath);
 					startActivityForResult(intent, REQUEST_CROP_BY_FMCROP);
 				}
 			}
@@ -210,9 +216,9 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 	}
 	
 	/**
-	 * Turns the picked content URI into a file path via the MediaStore DATA column. Any failure,
-	 * such as a null cursor, no rows or a missing column, returns null, and that null is passed on
-	 * as bitmap_path.
+	 * Turns the picked content URI into a file path via the MediaStore DATA column. When no path
+	 * is found there, the image is copied into the cache directory; null is returned only if that
+	 * also fails.
 	 */
 	private String getImagePath(Intent result){
 		String path = null;
@@ -226,8 +232,37 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 			img_path = actualimagecursor .getString(actual_image_column_index);
 			path = img_path;
 		} catch (Exception ex) {
+			Log.w(TAG, "picked image has no data path", ex);
+		}
+		if (path == null) {
+			path = copyPickedImage(uri);
 		}
 		return path;
+	}
+
+	private String copyPickedImage(Uri uri) {
+		InputStream in = null;
+		FileOutputStream out = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return null;
+			}
+			File f = new File(getCacheDir(), "picked_photo.jpg");
+			out = new FileOutputStream(f);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return f.getPath();
+		} catch (Exception e) {
+			Log.w(TAG, "could not copy picked image", e);
+			return null;
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { }
+			try { if (out != null) out.close(); } catch (Exception e) { }
+		}
 	}
 
 	public void onPickFromGalleryChosen() {
@@ -574,8 +609,9 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			File file = new File(Environment.getExternalStorageDirectory(), VCARD_NAME + ".vcf");
+			OutputStreamWriter vcfwrite = null;
 			try {
-				OutputStreamWriter vcfwrite = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+				vcfwrite = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 				Map<String, List<ContentValues>> data = new HashMap<String, List<ContentValues>>();
 				ContactDataBuilder builder = new ContactDataBuilder(this);
 
@@ -711,6 +747,10 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (vcfwrite != null) {
+					try { vcfwrite.close(); } catch (Exception e) { }
+				}
 			}
 		}
 		return result;

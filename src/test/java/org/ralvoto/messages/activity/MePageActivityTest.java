@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
@@ -86,12 +87,17 @@ public class MePageActivityTest {
 		Intent gallery = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 
-		shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Intent crop = shadowOf(page).getNextStartedActivity();
-		assertEquals(FmCropActivity.class.getName(), crop.getComponent().getClassName());
-		OutputStream out = page.openFileOutput(MePageActivity.CROP_TEMP_PIC_PATH, 0);
 		Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLUE);
+		File picked = new File(page.getFilesDir(), "gallery.png");
+		OutputStream out = new FileOutputStream(picked);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(page).getNextStartedActivity();
+		assertEquals(FmCropActivity.class.getName(), crop.getComponent().getClassName());
+		assertTrue(new File(crop.getStringExtra("bitmap_path")).length() > 0);
+		out = page.openFileOutput(MePageActivity.CROP_TEMP_PIC_PATH, 0);
 		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);

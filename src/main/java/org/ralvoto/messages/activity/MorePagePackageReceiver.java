@@ -33,6 +33,7 @@ final class MorePagePackageReceiver extends BroadcastReceiver {
 				Log.i("abc", "-------installed is not in my database---" + str);
 			}
 		}
+		cursor.close();
 		page.adapter.notifyDataSetChanged();
 	}
 }

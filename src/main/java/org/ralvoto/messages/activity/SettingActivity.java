@@ -639,12 +639,9 @@ public class SettingActivity extends AbsSettingsActivity implements
 								"---path_to_uri="
 										+ Uri.parse(MessageUtils3
 												.getSmsSoundUri(getApplicationContext())));
-				// A failure to start the picker is swallowed, so the tap has no effect.
-				try {
-					startActivityForResult(intent, CHOOSE_SMS_SOUND);
-				} catch (Exception ex) {
-				}
-			} catch (Resources.NotFoundException e) {
+				// If the picker cannot be started, a chooser is offered instead.
+				startActivityForResult(intent, CHOOSE_SMS_SOUND);
+			} catch (Exception e) {
 				try {
 					startActivityForResult(
 							Intent.createChooser(intent,

@@ -160,7 +160,7 @@ public class SmsSendSucessSoundSettings extends AbsSettingsActivity implements  
 
 		}
 		//接收广播，刷新界面
-		sendBroadcast(new Intent("mobil.ralvoto.message.REFRESH_CHARGE_SOUND"));
+		sendBroadcast(new Intent("mobil.ralvoto.message.CHARGE_SOUND_SETTINGS"));
 
 	}
 	

@@ -40,6 +40,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
                 if (!MessageUtils2.isNetworkAvailable(activity)){
                     MessageUtils2.showNetworkError(activity);
+                    activity.MsgSendingProgress.setVisibility(View.GONE);
                 }else{
                     Runnable bindRunnable = new LoginRunnable2(this, pwd, username);
                     Thread bindThread = new Thread(bindRunnable);

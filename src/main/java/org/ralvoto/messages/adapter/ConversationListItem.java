@@ -356,6 +356,7 @@ public class ConversationListItem extends RelativeLayout implements
 						RalvotoMessage.mQueryHandler);
 				ConversationListAdapter.delButtonStates.put((Integer) this.getTag(),
 						false);
+				RalvotoMessage.hasDelButShow = false;
 				this.skipNextTouch = false;
 				this.delBtnShown = false;
 				this.setDelButtonsVisible(false);
@@ -697,6 +698,7 @@ public class ConversationListItem extends RelativeLayout implements
 	}
 
 	public void showDelBtnFast() {
+		this.delBtnShown = true;
 		RalvotoMessage.hasDelButShow = true;
 		final Integer n = (Integer) this.getTag();
 		ConversationListAdapter.delButtonStates.put(n, true);

@@ -255,11 +255,13 @@ public final class ConversationData {
         return mThreadId;
     }
 
-    public synchronized void clearThreadId() {
+    public void clearThreadId() {
         synchronized (sCache) {
-            sCache.remove(mThreadId);
+            synchronized (this) {
+                sCache.remove(mThreadId);
+                mThreadId = 0;
+            }
         }
-        mThreadId = 0;
     }
 
     public synchronized Uri getUri() {

@@ -247,6 +247,7 @@ public class WorkingMessage {
         if (uri == null) {
             return -4;
         }
+        List<Uri> previous = new ArrayList<Uri>(mAttachmentUris);
         if (!append) {
             mAttachmentUris.clear();
         }
@@ -271,12 +272,14 @@ public class WorkingMessage {
         try {
             PreviewSource slideshow = PreviewSource.from(mContext, body);
             if (slideshow.getCurrentMessageSize() > FeatureFlags.getMaxMessageSize()) {
-                mAttachmentUris.remove(uri);
+                mAttachmentUris.clear();
+                mAttachmentUris.addAll(previous);
                 return (type == IMAGE) ? -2 : -4;
             }
             mSlideshow = slideshow;
         } catch (Exception e) {
-            mAttachmentUris.remove(uri);
+            mAttachmentUris.clear();
+            mAttachmentUris.addAll(previous);
             return -4;
         }
         setType(type);

@@ -128,6 +128,14 @@ public final class ByteConverter {
                 values.put("sub_cs", mm.getSubject().getCharacterSet());
             }
         }
+        if (pdu instanceof NotificationInd) {
+            NotificationInd ind = (NotificationInd) pdu;
+            if (ind.mContentLocation != null) {
+                values.put("ct_l", toIsoString(ind.mContentLocation));
+            }
+            values.put("m_size", ind.mMessageSize);
+            values.put("exp", ind.mExpiry);
+        }
         Uri res = mResolver.insert(uri, values);
         if (res == null) {
             throw new MmsException("persist() failed: " + uri);

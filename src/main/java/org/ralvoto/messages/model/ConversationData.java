@@ -151,7 +151,7 @@ public final class ConversationData {
     @Override
     public final String toString() {
     	
-    	// Throws NullPointerException while title is unset.
-    	return this.title.toString();
+    	// Returns an empty string while title is unset.
+    	return this.title == null ? "" : this.title;
     }
 }

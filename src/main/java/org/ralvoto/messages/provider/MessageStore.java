@@ -327,6 +327,7 @@ public final class MessageStore {
         File dbPath = context.getDatabasePath("messages.db");
         if (dbPath != null) {
             if (dbPath.exists()) {
+                dbHelper.close();
                 dbPath.delete();
                 Toast.makeText(context, "数据库删除完毕", 2000).show();
             }

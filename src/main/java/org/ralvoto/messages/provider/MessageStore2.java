@@ -210,6 +210,7 @@ public final class MessageStore2 {
         flag = true;
       }
     }
+    cursor.close();
 
     return flag;
   }

@@ -42,7 +42,7 @@ public final class UserUtils {
       ContentResolver cr = context.getContentResolver();
       // Appending "" turns a null jid into the text "null" rather than a null bind argument.
       cursor = cr.query(UserColumns.emessageUri, null, "j_id = ? ", new String[] { jid +""}, null);
-      if(cursor.moveToFirst()) {
+      if(cursor != null && cursor.moveToFirst()) {
         user = new UserInfo();
         user = fillUserFromCursor(cursor, user);
         logCall("getUserDataByJid", "user=" + user.toString());
@@ -98,7 +98,7 @@ public final class UserUtils {
       ContentResolver cr = context.getContentResolver();
       cursor = cr.query(UserColumns.emessageUri, null, "client_id = ? ",
     		  new String[]{ cid +""}, null);
-      if (cursor.moveToFirst()) {
+      if (cursor != null && cursor.moveToFirst()) {
         user = new UserInfo();
         user = fillUserFromCursor(cursor, user);
         logCall("getUserDataByJid", "user=" + user.toString());
@@ -142,7 +142,7 @@ public final class UserUtils {
       // separate limit.
       cursor = cr.query(UserColumns.emessageUri, null, "ralvoto_id = ? ", new String[] { eid +"" },
     		  "recent_contact_time desc limit 1");
-      if (cursor.moveToNext()) {
+      if (cursor != null && cursor.moveToNext()) {
         user = new UserInfo();
         user = fillUserFromCursor(cursor, user);
         logCall("getUserDataByJid", "user=" + user.toString());
@@ -194,7 +194,7 @@ public final class UserUtils {
 
       cursor = cr.query(UserColumns.emessageUri, null, "phone = ? ", new String[] { phone }, "recent_contact_time desc");
 
-      if (cursor.moveToFirst()) {
+      if (cursor != null && cursor.moveToFirst()) {
         user = new UserInfo();
         user = fillUserFromCursor(cursor, user);
         logCall("getUserDataByNumber", "user=" + user.toString());

@@ -27,7 +27,7 @@ public class MessageStatusReceiver extends BroadcastReceiver {
             Uri statusUri = (Uri)intent.getData();
             byte[] pdu = (byte[])intent.getExtra("pdu");
             SmsMessage message = updateMessageStatus(context, statusUri, pdu);
-            if (message.getStatus() < 32) {
+            if (message != null && message.getStatus() < 32) {
                 // Statuses below 32 are final, so the notification is refreshed.
                 MessagingNotification.updateStatusNotification(context, true, message.isStatusReportMessage());
             }
@@ -46,7 +46,9 @@ public class MessageStatusReceiver extends BroadcastReceiver {
 
         SmsMessage message = SmsMessage.createFromPdu(pdu);
         try {
-            if (cursor.moveToFirst()) {
+            if (message == null) {
+                error("Can't parse status report for: " + messageUri);
+            } else if (cursor.moveToFirst()) {
                 int messageId = cursor.getInt(0);
                 Uri updateUri = ContentUris.withAppendedId(statusUri, messageId);
                 

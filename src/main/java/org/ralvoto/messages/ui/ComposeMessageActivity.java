@@ -650,6 +650,17 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         }
     }
 
+    /** A record whose send to the chat service failed is marked failed (type 5, status 4). */
+    private void markSendFailed(int dbId, Exception e) {
+        Log.e(TAG, "chat send failed", e);
+        ContentValues values = new ContentValues();
+        values.put("type", 5);
+        values.put("emessage_status", 4);
+        mContext.getContentResolver().update(EmessageTable.CONTENT_URI, values, "_id = ?",
+                new String[]{String.valueOf(dbId)});
+        mContext.getContentResolver().notifyChange(ThreadTable.CONTENT_URI, null);
+    }
+
     void updateMessageEmessageId(int dbId, String emessageId) {
         ContentValues values = new ContentValues();
         values.put("emessage_id", emessageId);
@@ -940,6 +951,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                                 MmsApp.getXmppService().requestAccountId(targetJid, text, dbId, subject);
                                 subject = null;
                             } catch (Exception e) {
+                                markSendFailed(dbId, e);
                             }
                         }
                     } else if (item instanceof Bitmap) {
@@ -950,6 +962,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                                 MmsApp.getXmppService().requestAccountId(targetJid, "", dbId, subject);
                                 subject = null;
                             } catch (Exception e) {
+                                markSendFailed(dbId, e);
                             }
                         }
                         String fileName = MessageUtils2.saveBitmap(this, (Bitmap) item);
@@ -969,6 +982,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                             try {
                                 MmsApp.getXmppService().checkValidity(fullJid, fileName, dbId);
                             } catch (Exception e) {
+                                markSendFailed(dbId, e);
                             }
                         } else {
                             MessageActivity.addPartToMessage(this, insertMessageRecord(
@@ -982,6 +996,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 try {
                     MmsApp.getXmppService().requestAccountId(targetJid, text, dbId, subject);
                 } catch (Exception e) {
+                    markSendFailed(dbId, e);
                 }
             }
             String preNumber = MessageUtils2.normalizeNumber(mContext, number);
@@ -1285,7 +1300,7 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
 
     private static String getBodyFromUri(Uri uri) {
         if (uri != null) {
-            String uriString = uri.getSchemeSpecificPart();
+            String uriString = uri.getEncodedSchemeSpecificPart();
             if (uriString.contains("?")) {
                 String query = uriString.substring(uriString.indexOf('?') + 1);
                 for (String temp : query.split("&")) {
@@ -2411,6 +2426,9 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                 }
                 break;
             case MENU_CALL: {
+                if (getRecipients().size() == 0) {
+                    break;
+                }
                 String number = ((CacheHelper) getRecipients().get(0)).getNumber();
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
                 break;
@@ -2729,8 +2747,8 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
         mSendButton.setEnabled(enable);
 
         if (enable) {
+            XmlResourceParser xml = null;
             try {
-                XmlResourceParser xml;
                 if (emsgEnable && emsgSettingEnable && mEmsgEnabled) {
                     xml = getResources().getXml(R.color.emsg_send_selector);
                 } else {
@@ -2744,6 +2762,10 @@ public class ComposeMessageActivity extends MultiLanguageBaseActivity implements
                     color = -16745729;
                 }
                 mSendButton.setTextColor(color);
+            } finally {
+                if (xml != null) {
+                    xml.close();
+                }
             }
         } else {
             mSendButton.setTextColor(-7437421);

@@ -2,6 +2,7 @@ package org.ralvoto.messages.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -368,6 +369,22 @@ public class ComposeMessageActivityTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Uri.parse("tel:" + BOB), call.getData());
+    }
+
+    @Test
+    public void callFromTheMenuOfAMessageWithNoRecipientDoesNothing() {
+        ComposeMessageActivity a = open(0).get();
+        shadowOf(a).clearNextStartedActivities(); // the default-SMS request of the start
+        shadowOf(a).clickMenuItem(ReflectionHelpers.<Integer>getStaticField(ComposeMessageActivity.class, "MENU_CALL"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMessageLinkKeepsItsBodyAsWritten() {
+        Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + BOB + "?body=50%25%20off%20%26%20more"))
+                .setClass(RuntimeEnvironment.getApplication(), ComposeMessageActivity.class);
+        ComposeMessageActivity a = Robolectric.buildActivity(ComposeMessageActivity.class, link).setup().get();
+        assertEquals("50% off & more", a.mTextEditor.getText().toString());
     }
 
     @Test

@@ -90,6 +90,9 @@ final class ComposeQueryHandler extends AsyncQueryHandler {
 				RalvotoMessage.confirmDeleteThreadDialog(new ConfirmDeleteListener(threadIds, activity.mQueryHandler,activity),
 						threadIds, false, activity);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ final class ContactLoadState {
     };
     final MessageListAdapter adapter;
     final String[] phoneProjection = {
-            Phone._ID,
+            Phone.CONTACT_ID,
             Phone.LOOKUP_KEY
     };
     /**

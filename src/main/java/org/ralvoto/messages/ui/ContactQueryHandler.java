@@ -35,7 +35,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
         // photo id, and 301 loads the photo.
         switch (token) {
             case 101:
-                //Phone._ID, Phone.LOOKUP_KEY
+                //Phone.CONTACT_ID, Phone.LOOKUP_KEY
                 boolean done = false;
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {

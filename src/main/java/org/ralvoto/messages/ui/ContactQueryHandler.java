@@ -48,6 +48,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                                 null, null, null);
                         done = true;
                     }
+                    cursor.close();
                 }
                 // Any failed stage sets the default avatar and ends the chain without a rebind.
                 if (!done) {
@@ -67,6 +68,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                                 null, null, null);
                         done2 = true;
                     }
+                    cursor.close();
                 }
                 if (!done2) {
                     loadDefaultAvatar(contactAvatar);//使用默认联系人头像
@@ -90,6 +92,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                                 null);
                         done3 = true;
                     }
+                    cursor.close();
                 }
 
                 if (!done3) {

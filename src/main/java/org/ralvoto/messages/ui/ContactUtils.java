@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.telephony.PhoneNumberUtils;
 import android.util.Patterns;
+import android.widget.Toast;
 
 import org.ralvoto.messages.data.WorkingMessage;
 import org.ralvoto.messages.model2.MediaPart;
@@ -46,6 +47,7 @@ public final class ContactUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app can open this attachment.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -70,12 +70,6 @@ public final class MessageItemData {
         this.pattern = pattern;
         this.type = type;
 
-        // Reads date for every type before the type branch; the outbox test depends on type and
-        // boxType.
-        if (!isInOutbox()) {
-            date = cursor.getLong(columnsMap.mColumnMsgDate);
-        }
-
         //短信状态
         if ("sms".equals(type)) {
             // Set delivery status this message
@@ -105,6 +99,9 @@ public final class MessageItemData {
             uri = ContentUris.withAppendedId(SmsProvider.smsUri, msgId);
             // 短信通道的类型  如：收信或者发信等类型
             boxType = cursor.getInt(columnsMap.mColumnSmsType);
+            if (!isInOutbox()) {
+                date = cursor.getLong(columnsMap.mColumnMsgDate);
+            }
             // 拨打号码
             address = cursor.getString(columnsMap.mColumnSmsAddress);
             // Special box types show the localized "self" label and skip the contact lookup.
@@ -144,6 +141,9 @@ public final class MessageItemData {
 
             // Get the information from mms doesn't depend on the mms is sent or received.
             boxType = cursor.getInt(columnsMap.mColumnMmsMessageBox);
+            if (!isInOutbox()) {
+                date = cursor.getLong(columnsMap.mColumnMsgDate);
+            }
             mmsMessageType = cursor.getInt(columnsMap.mColumnMmsMessageType);
             eMessageType = cursor.getInt(columnsMap.mColumnEMessageType);
             errType = cursor.getInt(columnsMap.mColumnMmsErrorType);

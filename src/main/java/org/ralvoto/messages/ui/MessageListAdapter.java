@@ -300,10 +300,15 @@ public final class MessageListAdapter extends CursorAdapter {
         View view=convertView;
         try{
          // Passing null forces newView each time, so the layout always matches the row direction.
-         // If this throws, the given convertView is returned instead.
+         // If this throws, the given convertView is returned hidden, or the error is rethrown
+         // when there is none.
          view = super.getView(position, null, parent);
         }catch (Exception e){
-
+            Log.e("MessageListAdapter", "getView: ", e);
+            if (view == null) {
+                throw new IllegalStateException(e);
+            }
+            view.setVisibility(View.INVISIBLE);
         }
         return view;
     }

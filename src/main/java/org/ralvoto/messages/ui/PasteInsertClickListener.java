@@ -33,12 +33,8 @@ final class PasteInsertClickListener implements View.OnClickListener{
 			}
 			
 			Uri uri = item.getUri();
-			// A clip without a URI returns here, before the edit popup is dismissed.
-			if(uri == null || TextUtils.isEmpty(uri.toString())) {
-				return;
-			}
-			
-			if(uri != null)
+			// A clip without a URI skips the attach step below.
+			if(uri != null && !TextUtils.isEmpty(uri.toString()))
 			{
 				Log.i("abc", "--------paste uri:"+uri);
 				// URIs from the app's own MMS provider take the MMS path; others go through the

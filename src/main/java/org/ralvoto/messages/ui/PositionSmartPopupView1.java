@@ -223,6 +223,7 @@ public class PositionSmartPopupView1 extends PositionSmartPopupView {
 			pressed = true;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			pressed = false;
 			break;
 		}

@@ -359,6 +359,10 @@ public class PositionSmartPopupView2 extends PositionSmartPopupView {
 			leftPressed = false;
 			rightPressed = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			leftPressed = false;
+			rightPressed = false;
+			break;
 		}
 		invalidate();
 		if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {

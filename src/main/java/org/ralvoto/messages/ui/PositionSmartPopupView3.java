@@ -279,7 +279,9 @@ public class PositionSmartPopupView3 extends PositionSmartPopupView {
                 }
                 // This retraces the bottom edge from right to left. It adds only the parts of the
                 // triangle that lie right of dividerX1, which the left path did not cover.
-                if(dividerX1 < triX - triWidth / 2) {
+                if(dividerX2 < triX + triWidth / 2) {
+                    // The triangle reaches past dividerX2 and was traced above up to dividerX2.
+                } else if(dividerX1 < triX - triWidth / 2) {
                     middlePath.lineTo(triX + triWidth / 2, bodyHeight);
                     middlePath.lineTo(triX, (float) (bodyHeight + triWidth * Math.sin(Math.toRadians(60))));
                     middlePath.lineTo(triX - triWidth / 2, bodyHeight);
@@ -297,7 +299,9 @@ public class PositionSmartPopupView3 extends PositionSmartPopupView {
                 // share that edge.
                 middlePath.moveTo(dividerX1 + 1, lineStartY);
 
-                if(dividerX1 < triX - triWidth / 2) {
+                if(dividerX2 < triX + triWidth / 2) {
+                    // The triangle reaches past dividerX2 and is traced below up to dividerX2.
+                } else if(dividerX1 < triX - triWidth / 2) {
                     middlePath.lineTo(triX - triWidth / 2, triHeight);
                     middlePath.lineTo(triX, 0);
                     middlePath.lineTo(triX + triWidth / 2, triHeight);
@@ -439,6 +443,12 @@ public class PositionSmartPopupView3 extends PositionSmartPopupView {
 
                 // The flags are cleared before the listener runs, so the segment redraws
                 // unpressed. A null listener is simply not called.
+                firstPressed = false;
+                lastPressed = false;
+                middlePressed = false;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
                 firstPressed = false;
                 lastPressed = false;
                 middlePressed = false;

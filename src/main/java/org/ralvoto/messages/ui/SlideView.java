@@ -53,6 +53,12 @@ public class SlideView extends LinearLayout implements MediaController.MediaPlay
      * Makes the audio at uri ready to play, with name shown while it plays.
      */
     void setAudio(Uri uri, String name, int slide, int place) {
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+            prepared = false;
+            onPlaybackStopped();
+        }
         audioInfo = new TextView(getContext());
         audioInfo.setText(name);
         audioInfo.setVisibility(GONE);

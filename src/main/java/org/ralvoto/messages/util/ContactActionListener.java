@@ -22,7 +22,7 @@ final class ContactActionListener implements DialogInterface.OnClickListener {
         AlertDialog alertdialog = (AlertDialog)dialoginterface;
         int itemId = (int)alertdialog.getListView().getItemIdAtPosition(i);
         // The tag keeps its scheme prefix. Each case below decides whether to strip it.
-        String tag = (String)alertdialog.getListView().getChildAt(i).getTag();
+        String tag = (String)alertdialog.getListView().getChildAt(i - alertdialog.getListView().getFirstVisiblePosition()).getTag();
         
         switch(itemId) {
         default:

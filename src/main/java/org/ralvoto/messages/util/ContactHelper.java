@@ -266,6 +266,7 @@ public final class ContactHelper {
 				}
 			}
 		}
+		cursor.close();
 		// 查询phone номер
 		String where = "message_id=? and mimetype='vnd.android.cursor.item/phone_v2'";
 		// Only phones are sorted by _id, which keeps them in insertion order. The other kinds come
@@ -286,6 +287,7 @@ public final class ContactHelper {
 					+ phone_num);
 		}
 		hContact.setPhones(phoneList);
+		cursor.close();
 
 		// 取得地址信息
 
@@ -326,6 +328,7 @@ public final class ContactHelper {
 			addrslist.add(hPostalAddrs);
 		}
 		hContact.setAddresses(addrslist);
+		cursor.close();
 
 		// 查找Email
 		List<MessageItem> emailList = new ArrayList<MessageItem>();
@@ -349,6 +352,7 @@ public final class ContactHelper {
 
 		}
 		hContact.setEmails(emailList);
+		cur.close();
 
 		// 获取note
 		String my_note_where = "message_id = ? and mimetype = 'vnd.android.cursor.item/note'";
@@ -370,6 +374,7 @@ public final class ContactHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		// 获取IM
 		List<MessageItem> imList = new ArrayList<MessageItem>();
 		String im_where = "message_id=? AND mimetype='vnd.android.cursor.item/im'";
@@ -399,6 +404,7 @@ public final class ContactHelper {
 			} while (im_cur.moveToNext());
 		}
 		hContact.setIms(imList);
+		im_cur.close();
 
 		// 查询公司信息
 		List<MessageItem> companyList = new ArrayList<MessageItem>();
@@ -424,6 +430,7 @@ public final class ContactHelper {
 			} while (ccur.moveToNext());
 		}
 		hContact.setOrganizations(companyList);
+		ccur.close();
 
 		// 查询nickname
 		Cursor nicknamecur = context.getContentResolver().query(
@@ -444,6 +451,7 @@ public final class ContactHelper {
 			logDebug("nickname_", nickname);
 		}
 
+		nicknamecur.close();
 		// 查询event
 		List<MessageItem> eventList = new ArrayList<MessageItem>();
 		String event_where = "message_id=? AND mimetype='vnd.android.cursor.item/contact_event'";
@@ -791,6 +799,7 @@ public final class ContactHelper {
 				}
 			}
 		}
+		cursor.close();
 		return hContact;
 
 	}

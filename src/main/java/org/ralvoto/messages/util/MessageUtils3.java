@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -535,7 +536,9 @@ public final class MessageUtils3 {
         // 设置为true,decodeStream将返回null，也就是bitmap还没有被创建。
         bfOptions.inJustDecodeBounds = true;
         // 返回bitmap为空
-        BitmapFactory.decodeStream(openInputStream(context, path), null, bfOptions);
+        FileInputStream boundsStream = openInputStream(context, path);
+        BitmapFactory.decodeStream(boundsStream, null, bfOptions);
+        closeQuietly(boundsStream);
 
         int width = bfOptions.outWidth;
         int height = bfOptions.outHeight;
@@ -567,14 +570,18 @@ public final class MessageUtils3 {
         // 设置为false,decodeStream将创建bitmap。
         bfOptions.inJustDecodeBounds = false;
 
+        FileInputStream pixelStream = null;
         try {
             // A fresh stream is opened because the bounds pass consumed the first.
-            bm = BitmapFactory.decodeStream(openInputStream(context, path), null, bfOptions);
+            pixelStream = openInputStream(context, path);
+            bm = BitmapFactory.decodeStream(pixelStream, null, bfOptions);
         } catch (OutOfMemoryError e) {
             bm = null;
             System.gc();
 
             e.printStackTrace();
+        } finally {
+            closeQuietly(pixelStream);
         }
 
         if (bm == null) {
@@ -638,6 +645,9 @@ public final class MessageUtils3 {
             int cropHeight = bm.getHeight() - (lightBoundY << 1);
             cropHeight = cropHeight < 0 ? 1 : cropHeight;
 
+            lightBoundX = Math.min(lightBoundX, bm.getWidth() - 1);
+            lightBoundY = Math.min(lightBoundY, bm.getHeight() - 1);
+
             final Bitmap cropedBipmap = Bitmap.createBitmap(bm, lightBoundX, lightBoundY, cropWidth, cropHeight);
             // createBitmap can return the source itself, so only a distinct copy allows recycling
             // the original.
@@ -656,6 +666,17 @@ public final class MessageUtils3 {
      * An empty path, or a full path that cannot be opened, shows the error toast and then returns
      * null.
      */
+    private static void closeQuietly(FileInputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            // ignore
+        }
+    }
+
     private static FileInputStream openInputStream(Context context, String imagePath) {
         FileInputStream inputStream = null;
 

@@ -378,9 +378,11 @@ public class ContactDetailItemView extends LinearLayout implements
 					editText4.setText(this.messageItem.getPostcode());
 				}
 			} else {
-				// When the city is empty, nothing here makes the first row visible, so region,
-				// street and postcode are not shown either.
-				if (!TextUtils.isEmpty(this.messageItem.getCity())) {
+				// When every address part is empty, nothing here makes the first row visible.
+				if (!TextUtils.isEmpty(this.messageItem.getCity())
+						|| !TextUtils.isEmpty(this.messageItem.getStreet())
+						|| !TextUtils.isEmpty(this.messageItem.getRegion())
+						|| !TextUtils.isEmpty(this.messageItem.getPostcode())) {
 					layout1.setVisibility(View.VISIBLE);
 					itemTextDisplay.setVisibility(View.VISIBLE);
 					itemText1.setVisibility(View.GONE);
@@ -920,6 +922,12 @@ public class ContactDetailItemView extends LinearLayout implements
 				context.unregisterReceiver(delDetailReceiver);
 				delDetailReceiver = null;
 			}
+		} else if (visibility == View.VISIBLE && isEdit
+				&& delDetailReceiver == null) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("mobi.ralvoto.detail.CHANGE_BTN_STATUS_ACTION");
+			delDetailReceiver = new HitDelDetailReceiver(this);
+			context.registerReceiver(delDetailReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 	}
 

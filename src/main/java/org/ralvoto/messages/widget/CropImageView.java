@@ -311,7 +311,7 @@ public class CropImageView extends ImageView{
 
     public void zoomIn(float rate) {
         // A single step can overshoot maxScale, e.g. 2.9 * 1.25 = 3.625.
-        if (getScale() >= maxScale || getScale() <= minScale) {
+        if (getScale() >= maxScale) {
             return;
         }
 

@@ -115,10 +115,13 @@ public class NaviTitleContactsBar7 extends LinearLayout {
         name = MessageUtils3.resolveDisplayName(activity, name);
         nameNumberText.setText(name);
 
-        // Nothing here re-enables the call button, so it stays disabled for any later contact.
+        // The call button is disabled for special numbers and restored for any other contact.
         if (ContactsProviderHelper.isSpecialNumber(contact.getNumber())) {
             this.callButton.setImageResource(R.drawable.phone_disabled);
             this.callButton.setEnabled(false);
+        } else {
+            this.callButton.setImageResource(R.drawable.phone_selector);
+            this.callButton.setEnabled(true);
         }
 
 

@@ -296,7 +296,7 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 						leftButtonAlpha.setVisibility(View.VISIBLE);
 					}
 				}
-				else if (x>(location[0] + this.getWidth()-(this.getWidth()*2f)/3f))
+				else if (x>(location[0] + this.getWidth()-this.getWidth()/3f))
 				{
 					if(rightButtonView.getVisibility() == View.VISIBLE)
 					{
@@ -745,9 +745,10 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 	}
 
 	/**
-	 * Message 104 stays queued, so animPending is still cleared after a cancelled switch.
+	 * Clears animPending, since message 104 may not have been posted before the cancel.
 	 */
 	public void cancelAnim() {
+		animPending = false;
 		animHandler.removeMessages(100);
 		animHandler.removeMessages(101);
 		animHandler.removeMessages(102);
@@ -789,13 +790,18 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 			// ms after start.
 			myMessageHandler.removeMessages(STOP_PLAY);
 			
+			boolean prepared = false;
 			try {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				boolean isCustomChargeSoundsOpen = MessageUtils3.isCustomChargeSoundsOpen(context);
 				if(!isCustom || !isCustomChargeSoundsOpen) {
 					try {
 						fileDescriptor = this.getContext().getAssets().openFd("SentMessage.mp3");
 						mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+						fileDescriptor.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -810,6 +816,7 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 				mediaPlayer.setVolume(1.0f * streamMaxVolume, 1.0f * streamMaxVolume);
 				mediaPlayer.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
@@ -818,6 +825,9 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 				e.printStackTrace();
 			}
 			
+			if (!prepared) {
+				return;
+			}
 			mediaPlayer.start();
 			myMessageHandler.sendEmptyMessageDelayed(STOP_PLAY, 1000);
 			
@@ -959,7 +969,7 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 			}
 			
 			if(maxProgress < progressStep){
-				progressStep = maxProgress/3;
+				progressStep = Math.max(1, maxProgress/3);
 			}
 			sendProgressBar.setProgress(progress);
 			animHandler.post(progressRunnable);			

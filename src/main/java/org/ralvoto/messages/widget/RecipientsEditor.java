@@ -998,7 +998,11 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 		Editable editable = getText();
 		String origin = editable.toString();
 		mylog("updateSpan", "updateSpan editable  start ==========" + origin + "=====");
-		int start = 1 + origin.indexOf(" " + address + " ");
+		int index = origin.indexOf(" " + address + " ");
+		if (index < 0 && origin.endsWith(" " + address)) {
+			index = origin.length() - address.length() - 1;
+		}
+		int start = 1 + index;
 		int end = start + address.length();
 		mylog("updateSpan", "start ==========" + start);
 		mylog("updateSpan", "end ==========" + end);
@@ -1057,7 +1061,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 			frame.removeView(content);
 			frame.destroyDrawingCache();
 			content.setTag(Integer.valueOf(R.drawable.recipient_bg_numal_color));
-			content.setBackgroundResource(R.drawable.recipient_bg_numal_color);
+			content.setBackgroundResource(android.R.color.transparent);
 			((BitmapDrawable) spans[0].getDrawable()).getBitmap().recycle();
 			RecipientSpan span = new RecipientSpan(getContext(), content);
 			span.frame.setTag(frame.getTag());

@@ -26,19 +26,24 @@ final class HttpPostTask implements Runnable {
 	public final void run() {
 		try {
 			final HttpURLConnection httpcon = (HttpURLConnection) (new URL(url)).openConnection();
-			httpcon.setDoOutput(true);
-			httpcon.setRequestMethod("POST");
-			httpcon.setUseCaches(false);
-			httpcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			final PrintWriter out = new PrintWriter(httpcon.getOutputStream());
-			out.print(body);
-			out.close();
-			final Scanner in = new Scanner(httpcon.getInputStream());
-			String outputString = "";
-			// Line breaks are dropped when joining, so "{\n}" becomes "{}".
-			while (in.hasNextLine())
-				outputString += in.nextLine();
-			resultIntent.putExtra("result", outputString);
+			try {
+				httpcon.setDoOutput(true);
+				httpcon.setRequestMethod("POST");
+				httpcon.setUseCaches(false);
+				httpcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				final PrintWriter out = new PrintWriter(httpcon.getOutputStream());
+				out.print(body);
+				out.close();
+				final Scanner in = new Scanner(httpcon.getInputStream());
+				String outputString = "";
+				// Line breaks are dropped when joining, so "{\n}" becomes "{}".
+				while (in.hasNextLine())
+					outputString += in.nextLine();
+				in.close();
+				resultIntent.putExtra("result", outputString);
+			} finally {
+				httpcon.disconnect();
+			}
 		} catch (Exception e) {
 			
 		}

@@ -36,6 +36,7 @@ final class MessageEventHandler implements MessageEventNotificationListener
   public final void displayedNotification(String from, String eid)
   {
     Intent localIntent = new Intent("xmpp_receiver_broadcast7pro");
+    localIntent.setPackage(this.service.getPackageName());
     localIntent.putExtra("xmpp_type", 13);
     localIntent.putExtra("xmpp_from", from);
     localIntent.putExtra("xmpp_eid", eid);

@@ -20,6 +20,7 @@ final class ReceiptReceivedHandler implements ReceiptReceivedListener
   public final void onReceiptReceived(String from, String to, String eid)
   {
     Intent localIntent = new Intent("xmpp_receiver_broadcast7pro");
+    localIntent.setPackage(this.service.getPackageName());
     localIntent.putExtra("xmpp_type", 12);
     localIntent.putExtra("xmpp_from", from);
     localIntent.putExtra("xmpp_to", to);

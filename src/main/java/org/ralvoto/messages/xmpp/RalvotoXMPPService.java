@@ -1,6 +1,8 @@
 package org.ralvoto.messages.xmpp;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.text.format.Formatter;
@@ -761,10 +764,12 @@ public class RalvotoXMPPService extends Service
 			numberAndroidCode2.put("FAX", CommonDataKinds.Phone.TYPE_FAX_HOME);
 			numberAndroidCode2.put("CELL", CommonDataKinds.Phone.TYPE_MOBILE);
 			numberAndroidCode2.put("MSG", CommonDataKinds.Phone.TYPE_HOME);
+			numberAndroidCode2.put("VOICE", CommonDataKinds.Phone.TYPE_HOME);
 			Map numberAndroidCode = new HashMap();
 			numberAndroidCode.put("FAX", CommonDataKinds.Phone.TYPE_FAX_WORK);
 			numberAndroidCode.put("CELL", CommonDataKinds.Phone.TYPE_WORK_MOBILE);
 			numberAndroidCode.put("MSG", CommonDataKinds.Phone.TYPE_WORK);
+			numberAndroidCode.put("VOICE", CommonDataKinds.Phone.TYPE_WORK);
 			
 			// Work numbers are added before home numbers, each in the order of numberFieldNames.
 			for (String number: numberFieldNames) 
@@ -1015,7 +1020,13 @@ public class RalvotoXMPPService extends Service
 		PingManager.setDefaultPingInterval(60); //60s
 		
 		// set service as foreground
-        Notification notification = new Notification();
+        Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("xmpp_service", "XMPP", NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(this, "xmpp_service");
+        }
+        Notification notification = builder.setSmallIcon(android.R.drawable.stat_notify_chat).build();
         notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
         // The id must be non-zero, or the service is not put in the foreground.
         startForeground(1, notification);//foreground process always exist
@@ -1062,6 +1073,7 @@ public class RalvotoXMPPService extends Service
 		{
 		    ReconnectionManager rm = ReconnectionManager.getInstanceFor(connection);
 		    rm.connectionClosed();
+		    connection.disconnect();
 		}
 		
 		// restart service

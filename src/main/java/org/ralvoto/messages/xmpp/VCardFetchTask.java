@@ -33,6 +33,7 @@ final class VCardFetchTask implements Runnable
     Intent localIntent2 = new Intent("xmpp_vcard_receiver_broadcast7pro");
     localIntent2.putExtra("xmpp_result_string", str2);
     localIntent2.putExtra("xmpp_eid", str1);
+    localIntent2.setPackage(this.owner.service.getPackageName());
     this.owner.service.sendBroadcast(localIntent2);
   }
 }

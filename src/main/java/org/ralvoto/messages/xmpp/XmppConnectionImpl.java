@@ -38,7 +38,15 @@ final class XmppConnectionImpl extends XMPPConnection
     if (!isConnected())
     {
       this.service.updateState(ConnectResult.IS_CONNECTTING);
-      super.connect();
+      try
+      {
+        super.connect();
+      }
+      catch (XMPPException e)
+      {
+        this.service.updateState(ConnectResult.CONNECTION_FAIL);
+        throw e;
+      }
       if (isConnected())
       {
         RalvotoXMPPService.onConnected(this.service, this);
@@ -82,7 +90,7 @@ final class XmppConnectionImpl extends XMPPConnection
   {
     // Without a username, being connected alone counts as reconnected; otherwise authentication is
     // also required.
-    return (isConnected()) && ((this.service.username == null) || (isAuthenticated()));
+    return (isConnected()) && ((TextUtils.isEmpty(this.service.username)) || (isAuthenticated()));
   }
   
   /**
@@ -98,7 +106,18 @@ final class XmppConnectionImpl extends XMPPConnection
     throws XMPPException
   {
     this.service.updateState(ConnectResult.IS_LOGINNING);
-    super.login(paramString1, paramString2, paramString3);
+    try
+    {
+      super.login(paramString1, paramString2, paramString3);
+    }
+    catch (XMPPException e)
+    {
+      this.service.updateState(ConnectResult.LOGIN_FAIL);
+      ReconnectionManager failReconnectionManager = ReconnectionManager.getInstanceFor(this);
+      if (failReconnectionManager != null)
+        failReconnectionManager.relogin();
+      throw e;
+    }
     // After success the order is service hooks, then available presence, then LOGIN_OK, then ping
     // scheduling.
     if (isAuthenticated())

@@ -35,7 +35,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
         // photo id, and 301 loads the photo.
         switch (token) {
             case 101:
-                //Phone._ID, Phone.LOOKUP_KEY
+                //Phone.CONTACT_ID, Phone.LOOKUP_KEY
                 boolean done = false;
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -48,6 +48,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                                 null, null, null);
                         done = true;
                     }
+                    cursor.close();
                 }
                 // Any failed stage sets the default avatar and ends the chain without a rebind.
                 if (!done) {
@@ -67,6 +68,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                                 null, null, null);
                         done2 = true;
                     }
+                    cursor.close();
                 }
                 if (!done2) {
                     loadDefaultAvatar(contactAvatar);//使用默认联系人头像
@@ -90,6 +92,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                                 null);
                         done3 = true;
                     }
+                    cursor.close();
                 }
 
                 if (!done3) {

@@ -50,7 +50,7 @@ final class MainHandler extends Handler {
 			int k = paramMessage.getData().getInt("position");
 			activity.adapter.getItemState(k).setState(ItemState.Deleting);
 			new ItemSwipeDeleter(activity.listView,
-					activity.adapter.getItemState(k)).cancel();
+					activity.adapter.getItemState(k)).start();
 		} else if (paramMessage.what == 1006) {
 			if (paramMessage.getData().getBoolean("hit_title")) {
 				activity.scrollLayout.smoothScrollTo(0,

@@ -58,10 +58,10 @@ final class FavoritesHandler extends Handler {
         }
         if (message.what == 18005) {
             int k = message.getData().getInt("position");
-            // Code 18005 marks the item as Deleting before cancelling the swipe deleter for it.
+            // Code 18005 marks the item as Deleting before starting the swipe deleter for it.
             activity.favoriteAdapter.getItemState(k).setState(ItemState.Deleting);
             new ItemSwipeDeleter(activity.favoriteListView,
-                    activity.favoriteAdapter.getItemState(k)).cancel();
+                    activity.favoriteAdapter.getItemState(k)).start();
             return;
         }
         if (message.what == 18006) {

@@ -1,14 +1,18 @@
 package org.ralvoto.messages.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+
 import org.ralvoto.messages.widget.ScrollOverListView;
 
 /**
  * 滑动删除
  *
  */
-public final class ItemSwipeDeleter implements b.c.a.b_2, b.c.a.s {
+public final class ItemSwipeDeleter extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
 
-    private final b.c.a.l animator;
+    private final ValueAnimator animator;
     private final ConversationItem item;
     private final ScrollOverListView listView;
 
@@ -21,36 +25,32 @@ public final class ItemSwipeDeleter implements b.c.a.b_2, b.c.a.s {
     public ItemSwipeDeleter(final ScrollOverListView view, ConversationItem convItem) {
         listView = view;
         item = convItem;
-        animator = b.c.a.l.a(1.0F, 0.0F);
-        animator.a(300L);
-        animator.a((b.c.a.s) this);
-        animator.a((b.c.a.b_2) this);
+        animator = ValueAnimator.ofFloat(1.0F, 0.0F);
+        animator.setDuration(300L);
+        animator.addUpdateListener(this);
+        animator.addListener(this);
     }
 
     /**
-     * 取消
+     * 开始
      */
-    public final void cancel() {
-        animator.a();
+    public final void start() {
+        animator.start();
     }
 
     @Override
-    public final void a(b.c.a.l anim) {
-        // anim.c() must hold a boxed Float. The list is redrawn only while progress stays above
+    public final void onAnimationUpdate(ValueAnimator anim) {
+        // The animated value is a boxed Float. The list is redrawn only while progress stays above
         // zero.
-        item.setProgress(((Float) anim.c()).floatValue());
+        item.setProgress((Float) anim.getAnimatedValue());
         if (item.getProgress() > 0) {
             listView.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void a() {
-    }
-
-    @Override
-    public final void b() {
-        // Removal is handed to the list once b() is called.
+    public final void onAnimationEnd(Animator animation) {
+        // Removal is handed to the list once the animation ends.
         listView.onItemDelete(item);
     }
 }

@@ -1,5 +1,6 @@
 package org.ralvoto.messages.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.c.a.l;
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages7pro.R;
 
@@ -166,11 +166,11 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
      * 取消搜索状态
      */
     public void cancelSearch() {
-        l animator = l.a(0.0f, 1.0f);
-        animator.a(new PullDownViewListener(this));
-        animator.a(new SearchIconMarginUpdateListener(this));
-        animator.a(animationDuration);
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.addListener(new PullDownViewListener(this));
+        animator.addUpdateListener(new SearchIconMarginUpdateListener(this));
+        animator.setDuration(animationDuration);
+        animator.start();
 
         // Both slides travel the cancel button width plus 20dp. The right image is made visible
         // first so its slide can be seen.

@@ -1,12 +1,14 @@
 package org.ralvoto.messages.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * End of the cancel animation: the search bar at the top goes away and the list's header bar shows
  * again.
  */
-final class PullDownViewListener implements b.c.a.b_2 {
+final class PullDownViewListener extends AnimatorListenerAdapter {
     final PullDownView pullDownView;
 
     PullDownViewListener(PullDownView outer) {
@@ -14,11 +16,7 @@ final class PullDownViewListener implements b.c.a.b_2 {
     }
 
     @Override
-    public final void a() {
-    }
-
-    @Override
-    public final void b() {
+    public final void onAnimationEnd(Animator animation) {
         pullDownView.searchLayout.setVisibility(View.GONE);
     }
 }

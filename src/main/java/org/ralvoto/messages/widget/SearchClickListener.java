@@ -1,10 +1,9 @@
 package org.ralvoto.messages.widget;
 
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-
-import b.c.a.l;
 
 import org.ralvoto.messages.RalvotoMessage;
 import org.ralvoto.messages.util.MessageUtils3;
@@ -23,11 +22,11 @@ final class SearchClickListener implements View.OnClickListener {
         pullDownView.setCoverListViewVisiable(View.VISIBLE);
         RalvotoMessage.mIsSearching = true;
 
-        l btnAnimation = l.a(1f, 0f);
-        btnAnimation.a(new SearchAnimationListener(this));
-        btnAnimation.a(new SearchIconUpdateListener(this));
-        btnAnimation.a(PullDownView.animationDuration);
-        btnAnimation.a();
+        ValueAnimator btnAnimation = ValueAnimator.ofFloat(1f, 0f);
+        btnAnimation.addListener(new SearchAnimationListener(this));
+        btnAnimation.addUpdateListener(new SearchIconUpdateListener(this));
+        btnAnimation.setDuration(PullDownView.animationDuration);
+        btnAnimation.start();
 
         // The cancel button slides by its width plus 20 dp, e.g. 120 px + 40 px at density 2 = 160
         // px. The right image moves the same distance the other way.

@@ -1,12 +1,11 @@
 package org.ralvoto.messages.widget;
 
-import b.c.a.l;
-import b.c.a.s;
+import android.animation.ValueAnimator;
 
 /**
  * Moves the magnifier back towards the centre as the cancel animation runs from 0 to 1.
  */
-final class SearchIconMarginUpdateListener implements s {
+final class SearchIconMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final PullDownView pullDownView;
 
     SearchIconMarginUpdateListener(PullDownView outer) {
@@ -14,8 +13,8 @@ final class SearchIconMarginUpdateListener implements s {
     }
 
     @Override
-    public final void a(l animation) {
-        int left = (int) ((Float) animation.c() * pullDownView.searchIconCenterMargin);
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        int left = (int) ((Float) animation.getAnimatedValue() * pullDownView.searchIconCenterMargin);
         if (left <= pullDownView.searchIconDefaultMargin) {
             left = pullDownView.searchIconDefaultMargin;
         }

@@ -1,11 +1,9 @@
 package org.ralvoto.messages.widget;
 
+import android.animation.ValueAnimator;
 import android.util.Log;
 
-import b.c.a.l;
-import b.c.a.s;
-
-final class SearchIconUpdateListener implements s {
+final class SearchIconUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final SearchClickListener clickListener;
 
     SearchIconUpdateListener(SearchClickListener outer) {
@@ -13,8 +11,8 @@ final class SearchIconUpdateListener implements s {
     }
 
     @Override
-    public final void a(l animation) {
-        float animFraction = (Float) animation.c();
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        float animFraction = (Float) animation.getAnimatedValue();
         // Scales the centre margin by the fraction, but never below the default. With centre 200
         // and default 30, fraction 0.5 gives 100 and fraction 0.1 gives 30.
         int left = (int)(animFraction*clickListener.pullDownView.searchIconCenterMargin);

@@ -51,7 +51,7 @@ final class AttachmentDialogListener
             // still reset.
             if(uri != null)
             {
-                // access$10500 runs first. The delete then runs on a new thread, off the click
+                // endDeleteMode runs first. The delete then runs on a new thread, off the click
                 // handler.
                 activity.endDeleteMode();
                 (new Thread(new UriDeleteTask(this, uri))).start();

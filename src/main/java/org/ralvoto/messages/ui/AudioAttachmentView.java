@@ -43,7 +43,7 @@ public class AudioAttachmentView extends LinearLayout implements SlideMediaSette
         }
         mediaPlayer = MediaPlayer.create(getContext(), audioUri);
         if (mediaPlayer == null) {
-            access$2200(this);
+            stopWithError(this);
             return;
         }
         mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
@@ -60,7 +60,7 @@ public class AudioAttachmentView extends LinearLayout implements SlideMediaSette
     }
 
     /** The audio cannot be played: it stops, and the user is told. */
-    static void access$2200(AudioAttachmentView view) {
+    static void stopWithError(AudioAttachmentView view) {
         view.stopAudio();
         Toast.makeText(view.getContext(), R.string.em_cannot_play_audio, Toast.LENGTH_SHORT).show();
     }

@@ -17,7 +17,7 @@ final class AudioErrorListener
      */
     public final boolean onError(MediaPlayer mediaplayer, int i, int j)
     {
-        AudioAttachmentView.access$2200(audioView);
+        AudioAttachmentView.stopWithError(audioView);
         return true;
     }
     final AudioAttachmentView audioView;

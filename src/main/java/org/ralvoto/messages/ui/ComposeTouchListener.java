@@ -41,7 +41,7 @@ final class ComposeTouchListener
             case MotionEvent.ACTION_UP:
                 int line2 = layout.getLineForVertical(textView.getScrollY() + (int) event.getY());
                 offset = layout.getOffsetForHorizontal(line2, (int) event.getX());
-                // Sets the final selection before handing the view to access$5900.
+                // Sets the final selection before handing the view to showEditPopup.
                 Selection.setSelection(textView.getEditableText(), activity.mUnusedIndex, offset);
                 activity.showEditPopup(v);
                 break;

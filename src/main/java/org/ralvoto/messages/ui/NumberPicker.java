@@ -115,7 +115,7 @@ public class NumberPicker extends LinearLayout {
     }
 
     /** The value typed: its number, or the start of the range when it is none. */
-    static int access$2200(NumberPicker picker, String text) {
+    static int parseValue(NumberPicker picker, String text) {
         if (picker.displayedValues == null) {
             try {
                 return Integer.parseInt(text);
@@ -132,20 +132,13 @@ public class NumberPicker extends LinearLayout {
     }
 
     /** Takes the typed text as the value when it lies in the range, then shows the value. */
-    static void access$2300(NumberPicker picker, View view) {
+    static void applyInput(NumberPicker picker, View view) {
         String text = String.valueOf(((TextView) view).getText());
-        int value = access$2200(picker, text);
+        int value = parseValue(picker, text);
         if (!"".equals(text) && value >= picker.minValue && value <= picker.maxValue) {
             picker.current = value;
         }
         picker.updateView();
     }
 
-    static void access$3100(NumberPicker picker) {
-        picker.incrementing = true;
-    }
-
-    static void access$3300(NumberPicker picker) {
-        picker.decrementing = true;
-    }
 }

@@ -17,7 +17,7 @@ final class PickerClickListener implements android.view.View.OnClickListener {
 	 * only gets the focus handling.
 	 */
 	public final void onClick(View view) {
-		NumberPicker.access$2300(picker, picker.inputText);
+		NumberPicker.applyInput(picker, picker.inputText);
 		if (!picker.inputText.hasFocus())
 			picker.inputText.requestFocus();
 		if (R.id.increment == view.getId())

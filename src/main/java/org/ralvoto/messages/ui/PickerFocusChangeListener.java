@@ -17,6 +17,6 @@ final class PickerFocusChangeListener implements
 	 */
 	public final void onFocusChange(View view, boolean flag) {
 		if (!flag)
-			NumberPicker.access$2300(picker, view);
+			NumberPicker.applyInput(picker, view);
 	}
 }

@@ -29,7 +29,7 @@ final class PickerKeyListener extends NumberKeyListener {
 				+ spanned.subSequence(l, spanned.length());
 		if ("".equals(s))
 			return s;
-		if (NumberPicker.access$2200(picker, s) > picker.maxValue)
+		if (NumberPicker.parseValue(picker, s) > picker.maxValue)
 			return "";
 		else
 			return charsequence1;

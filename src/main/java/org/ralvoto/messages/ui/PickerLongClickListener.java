@@ -20,10 +20,10 @@ final class PickerLongClickListener implements
 	public final boolean onLongClick(View view) {
 		picker.inputText.clearFocus();
 		if (R.id.increment == view.getId()) {
-			NumberPicker.access$3100(picker);
+			picker.incrementing = true;
 			picker.handler.post(picker.repeatRunnable);
 		} else if (R.id.decrement == view.getId()) {
-			NumberPicker.access$3300(picker);
+			picker.decrementing = true;
 			picker.handler.post(picker.repeatRunnable);
 		}
 		return true;

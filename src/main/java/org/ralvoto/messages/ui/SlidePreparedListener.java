@@ -19,24 +19,25 @@ final class SlidePreparedListener implements MediaPlayer.OnPreparedListener {
      */
     public final void onPrepared(MediaPlayer mediaPlayer)
     {
-        SlideView.access$2200(slideView);
+        slideView.prepared = true;
         if(slideView.seekPosition > 0)
         {
             slideView.audioPlayer.seekTo(slideView.seekPosition);
-            SlideView.access$2500(slideView);
+            slideView.seekPosition = 0;
         }
         if(slideView.playWhenPrepared)
         {
             slideView.audioPlayer.start();
-            SlideView.access$2700(slideView);
+            slideView.playWhenPrepared = false;
             slideView.onPlaybackStarted();
         }
         if(slideView.stopWhenPrepared)
         {
             slideView.audioPlayer.stop();
             slideView.audioPlayer.release();
-            SlideView.access$3000(slideView);
-            SlideView.access$3100(slideView);
+            slideView.audioPlayer = null;
+            slideView.prepared = false;
+            slideView.stopWhenPrepared = false;
             slideView.onPlaybackStopped();
         }
     }

@@ -23,7 +23,7 @@ public class SlideView extends LinearLayout implements MediaController.MediaPlay
     int seekPosition;
     boolean playWhenPrepared;
     boolean stopWhenPrepared;
-    private boolean prepared;
+    boolean prepared;
     private TextView audioInfo;
     private final LinearLayout content;
     private final TreeMap<ElementPosition, View> elements = new TreeMap<ElementPosition, View>(new PositionComparator(this));
@@ -103,27 +103,6 @@ public class SlideView extends LinearLayout implements MediaController.MediaPlay
         } else {
             stopWhenPrepared = true;
         }
-    }
-
-    static void access$2200(SlideView view) {
-        view.prepared = true;
-    }
-
-    static void access$2500(SlideView view) {
-        view.seekPosition = 0;
-    }
-
-    static void access$2700(SlideView view) {
-        view.playWhenPrepared = false;
-    }
-
-    static void access$3000(SlideView view) {
-        view.audioPlayer = null;
-        view.prepared = false;
-    }
-
-    static void access$3100(SlideView view) {
-        view.stopWhenPrepared = false;
     }
 
     @Override

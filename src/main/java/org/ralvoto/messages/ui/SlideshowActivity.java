@@ -39,11 +39,7 @@ public class SlideshowActivity extends Activity {
         slideView.stopAudio();
     }
 
-    static void access$2300(SlideshowActivity activity) {
-        activity.showSlides();
-    }
-
-    private void showSlides() {
+    void showSlides() {
         PreviewSource source;
         try {
             source = PreviewSource.from(this, slideshow);

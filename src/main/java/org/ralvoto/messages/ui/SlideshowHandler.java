@@ -14,11 +14,11 @@ final class SlideshowHandler extends Handler
 
     /**
      * msg.what is ignored. Every message, including SlideshowLoader's what=1, leads to
-     * access$2300.
+     * showSlides.
      */
     public final void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        SlideshowActivity.access$2300(activity);
+        activity.showSlides();
     }
 }

@@ -20,7 +20,7 @@ final class SlideshowLoader
     }
 
     /**
-     * Loads the slideshow, then sends a message so that access$2300 runs on the handler's thread.
+     * Loads the slideshow, then sends a message so that showSlides runs on the handler's thread.
      */
     public final void run()
     {

@@ -38,7 +38,7 @@ implements TextWatcher {
     }
 
     // Wraps the text after the last split index into the first recipient span.
-    static void access$2200(FmTextWatcher watcher) {
+    static void setFirstSpan(FmTextWatcher watcher) {
         Editable editable = watcher.recipientsEditor.getText();
         watcher.editor.mylog("setFirstSpan", "editable = " + (Object)editable);
         int n2 = editable.length();

@@ -20,8 +20,6 @@ implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean bl) {
         this.layout.mRecipientsEditor.focus = bl;
-        RecipientsLayout recipientsLayout = this.layout;
-        RecipientsLayout.access$2200();
         if (!bl) {
             this.layout.setAfterEditViewVisibility(true);
             this.layout.mRecipientsEditor.updateShowText(this.layout.activity.mIsNewMessage);

@@ -18,12 +18,7 @@ implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        RecipientsLayout recipientsLayout = this.layout;
-        String string = " " + this.layout.isRecipientsEditorVisible();
-        RecipientsLayout.access$2200();
         if (this.layout.isRecipientsEditorVisible()) {
-            RecipientsLayout recipientsLayout2 = this.layout;
-            RecipientsLayout.access$2200();
             this.layout.activity.mWorkingMessage.setWorkingRecipients(this.layout.mRecipientsEditor.getNumbers());
             this.layout.activity.mWorkingMessage.setHasEmail(this.layout.mRecipientsEditor.containsEmail(), true);
             // The title is refreshed only when the text ends in a space, meaning a token was just
@@ -36,8 +31,6 @@ implements TextWatcher {
                     this.layout.activity.updateTitle(this.layout.activity.getRecipients());
                 }
             }
-            RecipientsLayout recipientsLayout3 = this.layout;
-            RecipientsLayout.access$2200();
             this.layout.activity.updateSendButtonState();
         }
     }
@@ -51,8 +44,6 @@ implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int n2, int n3, int n4) {
-        RecipientsLayout recipientsLayout = this.layout;
-        RecipientsLayout.access$2200();
         this.layout.activity.onUserInteraction();
     }
 }

@@ -91,7 +91,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 		mFmTextWatcher = new FmTextWatcher(this, this);
 		this.addTextChangedListener(mFmTextWatcher);
 		mylog(TAG, "-->mFmTextWatcher.setFirstSpan();");
-		FmTextWatcher.access$2200(mFmTextWatcher);
+		FmTextWatcher.setFirstSpan(mFmTextWatcher);
 	}
 
 	/**

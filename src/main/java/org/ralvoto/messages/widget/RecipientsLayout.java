@@ -26,15 +26,6 @@ public class RecipientsLayout extends RelativeLayout {
         super(context, attrs);
     }
 
-    /** A leftover of the message handlers: it does nothing. */
-    static void access$2200() {
-    }
-
-    /** Message 112: the summary takes the editor's place. */
-    static void access$2300(RecipientsLayout layout) {
-        layout.setAfterEditViewVisibility(true);
-    }
-
     public void setActivity(ComposeMessageActivity activity) {
         this.activity = activity;
     }
@@ -51,7 +42,7 @@ public class RecipientsLayout extends RelativeLayout {
             mRecipientsEditor.setActivity(activity);
             mRecipientsEditor.setRecipientsLayout(this);
             mRecipientsEditor.setText(mRecipientsEditor.mFirstSeparator);
-            FmTextWatcher.access$2200(mRecipientsEditor.mFmTextWatcher);
+            FmTextWatcher.setFirstSpan(mRecipientsEditor.mFmTextWatcher);
             mRecipientsEditor.setAdapter(new RecipientFilterAdapter(activity));
             mRecipientsEditor.addTextChangedListener(new LayoutTextWatcher(this));
             mRecipientsEditor.setOnFocusChangeListener(new FocusChangeListener(this));

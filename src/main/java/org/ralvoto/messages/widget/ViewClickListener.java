@@ -20,14 +20,10 @@ implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.after_show_text: 
             case R.id.after_sms_to_title: {
-                RecipientsLayout recipientsLayout = this.layout;
-                RecipientsLayout.access$2200();
                 this.layout.setAfterEditViewVisibility(false);
                 break;
             }
             case R.id.after_sms_detals: {
-                RecipientsLayout recipientsLayout = this.layout;
-                RecipientsLayout.access$2200();
                 this.layout.setAfterEditViewVisibility(false);
                 break;
             }

@@ -66,14 +66,14 @@ public class MyNumberActivity extends MultiLanguageBaseActivity{
 	/**
 	 * 登录成功后保存令牌并绑定手机号码
 	 */
-	static void bindNumber(MyNumberActivity activity, String phoneNumber, String password, String userName) {
-		AuthResult result = XMPPUtils.fetchToken(userName, password,
+	static void bindNumber(MyNumberActivity activity, String token, String userId, String clientId) {
+		AuthResult result = XMPPUtils.fetchToken(clientId, userId,
 				PreferenceStore.getString2(activity, "ralvoto_pass_key", ""), AppInfoHelper.getDeviceId(activity));
 		// The token is saved and the number is bound only after a successful login. Any other
 		// result leaves both untouched.
 		if (result != null && result.getType() == ResultType.TYPE_OK) {
 			PreferenceStore.setToken(activity, result.getDetail());
-			XMPPUtils.bindPhoneNumber(userName, password, result.getDetail(), activity.account);
+			XMPPUtils.bindPhoneNumber(clientId, userId, result.getDetail(), activity.account);
 		}
 	}
 

@@ -268,7 +268,7 @@ public class SettingActivity extends AbsSettingsActivity implements
 
 		setTitle(getResources().getString(R.string.menu_settings));
 		enableReturnButton(false);
-		this.settingsController.reload();
+		SettingsController.reload();
 		settingsController = SettingsController.getInstance(this,
 				R.array.settings_main_top, R.array.settings_end);
 

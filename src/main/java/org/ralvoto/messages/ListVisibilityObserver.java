@@ -2,6 +2,7 @@ package org.ralvoto.messages;
 
 import android.database.ContentObserver;
 import android.os.Handler;
+import android.view.View;
 
 final class ListVisibilityObserver extends ContentObserver {
 	
@@ -15,7 +16,7 @@ final class ListVisibilityObserver extends ContentObserver {
     @Override
     public final void onChange(boolean paramBoolean) {
         super.onChange(paramBoolean);
-        this.activity.moreTipView.setVisibility(0);
+        this.activity.moreTipView.setVisibility(View.VISIBLE);
         this.activity.getContentResolver().unregisterContentObserver(this.activity.contentObserver);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import org.ralvoto.messages.util.MessageUtils3;
 import org.ralvoto.messages.xmpp.ConnectResult;
@@ -31,7 +32,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                           .ordinal())) {
                   if (MessageActivity.settingsTipsView != null)
                   {
-                    MessageActivity.settingsTipsView.setVisibility(8);
+                    MessageActivity.settingsTipsView.setVisibility(View.GONE);
                     if  ((nStatus == ConnectResult.IS_CONNECTTING.ordinal()) || 
                       (nStatus == ConnectResult.IS_LOGINNING.ordinal()) ||
                       (nStatus == ConnectResult.CONNECTION_OK.ordinal()))
@@ -44,7 +45,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                   }
               } else if (MessageActivity.settingsTipsView != null
                       ) {
-                MessageActivity.settingsTipsView.setVisibility(0);
+                MessageActivity.settingsTipsView.setVisibility(View.VISIBLE);
                 intentFresh.putExtra("status", 1);
               }
 
@@ -58,7 +59,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             if (unReadCount == 0) {
               if (MessageActivity.messageCountView == null)
                 return;
-              MessageActivity.messageCountView.setVisibility(8);
+              MessageActivity.messageCountView.setVisibility(View.GONE);
                 return;
 
             }
@@ -66,7 +67,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             if (MessageActivity.messageCountView == null) {
               return;
             }
-            MessageActivity.messageCountView.setVisibility(0);
+            MessageActivity.messageCountView.setVisibility(View.VISIBLE);
 
             if (unReadCount >= 100) {
               MessageActivity.messageCountView.setText(String.valueOf("99+"));
@@ -82,7 +83,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
               if (MessageActivity.favoritesCountView == null)
                 return;
               MessageActivity.favoritesCountView
-                      .setVisibility(8);
+                      .setVisibility(View.GONE);
                 return;
 
             }
@@ -90,7 +91,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             if (MessageActivity.favoritesCountView == null) {
               return;
             }
-            MessageActivity.favoritesCountView.setVisibility(0);
+            MessageActivity.favoritesCountView.setVisibility(View.VISIBLE);
 
             if (favoritesCount >= 100) {
               MessageActivity.favoritesCountView.setText(String.valueOf("99+"));

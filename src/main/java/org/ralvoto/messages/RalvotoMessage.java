@@ -219,16 +219,15 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
                     sIsEdit = !sIsEdit;
                     if (this.sIsEdit)
                     {
-                        pullDownView.setCoverSearchHeadView(0);
-                        // 8 and 0 are View.GONE and View.VISIBLE. Edit mode hides the new-message
-                        // controls.
-                        newMsgButton.setVisibility(8);
-                        newMsgLayout.setVisibility(8);
+                        pullDownView.setCoverSearchHeadView(View.VISIBLE);
+                        // Edit mode hides the new-message controls.
+                        newMsgButton.setVisibility(View.GONE);
+                        newMsgLayout.setVisibility(View.GONE);
                     } else
                     {
-                        pullDownView.setCoverSearchHeadView(8);
-                        newMsgButton.setVisibility(0);
-                        newMsgLayout.setVisibility(0);
+                        pullDownView.setCoverSearchHeadView(View.GONE);
+                        newMsgButton.setVisibility(View.VISIBLE);
+                        newMsgLayout.setVisibility(View.VISIBLE);
                     }
 
                     editButton.setText(sIsEdit ? R.string.elp_notification_finish_text : R.string.elp_notification_edit_text);
@@ -393,10 +392,10 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
             adapter.setIconMode(sIsEdit);
             adapter.setPending();
             adapter.notifyDataSetChanged();
-            // sIsEdit is always false here, so this always passes 8.
-            pullDownView.setCoverSearchHeadView(!sIsEdit ? 8 : 0);
-            newMsgButton.setVisibility(0);
-            newMsgLayout.setVisibility(0);
+            // sIsEdit is always false here, so this always passes View.GONE.
+            pullDownView.setCoverSearchHeadView(!sIsEdit ? View.GONE : View.VISIBLE);
+            newMsgButton.setVisibility(View.VISIBLE);
+            newMsgLayout.setVisibility(View.VISIBLE);
             editButton.setText(sIsEdit ? R.string.elp_notification_finish_text : R.string.elp_notification_edit_text);
 
         }
@@ -500,7 +499,7 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
                         where += " or ' ' || recipient_ids || ' ' like '% " + list.get(i) + " %'";
                     }
                 }
-                pullDownView.setCoverListViewVisiable(8);
+                pullDownView.setCoverListViewVisiable(View.GONE);
                 // Kept so that onStart can repeat this search.
                 searchQuery = where;
                 ConversationData.startQuery(mQueryHandler, 1701, where);
@@ -512,7 +511,7 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
             // only if a search was active.
             if (mIsSearching)
             {
-                pullDownView.setCoverListViewVisiable(0);
+                pullDownView.setCoverListViewVisiable(View.VISIBLE);
             }
             ConversationData.startQuery(mQueryHandler, 1701,
                     "is_favorite=0");
@@ -525,9 +524,9 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
      */
     public void updateTitleButton()
     {
-        this.newMsgButton.setVisibility((this.hasDelButShow) || (sIsEdit) ? 8 : 0);
-        this.newMsgLayout.setVisibility((this.hasDelButShow) || (sIsEdit) ? 8 : 0);
-        this.pullDownView.setCoverSearchHeadView((hasDelButShow) || (sIsEdit) ? 0 : 8);
+        this.newMsgButton.setVisibility((this.hasDelButShow) || (sIsEdit) ? View.GONE : View.VISIBLE);
+        this.newMsgLayout.setVisibility((this.hasDelButShow) || (sIsEdit) ? View.GONE : View.VISIBLE);
+        this.pullDownView.setCoverSearchHeadView((hasDelButShow) || (sIsEdit) ? View.VISIBLE : View.GONE);
         editButton.setText(!hasDelButShow && !sIsEdit ? R.string.elp_notification_edit_text : R.string.elp_notification_finish_text);
 
     }

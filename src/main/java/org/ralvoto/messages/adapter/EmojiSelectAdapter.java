@@ -99,30 +99,30 @@ public final class EmojiSelectAdapter extends BaseAdapter {
         // Checked rows show the checkbox (VISIBLE, 0). Others use INVISIBLE (4), so the row keeps
         // its space.
         if(((Boolean)this.checkedStates.get(position)).booleanValue()) {
-            vh.checkbox.setVisibility(0);
+            vh.checkbox.setVisibility(View.VISIBLE);
         } else {
-            vh.checkbox.setVisibility(4);
+            vh.checkbox.setVisibility(View.INVISIBLE);
         }
 
         vh.name.setText((CharSequence)this.items.get(position));
         // All separators are reset to GONE (8) because views are recycled. The first row then gets
         // top and short lines, the last row the long line, and middle rows the short line. A
         // single row gets top and long lines.
-        vh.topLine.setVisibility(8);
-        vh.shortLine.setVisibility(8);
-        vh.longLine.setVisibility(8);
+        vh.topLine.setVisibility(View.GONE);
+        vh.shortLine.setVisibility(View.GONE);
+        vh.longLine.setVisibility(View.GONE);
         if(this.getCount() > 1) {
             if(position == 0) {
-                vh.topLine.setVisibility(0);
-                vh.shortLine.setVisibility(0);
+                vh.topLine.setVisibility(View.VISIBLE);
+                vh.shortLine.setVisibility(View.VISIBLE);
             } else if(position == this.getCount() - 1) {
-                vh.longLine.setVisibility(0);
+                vh.longLine.setVisibility(View.VISIBLE);
             } else {
-                vh.shortLine.setVisibility(0);
+                vh.shortLine.setVisibility(View.VISIBLE);
             }
         } else {
-            vh.topLine.setVisibility(0);
-            vh.longLine.setVisibility(0);
+            vh.topLine.setVisibility(View.VISIBLE);
+            vh.longLine.setVisibility(View.VISIBLE);
         }
 
         return convertView;

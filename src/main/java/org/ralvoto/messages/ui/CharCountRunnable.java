@@ -1,5 +1,7 @@
 package org.ralvoto.messages.ui;
 
+import android.view.View;
+
 import org.ralvoto.messages.util.PreferenceStore;
 
 final class CharCountRunnable implements Runnable {
@@ -20,9 +22,9 @@ final class CharCountRunnable implements Runnable {
         // With the preference off, the counter's visibility is left untouched.
         if (_characterCountKey.booleanValue()) {
             if (hide) {
-                activity.mCounterView.setVisibility(8);
+                activity.mCounterView.setVisibility(View.GONE);
             } else {
-                activity.mCounterView.setVisibility(0);
+                activity.mCounterView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -26,7 +26,7 @@ final class EmojiToggleClickListener implements View.OnClickListener {
         if (activity.mEmojiMode == 1) {
             activity.mEmojiMode = 0;
             activity.mSmileyImage.setImageResource(R.drawable.smily_black);
-            activity.mEmojiKeyboardLayout.setVisibility(8);
+            activity.mEmojiKeyboardLayout.setVisibility(View.GONE);
             // 16 is adjust-resize, so the layout shrinks for the keyboard; 48 below is
             // adjust-nothing while the panel is up.
             activity.getWindow().setSoftInputMode(16);
@@ -42,7 +42,7 @@ final class EmojiToggleClickListener implements View.OnClickListener {
         } else if (activity.mEmojiMode == 0) {
             activity.mEmojiMode = 1;
             activity.mSmileyImage.setImageResource(R.drawable.keyboard_black);
-            activity.mEmojiKeyboardLayout.setVisibility(0);
+            activity.mEmojiKeyboardLayout.setVisibility(View.VISIBLE);
             if (activity.mUnusedEditor == null) {
                 activity.mUnusedEditor = activity.mTextEditor;
             }

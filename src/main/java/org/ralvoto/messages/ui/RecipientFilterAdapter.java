@@ -52,11 +52,11 @@ public final class RecipientFilterAdapter extends ResourceCursorAdapter{
         // View.GONE and 0 is View.VISIBLE.
         if(charsequence.length() == 0 || charsequence.length() == 1 && charsequence.charAt(0) == '\u00a0')
         {
-            textview1.setVisibility(8);
+            textview1.setVisibility(View.GONE);
         } else
         {
             textview1.setText(charsequence);
-            textview1.setVisibility(0);
+            textview1.setVisibility(View.VISIBLE);
         }
         TextView textview2 = (TextView)view.findViewById(R.id.number);
         String s2 = cursor.getString(3);

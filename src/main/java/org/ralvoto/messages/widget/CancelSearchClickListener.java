@@ -14,7 +14,7 @@ final class CancelSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 8 is View.GONE. The searching flag is cleared before cancelSearch runs.
-        pullDownView.setCoverListViewVisiable(8);
+        pullDownView.setCoverListViewVisiable(View.GONE);
         RalvotoMessage.mIsSearching = false;
         pullDownView.cancelSearch();
     }

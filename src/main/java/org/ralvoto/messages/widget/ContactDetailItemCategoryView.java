@@ -104,7 +104,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
         // it once empty.
         if(((MePageActivity)context).getIsEdit() == true)
         {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             addView(v);
         }
     }
@@ -119,12 +119,12 @@ public class ContactDetailItemCategoryView extends LinearLayout
     {
         editLayout = (LinearLayout)view.findViewById(R.id.edit_layout);
         divider = view.findViewById(R.id.v_line);
-        divider.setVisibility(8);
+        divider.setVisibility(View.GONE);
         if(j == 1)
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
         if(editLayout == null && i == j - 1)
         {
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
             return;
         } else
         {
@@ -232,7 +232,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
     {
         super.removeView(view);
         if(getChildCount() <= 0)
-            setVisibility(8);
+            setVisibility(View.GONE);
         switch(category)
         {
         case 0:
@@ -282,7 +282,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
             List<BaseInfo> phoneList = contact.getPhones();
             if(phoneList.size() > 0)
             {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 phoneList.size();
                 int i = 0;
                 for(BaseInfo baseInfo : phoneList)
@@ -328,7 +328,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
             if(emails.size() > 0)
             {
                 emails.size();
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 int i = 0;
                 for(MessageItem item : emails)
                 {
@@ -353,7 +353,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
             if(addresses.size() > 0)
             {
                 addresses.size();
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 int i = 0;
                 for(MessageItem item : addresses)
                 {
@@ -378,7 +378,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
             if(ims.size() > 0)
             {
                 ims.size();
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 int i = 0;
                 for(MessageItem item : ims)
                 {
@@ -404,7 +404,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
             // skipped and only the add row is offered.
             if(cos.size() > 0 && !TextUtils.isEmpty(cos.get(0).getData()))
             {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 cos.size();
                 int i = 0;
                 for(MessageItem item : cos)
@@ -434,7 +434,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
                 addAddItemRow();
                 break;
             }
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             ContactDetailItemView contactDetailItemView5 = new ContactDetailItemView(ctx, editable, category, nickname, contact);
             addView(contactDetailItemView5);
             updateDividers(contactDetailItemView5, 0, 1);
@@ -451,7 +451,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
                 addAddItemRow();
                 break;
             }
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             ContactDetailItemView contactDetailItemView6 = new ContactDetailItemView(ctx, editable, category, note, contact);
             contactDetailItemView6.setTag(note.getId());
             updateDividers(contactDetailItemView6, 0, 1);
@@ -465,7 +465,7 @@ public class ContactDetailItemCategoryView extends LinearLayout
             if(events.size() > 0)
             {
                 events.size();
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 int i = 0;
                 for(MessageItem item : events)
                 {

@@ -32,7 +32,7 @@ implements MultiAutoCompleteTextView.Tokenizer {
     public final List getNumbers() {
         int n2;
         Spanned spanned = this.textView.getText();
-        Log.d((String)"iii", (String)("getNumbers=================sp=" + spanned));
+        Log.d("iii", "getNumbers=================sp=" + spanned);
         int n3 = spanned.length();
         ArrayList arrayList = new ArrayList();
         int n4 = 0;
@@ -102,7 +102,7 @@ implements MultiAutoCompleteTextView.Tokenizer {
                 int n5 = this.editor.getText().toString().indexOf(string);
                 n3 = string.length() + n5;
                 this.editor.mylog("findTokenStart", "getText().getLength ==== " + this.editor.getText().length());
-                this.editor.mylog("findTokenStart", "getText() ====" + ((Object)this.editor.getText()) + "=====");
+                this.editor.mylog("findTokenStart", "getText() ====" + this.editor.getText() + "=====");
                 // When that number ends the text, scanning back from the cursor to the previous
                 // space is used instead.
                 if (n3 == this.editor.getText().length()) {

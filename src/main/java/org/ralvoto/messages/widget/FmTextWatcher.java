@@ -1,7 +1,7 @@
 package org.ralvoto.messages.widget;
 
-import android.content.Context;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ implements TextWatcher {
     // Wraps the text after the last split index into the first recipient span.
     static void setFirstSpan(FmTextWatcher watcher) {
         Editable editable = watcher.recipientsEditor.getText();
-        watcher.editor.mylog("setFirstSpan", "editable = " + (Object)editable);
+        watcher.editor.mylog("setFirstSpan", "editable = " + editable);
         int n2 = editable.length();
         // The cursor is moved to the end before any text is appended.
         watcher.recipientsEditor.setSelection(n2);
@@ -55,18 +55,18 @@ implements TextWatcher {
             editable.append(' ');
             n2 = editable.length();
         }
-        watcher.editor.mylog("setFirstSpan", "editSize = " + n2 + " editable=" + (Object)editable);
+        watcher.editor.mylog("setFirstSpan", "editSize = " + n2 + " editable=" + editable);
         // Nothing has been typed since the last split, so no chip is made.
         if (watcher.lastSplitIndex >= n2) {
             watcher.editor.mylog("setFirstSpan", "Enter is unEnable");
-            Log.v((String)"FmTextWatcher", (String)"Enter is unEnable");
+            Log.v("FmTextWatcher", "Enter is unEnable");
             return;
         }
-        TextView view = (TextView)LayoutInflater.from((Context)watcher.recipientsEditor.getContext()).inflate(R.layout.recipient_first_view, null);
-        view.setTag((Object)R.drawable.recipient_bg_numal_color);
+        TextView view = (TextView)LayoutInflater.from(watcher.recipientsEditor.getContext()).inflate(R.layout.recipient_first_view, null);
+        view.setTag(R.drawable.recipient_bg_numal_color);
         RecipientSpan viewSpan = new RecipientSpan(watcher.recipientsEditor.getContext(), view);
         view.append(editable.toString().subSequence(watcher.lastSplitIndex, n2 - 1).toString().trim());
-        watcher.editor.mylog("setFirstSpan", " sss editSize=" + n2 + "  editable =(" + (Object)editable + ")");
+        watcher.editor.mylog("setFirstSpan", " sss editSize=" + n2 + "  editable =(" + editable + ")");
         if (editable.charAt(n2 - 1) != ' ') {
             editable.append(' ');
             n2 = editable.length();
@@ -75,7 +75,7 @@ implements TextWatcher {
         watcher.editor.mylog("setFirstSpan", " mLastSplitIndex == " + watcher.lastSplitIndex + " end=" + n3);
         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Example: for "123 " with lastSplitIndex 0
         // the span covers 0..3 and lastSplitIndex becomes 4.
-        editable.setSpan((Object)viewSpan, watcher.lastSplitIndex, n3, 33);
+        editable.setSpan(viewSpan, watcher.lastSplitIndex, n3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         watcher.lastSplitIndex = n2;
     }
 
@@ -84,7 +84,7 @@ implements TextWatcher {
      * afterTextChanged has stored the editable.
      */
     public final void applySpans() {
-        this.editor.mylog("setSpan", "editable = " + (Object)this.editable);
+        this.editor.mylog("setSpan", "editable = " + this.editable);
         if (this.editable == null) {
             return;
         }
@@ -107,12 +107,12 @@ implements TextWatcher {
         }
         this.editor.mylog("setSpan", "mLastSplitIndex = " + this.lastSplitIndex + " editSize=" + n2);
         if (this.lastSplitIndex >= n2) {
-            Log.v((String)"FmTextWatcher", (String)"Enter is unEnable");
+            Log.v("FmTextWatcher", "Enter is unEnable");
             return;
         }
-        LayoutInflater layoutInflater = LayoutInflater.from((Context)this.recipientsEditor.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(this.recipientsEditor.getContext());
         TextView view = (TextView)layoutInflater.inflate(R.layout.recipient_view, null);
-        view.setTag((Object)R.drawable.recipient_bg_numal_color);
+        view.setTag(R.drawable.recipient_bg_numal_color);
         CharSequence charSequence = editable.subSequence(this.lastSplitIndex, n2).toString();
         this.editor.mylog("setSpan", "1 charSequence ===(" + (String)charSequence + ")");
         // Cleans the pending text by dropping the trailing space, all spaces, apostrophes and
@@ -202,8 +202,8 @@ implements TextWatcher {
         // The pending text is replaced by the bare number. The chip shows the label, and its frame
         // tag holds the number.
         editable.replace(this.lastSplitIndex, n2, string6);
-        ((TextView)view).setText((CharSequence)string5);
-        viewSpan.frame.setTag((Object)string6);
+        ((TextView)view).setText(string5);
+        viewSpan.frame.setTag(string6);
         this.recipientsEditor.putNumber(string6, string5);
         int n4 = editable.length();
         if (editable.charAt(n4 - 1) != ' ') {
@@ -211,11 +211,11 @@ implements TextWatcher {
             n4 = editable.length();
         }
         ((TextView)view).setMaxWidth(this.recipientsEditor.getMeasuredWidth() - 2 * RecipientsEditor.mLeftOrRightPad - this.recipientsEditor.getPaddingLeft() - this.recipientsEditor.getPaddingRight());
-        Log.v((String)"devtrace", (String)(" statr  --- mLastSplitIndex == " + this.lastSplitIndex));
+        Log.v("devtrace", " statr  --- mLastSplitIndex == " + this.lastSplitIndex);
         // The span ends before the trailing space, and lastSplitIndex moves past that space.
-        editable.setSpan((Object)viewSpan, this.lastSplitIndex, n4 - 1, 33);
+        editable.setSpan(viewSpan, this.lastSplitIndex, n4 - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.lastSplitIndex = n4;
-        Log.v((String)"devtrace", (String)(" end  --- mLastSplitIndex == " + this.lastSplitIndex));
+        Log.v("devtrace", " end  --- mLastSplitIndex == " + this.lastSplitIndex);
     }
 
     /**
@@ -225,7 +225,7 @@ implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         this.editable = editable;
-        this.editor.mylog("afterTextChanged", "mSplit = " + this.split + " editable=" + (Object)editable);
+        this.editor.mylog("afterTextChanged", "mSplit = " + this.split + " editable=" + editable);
         this.recipientsEditor.afterEndBatchEdit();
         this.recipientsEditor.replaceSelectSpan();
         if (!this.split) {
@@ -234,7 +234,7 @@ implements TextWatcher {
     }
 
     public final void applyItemSpans() {
-        this.editor.mylog("setItemSpan", "mEditable = " + (Object)this.editable);
+        this.editor.mylog("setItemSpan", "mEditable = " + this.editable);
         if (this.editable == null) {
             return;
         }
@@ -252,9 +252,9 @@ implements TextWatcher {
         }
         String string = arrstring[0];
         CharSequence charSequence = arrstring[1];
-        LayoutInflater layoutInflater = LayoutInflater.from((Context)this.recipientsEditor.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(this.recipientsEditor.getContext());
         TextView view = (TextView)layoutInflater.inflate(R.layout.recipient_view, null);
-        view.setTag((Object)R.drawable.recipient_bg_numal_color);
+        view.setTag(R.drawable.recipient_bg_numal_color);
         // A number already in the map is not added twice; its text is removed instead.
         if (this.recipientsEditor.mapHasNumber(string)) {
             editable.replace(this.lastSplitIndex, n2, "");
@@ -265,7 +265,7 @@ implements TextWatcher {
         n2 = editable.length();
         RecipientSpan viewSpan = new RecipientSpan(this.recipientsEditor.getContext(), view);
         ((TextView)view).setText(charSequence);
-        viewSpan.frame.setTag((Object)string);
+        viewSpan.frame.setTag(string);
         this.recipientsEditor.putNumber(string, (String)charSequence);
         if (editable.charAt(n2 - 1) != ' ') {
             editable.append(' ');
@@ -279,7 +279,7 @@ implements TextWatcher {
         }
         // A span is set only if at least one character comes before the trailing space.
         if (this.lastSplitIndex < n3 - 1) {
-            editable.setSpan((Object)viewSpan, this.lastSplitIndex, n3 - 1, 33);
+            editable.setSpan(viewSpan, this.lastSplitIndex, n3 - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.lastSplitIndex = n3;
     }
@@ -316,7 +316,7 @@ implements TextWatcher {
             }
             this.changedChar = charSequence.charAt(n2);
             String string = charSequence.toString();
-            String string2 = string.substring(0, n2) + (Object)string.subSequence(1 + n2, string.length()) + this.changedChar;
+            String string2 = string.substring(0, n2) + string.subSequence(1 + n2, string.length()) + this.changedChar;
             this.editor.mylog("onTextChanged", "newStr === (" + string2 + ")");
             charSequence = string2.subSequence(0, string2.length());
             this.editor.mylog("onTextChanged", "paramCharSequence = " + charSequence);

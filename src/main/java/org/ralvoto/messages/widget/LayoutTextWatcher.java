@@ -26,7 +26,7 @@ implements TextWatcher {
             int n2 = -1 + editable.length();
             if (n2 >= 0) {
                 char c2 = editable.charAt(n2);
-                Log.v((String)"dddd", (String)(n2 + "   -----   " + c2));
+                Log.v("dddd", n2 + "   -----   " + c2);
                 if (c2 == ' ') {
                     this.layout.activity.updateTitle(this.layout.activity.getRecipients());
                 }

@@ -125,9 +125,9 @@ implements TextWatcher {
         this.editor.mylog("setSpan", "1 replaceStr ===(" + (String)charSequence + ")");
         String string2 = "" + string.replaceAll("'", "");
         this.editor.mylog("setSpan", "2 replaceStr to replace ' ,: ===" + string2 + "--");
-        String string3 = "" + string2.replaceAll("-", "");
-        this.editor.mylog("setSpan", "3 replaceStr to replace - ,: ===(" + string3 + ")");
-        char[] arrc = string3.toCharArray();
+        String cleanedText = "" + string2.replaceAll("-", "");
+        this.editor.mylog("setSpan", "3 replaceStr to replace - ,: ===(" + cleanedText + ")");
+        char[] arrc = cleanedText.toCharArray();
         if (arrc != null) {
             int n3 = 0;
             while (n3 < arrc.length) {
@@ -141,21 +141,21 @@ implements TextWatcher {
                     isChinese = true;
                 }
                 if (isChinese) {
-                    string3 = string3.replaceAll("" + c2, "");
+                    cleanedText = cleanedText.replaceAll("" + c2, "");
                 }
                 ++n3;
             }
         }
-        this.editor.mylog("setSpan", "4 replaceStr to replace Chinese ,: ===(" + string3 + ")");
-        CharSequence charSequence2 = editable.toString().substring(0, this.lastSplitIndex);
-        this.editor.mylog("setSpan", "5 strSequence ===(" + string3 + ")");
+        this.editor.mylog("setSpan", "4 replaceStr to replace Chinese ,: ===(" + cleanedText + ")");
+        CharSequence beforeSplit = editable.toString().substring(0, this.lastSplitIndex);
+        this.editor.mylog("setSpan", "5 strSequence ===(" + cleanedText + ")");
         // If the cleaned text is empty, the pending range is cleared with no chip. The duplicate
         // check runs only when text comes before lastSplitIndex, so the first entry is never
         // checked against the map.
-        if (charSequence2.length() != 0 || string3.length() != 0) {
-            if (string3.length() != 0) {
-                if (charSequence2.length() != 0) {
-                    if (this.recipientsEditor.mapHasNumber(string3.trim())) {
+        if (beforeSplit.length() != 0 || cleanedText.length() != 0) {
+            if (cleanedText.length() != 0) {
+                if (beforeSplit.length() != 0) {
+                    if (this.recipientsEditor.mapHasNumber(cleanedText.trim())) {
                         editable.replace(this.lastSplitIndex, n2, "");
                         this.lastSplitIndex = editable.length();
                         this.editor.mylog("setSpan", "5 mLastSplitIndex ===" + this.lastSplitIndex + " retrun2");
@@ -163,13 +163,13 @@ implements TextWatcher {
                     }
                 }
             } else {
-                editable.replace(this.lastSplitIndex, n2, string3);
+                editable.replace(this.lastSplitIndex, n2, cleanedText);
                 this.lastSplitIndex = editable.length();
                 this.editor.mylog("setSpan", "5 mLastSplitIndex ===" + this.lastSplitIndex + " retrun1");
                 return;
             }
         } else {
-            editable.replace(this.lastSplitIndex, n2, string3);
+            editable.replace(this.lastSplitIndex, n2, cleanedText);
             this.lastSplitIndex = editable.length();
             this.editor.mylog("setSpan", "5 mLastSplitIndex ===" + this.lastSplitIndex + " retrun1");
             return;
@@ -177,34 +177,34 @@ implements TextWatcher {
         RecipientSpan viewSpan = new RecipientSpan(this.recipientsEditor.getContext(), view);
         // An empty result means the cleaned text serves as both number and label. Any other result
         // without the prefix is shown as the label, with the cleaned text kept as the number.
-        String string4 = this.recipientsEditor.getNumberForName(string3.trim());
-        this.editor.mylog("setSpan", "6 newSequence ===(" + string4 + ")");
-        String string5 = null;
-        String string6 = null;
+        String lookedUp = this.recipientsEditor.getNumberForName(cleanedText.trim());
+        this.editor.mylog("setSpan", "6 newSequence ===(" + lookedUp + ")");
+        String label = null;
+        String number = null;
         // a "NUMBER_INDEX:" prefix carries the number itself after the prefix
-        if (string4.startsWith("NUMBER_INDEX:")) {
-            string6 = string4.substring("NUMBER_INDEX:".length());
-            if (this.recipientsEditor.mapHasNumber(string6)) {
+        if (lookedUp.startsWith("NUMBER_INDEX:")) {
+            number = lookedUp.substring("NUMBER_INDEX:".length());
+            if (this.recipientsEditor.mapHasNumber(number)) {
                 editable.replace(this.lastSplitIndex, n2, "");
                 this.lastSplitIndex = editable.length();
                 this.editor.mylog("setSpan", "6 mLastSplitIndex=" + this.lastSplitIndex + " return");
                 return;
             }
-            string5 = string3.trim();
-        } else if (string4.length() == 0) {
-            string5 = string3.trim();
-            string6 = string3.trim();
+            label = cleanedText.trim();
+        } else if (lookedUp.length() == 0) {
+            label = cleanedText.trim();
+            number = cleanedText.trim();
         } else {
-            string5 = string4;
-            string6 = string3.trim();
+            label = lookedUp;
+            number = cleanedText.trim();
         }
-        this.editor.mylog("setSpan", "6 num=" + string6 + " numName=" + string5);
+        this.editor.mylog("setSpan", "6 num=" + number + " numName=" + label);
         // The pending text is replaced by the bare number. The chip shows the label, and its frame
         // tag holds the number.
-        editable.replace(this.lastSplitIndex, n2, string6);
-        ((TextView)view).setText(string5);
-        viewSpan.frame.setTag(string6);
-        this.recipientsEditor.putNumber(string6, string5);
+        editable.replace(this.lastSplitIndex, n2, number);
+        ((TextView)view).setText(label);
+        viewSpan.frame.setTag(number);
+        this.recipientsEditor.putNumber(number, label);
         int n4 = editable.length();
         if (editable.charAt(n4 - 1) != ' ') {
             editable.append(' ');

@@ -1,7 +1,5 @@
 package mobi.ralvoto.guide.service;
 
-import android.app.Notification;
-import android.app.PendingIntent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -26,17 +24,6 @@ final class DownloadMessageHandler implements Handler.Callback {
 		switch (msg.what) {
 		// 下载完成,安装apk
 		case 3:
-			Notification finishNotification = new Notification();
-			finishNotification.flags = Notification.FLAG_AUTO_CANCEL;
-			finishNotification.contentView = null;
-
-			PendingIntent finishIntent = PendingIntent.getActivity(service, 0,
-					service.targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			finishNotification.setLatestEventInfo(
-					service,
-					service.getResources().getString(Strings.downloadComplete),
-					service.getResources().getString(Strings.downloadComplete) + "...",
-					finishIntent);
 			service.notificationManager.cancel(msg.getData().getString(
 							"MSG_DOWNLOAD_DATA_URL"),
 					Integer.valueOf((String) apkDownLoaderService.notificationIds.get(msg

@@ -241,15 +241,9 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 	}
 
 	private String copyPickedImage(Uri uri) {
-		InputStream in = null;
-		FileOutputStream out = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return null;
-			}
-			File f = new File(getCacheDir(), "picked_photo.jpg");
-			out = new FileOutputStream(f);
+		File f = new File(getCacheDir(), "picked_photo.jpg");
+		try (InputStream in = getContentResolver().openInputStream(uri);
+				FileOutputStream out = new FileOutputStream(f)) {
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
@@ -259,9 +253,6 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 		} catch (Exception e) {
 			Log.w(TAG, "could not copy picked image", e);
 			return null;
-		} finally {
-			try { if (in != null) in.close(); } catch (Exception e) { }
-			try { if (out != null) out.close(); } catch (Exception e) { }
 		}
 	}
 

@@ -203,9 +203,7 @@ public class SmsReceiveTest {
         assertEquals("2 new messages", text(notification(239)));
         assertEquals(2, notification(239).number);
 
-        System.out.println("DBG alice " + localThread(ALICE) + " bob " + localThread(BOB));
         open(ComposeMessageActivity.createIntent(app, localThread(ALICE)), BOB);
-        System.out.println("DBG after " + android.database.DatabaseUtils.dumpCursorToString(app.getContentResolver().query(SmsInbox.inboxUri, new String[] {"thread_id", "address", "read"}, null, null, null)));
         assertEquals(BOB, title(notification(239)));
         assertEquals("first", text(notification(239)));
         open(shadowOf(notification(239).contentIntent).getSavedIntent(), null);

@@ -212,7 +212,7 @@ public class ComposeMessageActivityTest {
         waitFor(() -> a.mRecipientsEditor.getRecipientCount() == 3);
         a.mTextEditor.setText("hello all");
         a.mSendButton.performClick();
-        waitFor(() -> phoneSms("outbox", "hello all") == 3);
+        waitFor(() -> phoneSms("outbox", "hello all") == 3 && !a.mSendingMessage);
         a.mTextEditor.setText("and again");
         a.mSendButton.performClick();
         waitFor(() -> phoneSms("outbox", "and again") == 3);

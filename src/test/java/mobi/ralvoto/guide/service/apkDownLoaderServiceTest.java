@@ -41,8 +41,8 @@ public class apkDownLoaderServiceTest {
         Intent start = new Intent(app, apkDownLoaderService.class).putExtra(DownloadExtras.URL, url)
                 .putExtra(DownloadExtras.TITLE, "Notes").putExtra(DownloadExtras.APK_NAME, "notes")
                 .putExtra(DownloadExtras.ICON_URL, "http://api.example/apphub/icons/org.example.notes.png");
-        apkDownLoaderService service = Robolectric.buildService(apkDownLoaderService.class, start)
-                .create().startCommand(0, 1).get();
+        apkDownLoaderService service = Robolectric.buildService(apkDownLoaderService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);   // not the controller's, which runs the main thread: a quick download would end there
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, notices(notices, url));
 

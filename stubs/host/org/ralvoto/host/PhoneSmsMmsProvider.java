@@ -28,8 +28,9 @@ import java.util.List;
  * (a part other than text keeps its data in the file _data, read and written through openFile),
  * content://mms-sms/conversations[/#],
  * conversations/#/recipients, canonical-address/#, canonical-addresses, threadID?recipient=...,
- * searchSuggest?pattern=... (offsets in UTF-8 bytes, as the phone's full-text index gives them). An SMS inserted without thread_id gets its thread from its address, as
- * on the phone. Registered by PhoneProviders.install().
+ * searchSuggest?pattern=... (offsets in UTF-8 bytes, as the phone's full-text index gives them).
+ * An SMS inserted without thread_id gets its thread from its address, as on the phone. Registered
+ * by PhoneProviders.install().
  */
 public final class PhoneSmsMmsProvider extends ContentProvider {
     private static final String[] SMS_BOXES = {"inbox", "sent", "draft", "outbox", "failed", "queued"};

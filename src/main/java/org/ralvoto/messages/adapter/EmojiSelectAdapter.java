@@ -96,7 +96,7 @@ public final class EmojiSelectAdapter extends BaseAdapter {
         }
 
         Log.i("devuser", " position " + position + " ischecked " +this.checkedStates.get(position));
-        // Checked rows show the checkbox (VISIBLE, 0). Others use INVISIBLE (4), so the row keeps
+        // Checked rows show the checkbox. Others use INVISIBLE, so the row keeps
         // its space.
         if(((Boolean)this.checkedStates.get(position)).booleanValue()) {
             vh.checkbox.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public final class EmojiSelectAdapter extends BaseAdapter {
         }
 
         vh.name.setText((CharSequence)this.items.get(position));
-        // All separators are reset to GONE (8) because views are recycled. The first row then gets
+        // All separators are reset to GONE because views are recycled. The first row then gets
         // top and short lines, the last row the long line, and middle rows the short line. A
         // single row gets top and long lines.
         vh.topLine.setVisibility(View.GONE);

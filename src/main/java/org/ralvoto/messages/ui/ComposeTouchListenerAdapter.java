@@ -20,8 +20,7 @@ final class ComposeTouchListenerAdapter implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         activity.mEmojiMode = 0;
-        // Visibility 0 is View.VISIBLE.
-        if (activity.mSubjectEditor.getVisibility() == 0) {
+        if (activity.mSubjectEditor.getVisibility() == View.VISIBLE) {
             activity.mSubjectEditor.clearFocus();
         }
         activity.mTextEditor.requestFocus();

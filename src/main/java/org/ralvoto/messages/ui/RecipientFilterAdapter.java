@@ -48,8 +48,7 @@ public final class RecipientFilterAdapter extends ResourceCursorAdapter{
         int j = cursor.getInt(2);
         String s1 = cursor.getString(4);
         CharSequence charsequence = android.provider.ContactsContract.CommonDataKinds.Phone.getDisplayLabel(context, j, s1);
-        // An empty label, or one made of a single no-break space, hides the label view. 8 is
-        // View.GONE and 0 is View.VISIBLE.
+        // An empty label, or one made of a single no-break space, hides the label view.
         if(charsequence.length() == 0 || charsequence.length() == 1 && charsequence.charAt(0) == '\u00a0')
         {
             textview1.setVisibility(View.GONE);

@@ -15,13 +15,13 @@ final class RecipientsEditorTouchListener implements View.OnTouchListener {
 	
 	/**
 	 * Mirrors the body editor listener for the subject field: the body loses focus, and the
-	 * subject gains it only when visible (0 is View.VISIBLE).
+	 * subject gains it only when visible.
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
         activity.mEmojiMode = 0;
         activity.mTextEditor.clearFocus();
-        if (activity.mSubjectEditor.getVisibility() == 0)
+        if (activity.mSubjectEditor.getVisibility() == View.VISIBLE)
         	activity.mSubjectEditor.requestFocus();
         if (MessageUtils3.isSmsEmoji(activity.mContext)) {
 	        activity.mSmileyImage.setImageResource(R.drawable.smily_black);

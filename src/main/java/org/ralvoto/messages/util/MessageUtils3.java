@@ -660,12 +660,6 @@ public final class MessageUtils3 {
         return bm;
     }
 
-    /**
-     * Tries the app's private files first. openFileInput rejects names with a path separator, and
-     * those are then opened as full paths. A plain name that is not found returns null silently.
-     * An empty path, or a full path that cannot be opened, shows the error toast and then returns
-     * null.
-     */
     private static void closeQuietly(FileInputStream stream) {
         if (stream == null) {
             return;
@@ -677,6 +671,12 @@ public final class MessageUtils3 {
         }
     }
 
+    /**
+     * Tries the app's private files first. openFileInput rejects names with a path separator, and
+     * those are then opened as full paths. A plain name that is not found returns null silently.
+     * An empty path, or a full path that cannot be opened, shows the error toast and then returns
+     * null.
+     */
     private static FileInputStream openInputStream(Context context, String imagePath) {
         FileInputStream inputStream = null;
 

@@ -13,7 +13,7 @@ final class CancelSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // 8 is View.GONE. The searching flag is cleared before cancelSearch runs.
+        // The searching flag is cleared before cancelSearch runs.
         pullDownView.setCoverListViewVisiable(View.GONE);
         RalvotoMessage.mIsSearching = false;
         pullDownView.cancelSearch();

@@ -82,10 +82,10 @@ public final class ContactsPanelController {
 		titleBar.setRightButtonText(finishText);
 		contactsBar.setVisibility(View.VISIBLE);
 		contactsBar.showContacts(single);
-		// Only the first open records whether recipients were visible (0 is View.VISIBLE). A later
+		// Only the first open records whether recipients were visible. A later
 		// open, with recipients already hidden, cannot reset the flag to false.
 		if (!recipientsHidden)
-			recipientsHidden = recipientsLayout.getVisibility() == 0;
+			recipientsHidden = recipientsLayout.getVisibility() == View.VISIBLE;
 		recipientsLayout.setVisibility(View.GONE);
 		if (single) {
 			titleBar.setTitleVisibility(View.GONE);

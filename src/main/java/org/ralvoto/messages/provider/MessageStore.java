@@ -345,14 +345,14 @@ public final class MessageStore {
      * 备份
      */
     public final void backupDatabase() {
-        // Copies messages.db to the root of external storage under the same file name and replaces
-        // any earlier copy. Nothing happens when external storage is not mounted.
+        // Copies messages.db to the app's own folder on external storage under the same file name
+        // and replaces any earlier copy. Nothing happens when external storage is not mounted.
         File dbPath = context.getDatabasePath("messages.db");
         if (dbPath != null) {
             String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_MOUNTED)) {
                 File source = dbPath;
-                File root = Environment.getExternalStorageDirectory();
+                File root = context.getExternalFilesDir(null);
                 File target = new File(root, source.getName());
                 if (target.exists()) {
                     target.delete();

@@ -11,7 +11,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -244,5 +247,9 @@ public class MessageStoreTest {
         activity.findViewById(ViewIds.syncButton).performClick();
         assertEquals(MmsSmsSyncService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        activity.findViewById(ViewIds.deleteAllButton).performClick();
+        assertEquals(true, new File(app.getExternalFilesDir(null), "messages.db").length() > 0);
+        assertEquals(false, new File(Environment.getExternalStorageDirectory(), "messages.db").exists());
     }
 }

@@ -202,14 +202,19 @@ public final class AppInfoHelper {
 				}
 			}
 
-			for (int i = 0; i < arrayLength; i++) {
-				if (Integer.valueOf(remoteVerArray[i]).intValue() > Integer
-						.valueOf(localVerArray[i]).intValue()) {
-					return true;
-				} else if (Integer.valueOf(remoteVerArray[i]).intValue() < Integer
-						.valueOf(localVerArray[i]).intValue()) {
-					return false;
+			// A part that is not a number, such as a beta suffix, counts as no newer version.
+			try {
+				for (int i = 0; i < arrayLength; i++) {
+					if (Integer.valueOf(remoteVerArray[i]).intValue() > Integer
+							.valueOf(localVerArray[i]).intValue()) {
+						return true;
+					} else if (Integer.valueOf(remoteVerArray[i]).intValue() < Integer
+							.valueOf(localVerArray[i]).intValue()) {
+						return false;
+					}
 				}
+			} catch (NumberFormatException e) {
+				return false;
 			}
 
 		} else {
@@ -331,7 +336,7 @@ public final class AppInfoHelper {
 		latestVerInfo = requestLatestVersion(context, channelID);
 		String status = (String) latestVerInfo.get("status");
 		if ("".equals(status)) {
-			Boolean newVer = isVersionNewer(curVer, (String) latestVerInfo.get(""));
+			Boolean newVer = isVersionNewer(curVer, String.valueOf(latestVerInfo.get("")));
 			if (newVer) {
 				latestVerInfo.put("isUpdateFlag", "1");
 			} else {

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.host.UpdateServer;
+import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,5 +68,9 @@ public class UpdateCheckerTest {
         UpdateServer.latest = null;
         check(true);
         assertEquals("The update server cannot be reached.", ShadowToast.getTextOfLatestToast());
+
+        UpdateServer.latest = "1.0-beta";   // a part that is no number is no newer version
+        check(true);
+        assertEquals(activity.getString(R.string.update_up_to_date), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -88,6 +88,7 @@ public final class ClientIdFile {
         try{
 			if (fileLock.isValid()){
 				if(outputStream != null){
+					outputStream.getChannel().truncate(0);
        				outputStream.write(cachedClientId.getBytes());
            	 		outputStream.write(androidId.getBytes());
 					outputStream.flush();
@@ -103,7 +104,8 @@ public final class ClientIdFile {
 	public final void lockFile(){
 		
 		try{
-			outputStream = new FileOutputStream(idFile, false);
+			// Opened for append, so the id stays until writeClientId empties the file under the lock.
+			outputStream = new FileOutputStream(idFile, true);
 			
 			Log.i("", "================================================== try lock  thread_id = " + Thread.currentThread() + " *");
 			fileLock = outputStream.getChannel().lock();

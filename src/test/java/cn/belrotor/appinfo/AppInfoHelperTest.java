@@ -2,6 +2,7 @@ package cn.belrotor.appinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoHelperTest {
@@ -32,5 +34,21 @@ public class AppInfoHelperTest {
             assertNotNull(lock);
             lock.release();
         }
+    }
+
+    /** Another holder that waits for the id file leaves the id stored in it as it is. */
+    @Test
+    public void waitingForTheIdFileKeepsTheStoredId() {
+        Context context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ClientIdFile.class, "cachedClientId", null);
+        ClientIdFile holder = new ClientIdFile(context);
+        holder.lockFile();
+        holder.writeClientId("0123456789abcdef0123456789abcdef");
+        File file = ReflectionHelpers.getField(holder, "idFile");
+        long stored = file.length();
+        assertTrue(stored > 32);
+        new ClientIdFile(context).lockFile();   // this process holds the lock, so it is refused here
+        assertEquals(stored, file.length());
+        holder.unlockFile();
     }
 }

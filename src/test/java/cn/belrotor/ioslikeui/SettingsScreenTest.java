@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.belrotor.ioslikeui.cb.SimpleSettingCb;
 import cn.belrotor.ioslikeui.cb.SwitchSettingCb;
+import cn.belrotor.ioslikeui.widget.NavigateBar7;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -78,6 +82,25 @@ public class SettingsScreenTest {
 
 		screen.findViewById(R.id.buttonLeft).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void titleBarPressesItsRightButtonOnlyInTheRightThirdAndInflatesAsAChild() {
+		AboutScreen screen = Robolectric.buildActivity(AboutScreen.class).setup().get();
+		NavigateBar7 bar = (NavigateBar7) screen.findViewById(R.id.navigationbar);
+		screen.findViewById(R.id.buttonRight).setVisibility(View.VISIBLE);
+		int[] at = new int[2];
+		bar.getLocationOnScreen(at);
+		float y = at[1] + bar.getHeight() / 2f;
+		bar.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() / 2f, y, 0));
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.buttonRightAlpha).getVisibility());
+		bar.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() - 2f, y, 0));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonRightAlpha).getVisibility());
+
+		FrameLayout parent = new FrameLayout(screen);
+		LayoutInflater.from(screen).inflate(R.layout.ioslikeui_navigate_bar, parent, true);
+		LayoutInflater.from(screen).inflate(R.layout.compose_title_bar, parent, true);
+		assertEquals(2, parent.getChildCount());
 	}
 
 	@Test

@@ -67,8 +67,11 @@ public class NavigateBar7 extends RelativeLayout implements View.OnTouchListener
 		this.leftTitleAlpha = (TextView) findViewById(R.id.titleAlpha);
 		this.rightButtonAlpha = (Button) findViewById(R.id.buttonRightAlpha);
 
-		// The layout params must already exist here; the height is forced to TITLE_BAR_HEIGHT.
-		this.getLayoutParams().height = barHeight;
+		// The height is forced to TITLE_BAR_HEIGHT. A bar inflated as a child element gets its
+		// params only when it is added, after this, and keeps the layout's height.
+		if (this.getLayoutParams() != null) {
+			this.getLayoutParams().height = barHeight;
+		}
 
 		int paddingLR = ScreenUtils.dpToPx(this.context, 15);
 
@@ -178,7 +181,7 @@ public class NavigateBar7 extends RelativeLayout implements View.OnTouchListener
 
 			if (isContainX && isContainY) {
 				// On a 900 px wide bar, a down event left of x = 300 presses the arrow and the
-				// left button.
+				// left button, and one right of x = 600 the right button.
 				if ((x < (mPosLoc[0] + getWidth() / 3.0f))) {
 					if (this.leftArrow.getVisibility() == View.VISIBLE) {
 						this.leftArrow.setVisibility(View.INVISIBLE);
@@ -189,7 +192,7 @@ public class NavigateBar7 extends RelativeLayout implements View.OnTouchListener
 						this.leftButton.setVisibility(View.INVISIBLE);
 						this.leftButtonAlpha.setVisibility(View.VISIBLE);
 					}
-				} else if ((x > (mPosLoc[0] + getWidth() - getWidth() * 2.0f / 3.0f))) {
+				} else if ((x > (mPosLoc[0] + getWidth() - getWidth() / 3.0f))) {
 					if (this.rightButton.getVisibility() == View.VISIBLE) {
 						this.rightButton.setVisibility(View.INVISIBLE);
 						this.rightButtonAlpha.setVisibility(View.VISIBLE);

@@ -172,9 +172,11 @@ public class NavigateTitleBar7 extends RelativeLayout implements View.OnTouchLis
 		/* 发送*/
 		sendProgressBar = (ProgressBar) findViewById(R.id.send_progressbar);
 		
-		// Needs layout params already set by the parent. The height is forced to
-		// NAVIGATE_BAR_HEIGHT dp in px.
-		getLayoutParams().height = barHeight;
+		// The height is forced to NAVIGATE_BAR_HEIGHT dp in px. A bar inflated as a child element
+		// gets its params only when it is added, after this, and keeps the layout's height.
+		if (getLayoutParams() != null) {
+			getLayoutParams().height = barHeight;
+		}
 		
 		mButtonPadding = ScreenUtils.dpToPx(appContext, 15);
 		leftArrow.setArrowPadding(mButtonPadding, 0, mButtonPadding, 0);

@@ -40,6 +40,12 @@ public final class AppListListener extends BaseAdapter {
 	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
 		View view = convertView;
+        if (context == null) {
+            context = parent.getContext();
+        }
+        if (inflater == null) {
+            inflater = LayoutInflater.from(context);
+        }
         if (view == null) {
             view = inflater.inflate(org.ralvoto.apphelper.AppHelperLayoutIds.appHubItem, null);
         }

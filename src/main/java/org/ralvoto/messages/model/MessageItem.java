@@ -7,7 +7,7 @@ package org.ralvoto.messages.model;
 public final class MessageItem extends BaseInfo {
 	
 	private Long threadId;		//线程id
-	private int date;      		//日期
+	private long date;      		//日期
 	private String address ;	//地址
 	private String subject;		//标题
 	private String flags  = "0";
@@ -69,15 +69,14 @@ public final class MessageItem extends BaseInfo {
 
        @Override
        public final void setDate(String date) {
-        // Null or empty leaves the date unchanged. Non-numeric text, or a value outside the int
-        // range, throws NumberFormatException.
+        // Null or empty leaves the date unchanged. Non-numeric text throws NumberFormatException.
         if (date != null && date.length() > 0)
-            this.date = Integer.parseInt(date);
+            this.date = Long.parseLong(date);
     }
 
        @Override
        public final String getDate() {
-        // An int field starts at 0, so an unset date reads as "0".
+        // A long field starts at 0, so an unset date reads as "0".
         return this.date+ "";
     }
     

@@ -418,6 +418,13 @@ public class RalvotoMessage extends MultiLanguageBaseActivity implements TextWat
     }
 
     @Override
+    protected void onDestroy()
+    {
+        MessageEventDispatcher.getInstance().removeOnDraftChangedListener((DraftListener) this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart()
     {
         super.onStart();

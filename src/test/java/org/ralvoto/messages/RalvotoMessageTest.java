@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +208,16 @@ public class RalvotoMessageTest {
         controller.pause().resume();
         assertEquals("Edit", ((Button) activity.findViewById(R.id.title_edit_btn)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_new_msg_btn).getVisibility());
+    }
+
+    @Test
+    public void aClosedListIsNoLongerToldOfDrafts() throws Exception {
+        PhoneProviders.receiveSms("+15550001", "hi");
+        open(1);
+        controller.pause().stop().start().resume().pause().stop().destroy();
+        Field listeners = MessageEventDispatcher.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(false, ((List<?>) listeners.get(MessageEventDispatcher.getInstance())).contains(activity));
     }
 
     @Test

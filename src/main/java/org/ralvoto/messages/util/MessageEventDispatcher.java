@@ -109,6 +109,12 @@ public final class MessageEventDispatcher {
         }
     }
 
+    public void removeOnDraftChangedListener(DraftListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     private void notifyListeners(long threadId, boolean hasDraft) {
         ArrayList<DraftListener> copy;
         synchronized (listeners) {

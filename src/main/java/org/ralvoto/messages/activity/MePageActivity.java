@@ -47,15 +47,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import vcard.compose.builder.ContactDataBuilder;
 import org.ralvoto.messages.MmsApp;
+import org.ralvoto.messages.TempFileProvider;
 import org.ralvoto.messages.model.BaseInfo;
 import org.ralvoto.messages.model.ConversationData;
 import org.ralvoto.messages.model.MessageItem;
@@ -268,15 +267,9 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 	public void onTakePhotoChosen() {
 		try {
 			/* Launch camera to take photo for selected contact */
-			PHOTO_DIR.mkdirs(); // Create folder if it does not exist.
-			File directory = PHOTO_DIR;
-			long timeMillis = System.currentTimeMillis();
-			Date date = new Date(timeMillis);
-			// The name is IMG_ followed by date and time to the second, so two shots within the
-			// same second reuse one file.
-			SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-			String fileName = dateFormat.format(date) + ".jpg";
-			mCurrentPhotoFile = new File(directory, fileName);
+			// The camera writes to the scrap file through its content URI, as the compose
+			// screen's camera does: a file URI in the intent is refused on a modern target.
+			mCurrentPhotoFile = new File(TempFileProvider.getScrapPath(this));
 			Intent intent = getTakePickIntent(mCurrentPhotoFile);
 			startActivityForResult(intent, 1);
 		} catch (ActivityNotFoundException e) {
@@ -301,10 +294,6 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 	 * camera launch and read when request 1 returns.
 	 */
 	private static File mCurrentPhotoFile;
-	/**
-	 * This is built once, when the class is loaded.
-	 */
-	private static final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/ralvoto/Camera");
 	private final int[] photoPickOptions = new int[] { R.string.ed_selectphoto_from_camera, R.string.ed_selectphoto_from_gallery };
 
 	/**
@@ -358,7 +347,7 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 
 	public static Intent getTakePickIntent(File f) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, TempFileProvider.SCRAP_CONTENT_URI);
 		return intent;
 	}
 
@@ -461,15 +450,16 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 		switch (v.getId()) {
 		case R.id.btn_share:
 			// Sharing only happens when the export succeeded. It sends the same file exportVcard
-			// just wrote, as a file URI.
+			// just wrote, through TempFileProvider, as a file URI is refused on a modern target.
 			if(exportVcard(false)){
 				try {
 					File file = new File(Environment.getExternalStorageDirectory(), VCARD_NAME + ".vcf");
 					Intent mIntent = new Intent(Intent.ACTION_SEND);
 					mIntent.setType("text/x-vcard");
 					mIntent.putExtra(Intent.EXTRA_SUBJECT, file.getName());
-					Uri u = Uri.fromFile(file);
+					Uri u = Uri.withAppendedPath(TempFileProvider.VCARD_CONTENT_URI, file.getName());
 					mIntent.putExtra(Intent.EXTRA_STREAM, u);
+					mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(Intent.createChooser(mIntent, getString(R.string.share_name)));
 				} catch (Exception e) {
 					e.printStackTrace();

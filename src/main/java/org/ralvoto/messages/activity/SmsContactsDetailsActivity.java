@@ -21,6 +21,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.ralvoto.messages.TempFileProvider;
 import org.ralvoto.messages.model.ConversationData;
 import org.ralvoto.messages.model.MessageItem;
 import org.ralvoto.messages.util.MessageUtils2;
@@ -80,7 +81,9 @@ public class SmsContactsDetailsActivity extends AbsSettingsActivity{
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/x-vcard");
                 intent.putExtra(Intent.EXTRA_SUBJECT, file.getName());
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                // a file URI is refused on a modern target, so TempFileProvider serves the card
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.withAppendedPath(TempFileProvider.VCARD_CONTENT_URI, file.getName()));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_name)));
             } catch (Exception localException) {
                 localException.printStackTrace();

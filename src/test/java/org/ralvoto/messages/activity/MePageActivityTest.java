@@ -11,15 +11,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.ralvoto.messages7pro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MePageActivityTest {
@@ -71,9 +73,38 @@ public class MePageActivityTest {
 
 		Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("text/x-vcard", send.getType());
-		String vcf = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "ralvoto_vcard.vcf").toPath()), "UTF-8");
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());   // a phone refuses a file URI to another app
+		InputStream shared = page.getContentResolver().openInputStream(stream);
+		String vcf = new String(shared.readAllBytes(), "UTF-8");
 		assertTrue(vcf, vcf.contains("FN:Ann Lee"));
 		assertTrue(vcf, vcf.contains("TEL;TYPE=cell:5550100"));
+	}
+
+	/** What a phone does for a target of 24 and up: a file URI handed to another app throws. */
+	private static void fileUrisRefused(boolean on) {
+		ReflectionHelpers.callStaticMethod(StrictMode.class, on ? "enableDeathOnFileUriExposure" : "disableDeathOnFileUriExposure");
+	}
+
+	@Test
+	public void photoFromTheCameraGoesToTheCrop() throws Exception {
+		MePageActivity page = open();
+		page.findViewById(R.id.iv_contactPhoto).performClick();
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(page.getMainLooper()).idle();
+		fileUrisRefused(true);
+		try {
+			shadowOf(menu).clickOnItem(1);
+		} finally {
+			fileUrisRefused(false);
+		}
+		Intent camera = shadowOf(page).getNextStartedActivity();
+		OutputStream out = page.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(page).getNextStartedActivity();
+		assertTrue(new File(crop.getStringExtra("bitmap_path")).length() > 0);
 	}
 
 	@Test

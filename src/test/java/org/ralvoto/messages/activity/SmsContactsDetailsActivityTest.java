@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,10 @@ public class SmsContactsDetailsActivityTest {
 		card.findViewById(R.id.share_text_view).performClick();
 		Intent send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("text/x-vcard", send.getType());
-		String vcf = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "5550123.vcf").toPath()), "UTF-8");
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", uri.getScheme());   // a phone refuses a file URI to another app
+		InputStream stream = card.getContentResolver().openInputStream(uri);
+		String vcf = new String(stream.readAllBytes(), "UTF-8");
 		assertTrue(vcf, vcf.contains("5550123"));
 	}
 }

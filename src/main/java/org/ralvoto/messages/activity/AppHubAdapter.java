@@ -27,6 +27,7 @@ public final class AppHubAdapter extends BaseAdapter {
 	private String apphubUrl = null;
 	private int textColor;
 	private boolean downloadsPaused = false;
+	private AppHubDataObserver observer = null;
 	
 	public AppHubAdapter(Context context) {
 		this.context = context.getApplicationContext();
@@ -38,9 +39,14 @@ public final class AppHubAdapter extends BaseAdapter {
 				+ Locale.getDefault().toString()
 				+ "&channelID=" + AppInfoHelper.getChannel(this.context);
 		cursor = AppHubDatabase.getInstance(this.context).queryAll();
+		observer = new AppHubDataObserver(this, new Handler());
 		this.context.getContentResolver()
-				.registerContentObserver(AppHubDatabase.contentUri, false,
-						new AppHubDataObserver(this, new Handler()));
+				.registerContentObserver(AppHubDatabase.contentUri, false, observer);
+	}
+
+	/** Stops following the table; the page calls it when it is destroyed. */
+	public final void unregisterObserver() {
+		context.getContentResolver().unregisterContentObserver(observer);
 	}
 
 	public final void reloadCursor() {

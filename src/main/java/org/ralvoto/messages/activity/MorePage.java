@@ -43,6 +43,7 @@ public class MorePage extends MultiLanguageBaseActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(packageReceiver);
+		adapter.unregisterObserver();
 		super.onDestroy();
 	}
 

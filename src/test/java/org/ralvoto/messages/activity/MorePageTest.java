@@ -186,6 +186,12 @@ public class MorePageTest {
     }
 
     @Test
+    public void aClosedPageStopsFollowingTheHubList() {
+        Robolectric.buildActivity(MorePage.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(AppHubDatabase.contentUri).isEmpty());
+    }
+
+    @Test
     public void newAppsNotifyTheTabTipAndAnEmptyListDoesNot() throws Exception {
         AtomicInteger changes = watch();
         AppHubServer.apps.clear();

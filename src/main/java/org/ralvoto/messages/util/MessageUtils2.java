@@ -120,6 +120,7 @@ public final class MessageUtils2 {
                 registerFile(imageFile.getPath());
                 bmp.compress(Bitmap.CompressFormat.JPEG, quality, fout);
                 fout.flush();
+                fout.close();
                 // The size is read after flush, so it covers the whole compressed JPEG.
                 if (imageFile.length() > maxByteSize) {
                     imageFile.delete();
@@ -1013,6 +1014,7 @@ public final class MessageUtils2 {
         }
         if (null != cursor) {
             result = (cursor.getCount() > 0);
+            cursor.close();
         }
         return result;
     }

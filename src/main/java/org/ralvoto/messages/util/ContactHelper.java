@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -316,10 +317,15 @@ public final class ContactHelper {
 			// _id must parse as a long; a non-numeric value throws NumberFormatException. The
 			// other kinds below parse their ids the same way.
 			hPostalAddrs.setId(Long.parseLong(_id));
-			// The parts are joined with no separator, and a null part becomes the text "null". For
-			// example, street "1 Main St", city null, region "CA" and post code "90001" give "1
-			// Main StnullCA90001".
-			hPostalAddrs.setData1(street +city +region+ postCode);
+			// The parts that are set, joined by spaces: street "1 Main St", no city, region "CA"
+			// and post code "90001" give "1 Main St CA 90001".
+			StringBuilder formatted = new StringBuilder();
+			for (String part : new String[] { street, city, region, postCode }) {
+				if (!TextUtils.isEmpty(part)) {
+					formatted.append(formatted.length() > 0 ? " " : "").append(part);
+				}
+			}
+			hPostalAddrs.setData1(formatted.toString());
 			hPostalAddrs.setData2(types);
 			hPostalAddrs.setData4(street);
 			hPostalAddrs.setData7(city);

@@ -18,11 +18,12 @@ public final class RateLimiter {
     private RateLimiter(Context context) {
         IntentFilter filter = new IntentFilter("org.ralvoto.messages.RATE_LIMIT_CONFIRMED");
         RateLimitReceiver receiver = new RateLimitReceiver(this);
-        // The answer comes from this app only.
+        // The answer comes from this app only; before SDK 33 the sender must hold the app's
+        // signature permission.
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, "org.ralvoto.messages7pro.permission.RATE_LIMIT", null);
         }
     }
 

@@ -417,12 +417,18 @@ public class WorkingMessage {
                 }
                 Log.v(TAG, "send to " + recipientsInUI);
                 long threadId = conv.ensureThreadId();
+                boolean stored = true;
                 if (mms) {
-                    sendMms(conv, text);
+                    stored = sendMms(conv, text);
                 } else {
                     sendSms(conv, text);
                 }
-                deleteDraft(threadId);
+                if (stored) {
+                    deleteDraft(threadId);
+                } else { // the outbox refused the MMS: its text stays as the thread's draft
+                    mDiscarded = false;
+                    saveDraft();
+                }
                 if (mCallback != null) {
                     mCallback.onMessageSent();
                 }
@@ -477,9 +483,9 @@ public class WorkingMessage {
 
     /**
      * Stores the message in the phone's MMS outbox and hands it to TransactionService (type 2:
-     * send).
+     * send). False when the outbox refused it.
      */
-    private void sendMms(ConversationData conv, String text) {
+    private boolean sendMms(ConversationData conv, String text) {
         SendReq req = new SendReq();
         ContactEntry recipients = conv.getRecipients();
         for (int i = 0; i < recipients.size(); i++) {
@@ -508,6 +514,8 @@ public class WorkingMessage {
             mContext.startService(intent);
         } catch (MmsException e) {
             Log.e(TAG, "cannot store the MMS", e);
+            return false;
         }
+        return true;
     }
 }

@@ -270,7 +270,7 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 			// The camera writes to the scrap file through its content URI, as the compose
 			// screen's camera does: a file URI in the intent is refused on a modern target.
 			mCurrentPhotoFile = new File(TempFileProvider.getScrapPath(this));
-			Intent intent = getTakePickIntent(mCurrentPhotoFile);
+			Intent intent = getTakePickIntent();
 			startActivityForResult(intent, 1);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(MePageActivity.this, R.string.em_photoPickerNotFoundText, Toast.LENGTH_LONG).show();
@@ -345,7 +345,7 @@ public class MePageActivity extends MultiLanguageBaseActivity implements View.On
 		}
 	};
 
-	public static Intent getTakePickIntent(File f) {
+	public static Intent getTakePickIntent() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, TempFileProvider.SCRAP_CONTENT_URI);
 		return intent;

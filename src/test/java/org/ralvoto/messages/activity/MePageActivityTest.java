@@ -81,22 +81,18 @@ public class MePageActivityTest {
 		assertTrue(vcf, vcf.contains("TEL;TYPE=cell:5550100"));
 	}
 
-	/** What a phone does for a target of 24 and up: a file URI handed to another app throws. */
-	private static void fileUrisRefused(boolean on) {
-		ReflectionHelpers.callStaticMethod(StrictMode.class, on ? "enableDeathOnFileUriExposure" : "disableDeathOnFileUriExposure");
-	}
-
 	@Test
 	public void photoFromTheCameraGoesToTheCrop() throws Exception {
 		MePageActivity page = open();
 		page.findViewById(R.id.iv_contactPhoto).performClick();
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(page.getMainLooper()).idle();
-		fileUrisRefused(true);
+		// as a phone does for a target of 24 and up: a file URI handed to another app throws
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
 		try {
 			shadowOf(menu).clickOnItem(1);
 		} finally {
-			fileUrisRefused(false);
+			ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
 		}
 		Intent camera = shadowOf(page).getNextStartedActivity();
 		OutputStream out = page.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
